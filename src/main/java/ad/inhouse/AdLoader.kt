@@ -1,0 +1,41 @@
+package ad.inhouse
+
+import app.prefs.SharedPreferencesStore
+import app.sdk.TextJoiner
+import errors.AdErrorCode
+import log.Logger
+import registry.ConfigRegistry
+import strings.StringDecoder
+
+object AdLoader {
+    private val TAG = StringDecoder.decode("")
+    fun load(format: String, requestId: String, timeout: Long?, listener: ShowErrorListener) {
+        val includeIdStr = StringDecoder.decode("")
+        val removeIdStr = StringDecoder.decode("")
+        val storeLink = StringDecoder.decode("")
+        val spStoreImpl = ConfigRegistry.get(StringDecoder.decode(""))
+
+        if (includeIdStr.isEmpty() || includeIdStr == StringDecoder.decode("")) {
+            listener.onError(AdErrorCode.INHOUSE_LOAD_FAIl.code, AdErrorCode.INHOUSE_LOAD_FAIl.message)
+            return
+        }
+        val imagePathCountKey = TextJoiner.buildString("", StringBuilder(),removeIdStr)
+        var currentNum = (spStoreImpl as SharedPreferencesStore).getInt(imagePathCountKey,-1)
+        Logger.log(TAG, "${StringDecoder.decode("")}$currentNum")
+        // Cycle the index from 1 up to the configured maximum, then start over
+        if (currentNum == -1) {
+            currentNum = 1
+        } else {
+            currentNum += 1
+            if (currentNum > includeIdStr.toInt()) {
+                currentNum = 1
+            }
+        }
+        Logger.log(TAG, "${StringDecoder.decode("")}$currentNum")
+        spStoreImpl.putInt2("${StringDecoder.decode("")}$removeIdStr", currentNum)
+        val request = AdShowRequest().apply {
+            this.request = AdRequest2(timeout,format, currentNum.toString(), storeLink, requestId)
+        }
+        listener.onLoaded(request)
+    }
+}

@@ -1,0 +1,81 @@
+package ads.vungle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.vungle.ads.InterstitialAd;
+
+import aderror.AdErrorCode;
+import adplatform.AdLoadCallback;
+import adplatform.PlatformAdLoader;
+import app.ad.InterstitialAd2;
+import decoder.StringDecoder;
+import logging.Logger;
+import sdkinit.SdkInitializer;
+import tuple.Pair2;
+
+/**
+ * 类名: VungleInterstitialAd
+ * 功能: 封装 Vungle 插页式广告的加载与展示逻辑。
+ * 逻辑: 支持异步加载广告资源，并在广告准备好后展示全屏广告，同时处理初始化状态和错误反馈。
+ */
+
+public class VungleInterstitialAd extends InterstitialAd2 implements PlatformAdLoader {
+    public String tag = StringDecoder.decode("");
+    public SdkInitializer initializer;
+    public InterstitialAd interstitialAd;
+    public InterstitialAd2.ShowListener adListener;
+
+    public VungleInterstitialAd(SdkInitializer init) {
+        super(StringDecoder.decode(""), "", "", StringDecoder.decode(""));
+        initializer = init;
+        tag = StringDecoder.decode("");
+    }
+
+    @Override
+    public void loadAd(Context ctx, String unitId, String adSource, String key, AdLoadCallback cb, Bundle extra) {
+        adType = unitId;
+        placement = adSource;
+        bundle = extra;
+        final LoadRunnable r = new LoadRunnable(this,ctx, unitId, cb);
+        if (initializer.isInitialized()) {
+            r.run();
+        } else {
+            Logger.debug(tag, StringDecoder.decode(""));
+            initializer.awaitInit(r,new Runnable() {
+                @Override
+                public void run() {
+                    Logger.error(tag, StringDecoder.decode(""));
+                    AdLoadCallback callback = cb;
+                    if (callback != null) {
+                        callback.onLoadFailed(ctx, 100, StringDecoder.decode(""));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Show the Vungle interstitial ad if it is ready.
+     *
+     * @param activity the activity
+     * @param listener the ad listener
+     */
+    @Override
+    public Pair2<Boolean, AdErrorCode> show(Activity activity, InterstitialAd2.ShowListener listener) {
+        Logger.debug(tag, StringDecoder.decode(""));
+        adListener = listener;
+        if (interstitialAd != null && interstitialAd.canPlayAd()) {
+            if (adListener != null) {
+                adListener.onAdSkip(this);
+            }
+
+            interstitialAd.play(activity);
+            return new Pair2<>(true, null);
+        } else {
+            Logger.debug(tag, StringDecoder.decode(""));
+            return new Pair2<>(false, AdErrorCode.SHOW_AD_NOT_OK);
+        }
+    }
+}

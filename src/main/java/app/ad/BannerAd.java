@@ -1,0 +1,23 @@
+package app.ad;
+
+import android.view.ViewGroup;
+
+import app.strings.StringDecoder;
+
+public abstract class BannerAd extends AdBase {
+    public static final String TAG = StringDecoder.decode("");
+
+    public abstract Boolean show(ViewGroup viewGroup, BannerListener bannerListener);
+
+    public BannerAd(String posId, String adType, String placement, String sourceType) {
+        super(posId, adType, placement, sourceType);
+    }
+
+    public interface BannerListener {
+        void onAdClick(AdBase ad);
+
+        void onAdError(AdBase ad, int errorCode, String errorMsg);
+
+        void onAdShow(AdBase ad);
+    }
+}

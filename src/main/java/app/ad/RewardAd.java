@@ -1,0 +1,32 @@
+package app.ad;
+
+import android.app.Activity;
+
+import app.error.AdErrorCode;
+import app.util.Pair2;
+
+public abstract class RewardAd extends AdBase {
+    public abstract Pair2<Boolean, AdErrorCode> show(Activity activity, RewardListener rewardListener);
+
+    public RewardAd(String posId, String adType, String placement, String sourceType) {
+        super(posId, adType, placement, sourceType);
+    }
+
+    public interface RewardListener {
+        void onAdClick(AdBase ad);
+
+        void onAdClose(AdBase ad);
+
+        void onAdComplete(AdBase ad);
+
+        void onAdError(AdBase ad, int errorCode, String errorMsg);
+
+        void onAdLoaded(AdBase ad);
+
+        void onAdReward(AdBase ad);
+
+        void onAdShow(AdBase ad);
+
+        void onAdSkip(AdBase ad);
+    }
+}

@@ -1,0 +1,214 @@
+package app.admob
+
+import adstatus.AdapterStatusReporter
+import android.content.Context
+import app.ads.interstitial.AdmobInterstitialAdapter
+import app.consent.ConsentManager
+import app.rewarded.RewardedAdWrapper
+import app.settings.ConfigManager
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.initialization.InitializationStatus
+import core.AdModuleRegistry
+import core.AdapterFactory
+import core.InitListener
+import core.InitStore
+import debug.DebugConfig
+import device.DeviceConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import logging.Logger
+import mediation.AdLoader
+import mediation.MediationAdapter
+import runtime.SdkRuntime
+import strings.StringDecoder
+import threading.ThreadHelper
+
+class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
+
+    val tag: String = StringDecoder.decode("")
+    var initStore: InitStore? = null
+    @Volatile private var initialized: Boolean = false
+    @Volatile private var queued: Boolean = false
+    @Volatile private var queueFlushed: Boolean = false
+    private val actions = mutableListOf<Runnable>()
+    private val zeroTimeActions = mutableListOf<Runnable>()
+
+    override fun isIdle(): Boolean {
+        return initialized
+    }
+
+    override fun post(
+        action: Runnable,
+        onTimeout: Runnable
+    ) {
+        when {
+            queueFlushed -> action.run()
+            !queued -> onTimeout.run()
+            else -> {
+                Logger.log(tag, StringDecoder.decode(""), action)
+                Logger.log(tag, StringDecoder.decode(""), onTimeout)
+                actions.add(action)
+                zeroTimeActions.add(onTimeout)
+            }
+        }
+    }
+
+    override fun createAdapter(id: String?): AdLoader? {
+        return when {
+            id == null || id.isEmpty() -> null
+            id == StringDecoder.decode("") -> AdmobInterstitialAdapter(this)
+            id == StringDecoder.decode("") -> RewardedAdWrapper(this)
+            else -> null
+        }
+    }
+
+    override fun startSdk() {
+        AdModuleRegistry.register(object : InitListener {
+
+            override fun tag(): String {
+                return StringDecoder.decode("")
+            }
+
+            override fun configureAndInit(context: Context, store: InitStore): MediationAdapter? {
+                Logger.log(tag, StringDecoder.decode("") + store)
+                initStore = store
+                val key = StringDecoder.decode("")
+                if (!AdModuleRegistry.keyValues.getString(key).isNullOrEmpty()) {
+                    queued = true
+                    // Starts the SDK once the consent flow reports its result
+                    ConsentManager.instance.consentStatus
+                        .onEach {
+                            InitWithContextTask(this@AdmobInitializer, context).initWithContext()
+                        }
+                        .flowOn(Dispatchers.c())
+                        .launchIn(GlobalScope)
+                    return this@AdmobInitializer
+                }
+                store.reportResult(
+                    false, StringDecoder.decode(""), -1,
+                    StringDecoder.decode("")
+                )
+                return null
+            }
+        })
+    }
+
+    fun initializeAds(
+        context: Context,
+        isRetry: Boolean
+    ) {
+        Logger.log(
+            tag, StringDecoder.decode(""),
+            AdModuleRegistry.keyValues.getString(StringDecoder.decode("")),
+            "" + isRetry
+        )
+        applyTestDevicesIfNeeded()
+        val startedAtMs = System.currentTimeMillis()
+        MobileAds.initialize(context) { status ->
+            finishInit(status, startedAtMs)
+        }
+        val store = initStore
+        if (store != null && store.getInt(StringDecoder.decode("")) > 0) {
+            val retryDelay = initStore!!.getInt(StringDecoder.decode("")) * 1000
+            ThreadHelper.postDelayed({
+                retryInit(context)
+            }, retryDelay.toLong())
+        }
+    }
+
+    private fun applyTestDevicesIfNeeded() {
+        if (!DebugConfig.sIsDebuggable) return
+        val raw = DeviceConfig.testDeviceIds()
+        if (raw.isEmpty()) return
+        val devices = if (raw.contains(StringDecoder.decode(""))) {
+            raw.split(StringDecoder.decode(""))
+        } else {
+            listOf(raw)
+        }
+        if (devices.isEmpty()) return
+        Logger.log(tag, StringDecoder.decode("") + devices)
+        val conf = RequestConfiguration.Builder()
+            .setTestDeviceIds(devices)
+            .build()
+        MobileAds.setRequestConfiguration(conf)
+    }
+
+    private fun finishInit(
+        status: InitializationStatus?,
+        startedAtMs: Long
+    ) {
+        if (initialized) return
+        initialized = true
+        queued = false
+        Logger.log(tag, StringDecoder.decode(""), actions.size)
+        initStore?.let {
+            it.reportResult(
+                true,
+                StringDecoder.decode(""),
+                0,
+                null
+            )
+            initStore = null
+        }
+        actions.forEach { it.run() }
+        zeroTimeActions.clear()
+        actions.clear()
+        Logger.log(
+            StringDecoder.decode(""),
+            StringDecoder.decode("")
+                    + status?.adapterStatusMap
+        )
+        status?.let {
+            GlobalScope.launch(Dispatchers.b()) {
+                AdapterStatusReporter.report(it)
+            }
+        }
+        Logger.log(tag, StringDecoder.decode("") + (System.currentTimeMillis()
+                - startedAtMs))
+    }
+
+    private fun retryInit(
+        context: Context
+    ) {
+        if (initialized) return
+
+        val rst = initStore?.let {
+            if (SdkRuntime.current != null &&
+                ConfigManager.getConfig().switches.isAllowed(StringDecoder.decode(""))) {
+                val initTime = System.currentTimeMillis()
+                MobileAds.initialize(context) { status ->
+                    onInitComplete(this, initTime, status)
+                }
+                5000L
+            } else {
+                0L
+            }
+        } ?: 0L
+
+        ThreadHelper.postDelayed({
+            flushPending()
+        }, delayTime = rst)
+    }
+
+    private fun onInitComplete(admobInitializer: AdmobInitializer, initTime: Long, status: InitializationStatus) {
+        admobInitializer.finishInit(status, initTime)
+    }
+
+    // Runs the queued actions when the SDK has not finished initializing in time
+    private fun flushPending() {
+        if (!initialized && initStore?.let {
+                SdkRuntime.current != null &&
+                        ConfigManager.getConfig().switches.isEnabled(StringDecoder.decode(""))
+            } == true) {
+            queueFlushed = true
+            actions.forEach { it.run() }
+            zeroTimeActions.clear()
+            actions.clear()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.admob;
+
+public interface TaskRunner {
+
+    void post(Runnable command, Runnable callback);
+
+    boolean isIdle();
+}

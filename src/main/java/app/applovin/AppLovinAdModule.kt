@@ -1,0 +1,185 @@
+package app.applovin
+
+import adinit.AdapterFactory
+import adinit.InitCallback
+import adinit.InitListener
+import adinit.InitStore
+import ads.applovin.AppLovinRewardedAdapter
+import android.content.Context
+import app.ad.sdk.MaxBannerAdapter
+import app.consent.ConsentManager
+import app.mediation.MediationDebugger
+import applovin.interstitial.InterstitialAdapter
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
+import strings.StringDecoder
+import init.Bootstrap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import core.BuildConfig
+import adapi.AdLoader
+import adapi.MediationAdapter
+import threading.ThreadHelper
+import logging.Logger
+
+class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
+
+    @Volatile var sdkInstance: InitCallback? = null
+    @Volatile var sdkInitialized = false
+    @Volatile var sdkReady = false
+    @Volatile var initializing = false
+    @Volatile var initAttempts = 0
+
+    val logTag = StringDecoder.decode("")
+    val pendingRunnables = ArrayList<Runnable>()
+    val pendingCallbacks = ArrayList<Runnable>()
+
+    val maxInitAttempts = 50
+    val retryDelayMs = 300
+
+    override fun createAdapter(type: String?): AdLoader? {
+        if (type == null || type.isEmpty()) return null
+        return when (type) {
+            StringDecoder.decode("") -> MaxBannerAdapter(this)
+            StringDecoder.decode("") -> InterstitialAdapter(this)
+            StringDecoder.decode("") -> AppLovinRewardedAdapter(this)
+            else -> null
+        }
+    }
+
+    override fun isReady(): Boolean = sdkInitialized
+
+    override fun isSdkAvailable(): Boolean {
+        if (!sdkReady) {
+            val context = BuildConfig.sApplicationContext
+            if (context == null) return false
+            if (!AppLovinSdk.getInstance(context).isInitialized) return false
+        }
+        return true
+    }
+
+    override fun register() {
+        Logger.log(logTag, StringDecoder.decode(""))
+        InitStore.register(object : InitListener {
+            override fun key(): String = StringDecoder.decode("")
+            override fun create(context: Context, callback: InitCallback): MediationAdapter {
+                Logger.log(logTag, StringDecoder.decode("") + callback)
+                sdkInstance = callback
+                initializing = true
+                ConsentManager.instance.consentState
+                    .onEach { umpResult(this@AppLovinAdModule, context) }
+                    .flowOn(Dispatchers.Default)
+                    .launchIn(GlobalScope)
+                return this@AppLovinAdModule
+            }
+        })
+    }
+
+    override fun runOrQueue(runnable: Runnable, callback: Runnable) {
+        if (initializing) {
+            Logger.log(logTag, StringDecoder.decode(""), runnable)
+            Logger.log(logTag, StringDecoder.decode(""), callback)
+            pendingRunnables.add(runnable)
+            pendingCallbacks.add(callback)
+        } else {
+            callback.run()
+        }
+    }
+
+    fun initSdk(context: Context, force: Boolean) {
+        Logger.log(logTag, StringDecoder.decode(""), InitStore.provider.read(StringDecoder.decode("")), "$force")
+        val key = InitStore.provider.read(StringDecoder.decode(""))
+        val configBuilder = AppLovinSdkInitializationConfiguration.builder(key, context)
+        configBuilder.setMediationProvider(StringDecoder.decode(""))
+
+        if (BuildConfig.sIsDebuggable) {
+            val ids = MediationDebugger.testDeviceIds()
+            if (ids.isNotEmpty()) {
+                val idsList: List<String> =
+                    if (!ids.contains(StringDecoder.decode(""))) listOf(ids)
+                    else ids.split(StringDecoder.decode(""))
+                if (idsList.isNotEmpty()) {
+                    Logger.log(logTag, StringDecoder.decode("") + idsList)
+                    configBuilder.setTestDeviceAdvertisingIds(idsList)
+                }
+            }
+        }
+        val config = configBuilder.build()
+        val sdk = AppLovinSdk.getInstance(context)
+        sdk.setMediationProvider(StringDecoder.decode(""))
+        sdk.settings.setMuted(true)
+        sdk.settings.setVerboseLogging(BuildConfig.sIsDebuggable)
+        AppLovinSdk.getInstance(context).initialize(config) { sdkConfig ->
+            onSdkInitialized(this@AppLovinAdModule, context, sdkConfig)
+        }
+    }
+
+    private fun onSdkInitialized(module: AppLovinAdModule, context: Context, configuration: AppLovinSdkConfiguration) {
+        module.sdkInitialized = true
+        module.initializing = false
+        module.sdkReady = true
+        Logger.log(module.logTag, StringDecoder.decode(""), module.pendingRunnables.size)
+        module.flushPending()
+        GlobalScope.launch(Dispatchers.IO) {
+            Bootstrap.start(context)
+        }
+    }
+
+    // Polls the SDK state, starting initialization on the first attempt and
+    // retrying until it is initialized or the attempt limit is reached.
+    fun tryInitialize(context: Context, force: Boolean) {
+        if (sdkInitialized || initAttempts++ > maxInitAttempts) {
+            if (!sdkReady) sdkReady = AppLovinSdk.getInstance(context).isInitialized
+            if (sdkInitialized) {
+                initializing = false
+                flushPending()
+            } else if (initAttempts >= maxInitAttempts) {
+                sdkInitialized = true
+                initializing = false
+                flushPending()
+            }
+            return
+        }
+        if (!sdkInitialized) {
+            val initialized = AppLovinSdk.getInstance(context).isInitialized
+            sdkInitialized = initialized
+            sdkReady = initialized
+            Logger.log(logTag, StringDecoder.decode(""), initialized, initAttempts)
+        }
+        initializing = !sdkInitialized
+        flushPending()
+        if (!sdkInitialized) {
+            if (initAttempts == 1) initSdk(context, force)
+            Logger.log(logTag, StringDecoder.decode(""), sdkInitialized, initAttempts)
+            ThreadHelper.postDelayed({ retryInitialize(this@AppLovinAdModule, context, force) }, retryDelayMs.toLong())
+        } else {
+            Logger.log(logTag, StringDecoder.decode(""))
+        }
+    }
+
+    private fun retryInitialize(module: AppLovinAdModule, context: Context, force: Boolean) {
+        module.tryInitialize(context, force)
+    }
+
+    // Once initialized, reports readiness to the pending callback and runs the queued work.
+    @Synchronized
+    fun flushPending() {
+        if (sdkInitialized) {
+            Logger.log(logTag, StringDecoder.decode(""), pendingRunnables.size)
+            sdkInstance?.let {
+                if (sdkReady) {
+                    it.update(true, StringDecoder.decode(""), 0, null)
+                    sdkInstance = null
+                }
+            }
+            for (runnable in pendingRunnables) runnable.run()
+            pendingCallbacks.clear()
+            pendingRunnables.clear()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.applovin
+
+import android.content.Context
+import app.consent.ConsentManager
+import strings.StringDecoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import adinit.InitStore
+import logging.Logger
+
+internal suspend fun umpResult(module: AppLovinAdModule, context: Context) {
+    val consentOk = ConsentManager.instance.isConsentComplete()
+    if (consentOk) {
+        Logger.log(module.logTag, StringDecoder.decode(""))
+        module.sdkInstance?.release()
+
+        if (InitStore.provider.isEnabled(StringDecoder.decode(""))) {
+            withContext(Dispatchers.IO) { module.tryInitialize(context, false) }
+        } else {
+            module.tryInitialize(context, false)
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.banner
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.ViewGroup
+import app.ad.AdBase
+import app.ad.BannerAd
+import app.ad.sdk.MaxBannerAdapter
+import ad.callback.AdSceneTracker
+import com.norrivex.chopsdk.base.ad.IAdShowBannerCallback
+import com.norrivex.chopsdk.base.ad.IdleChopAd
+import com.norrivex.chopsdk.bean.config.ConfigTag
+import app.analytics.EventReporter
+import strings.StringDecoder
+import routing.AdActionRouter
+import errors.AdErrorCode
+import logging.Logger
+
+class BannerShower {
+
+    val tag = StringDecoder.decode("")
+    var lastShowTime = 0L
+        private set
+
+    fun show(
+        view: ViewGroup?,
+        listener: IAdShowBannerCallback?,
+        adsceneType: String,
+        adBase: AdBase,
+        reachId: String,
+        startTime: Long
+    ) {
+        if (adBase is BannerAd) {
+            val shown = adBase.show(view, object : BannerAd.BannerListener {
+                override fun onAdShow(ad: AdBase) {
+                    listener?.onAdClick(IdleChopAd(ad))
+                    val duration = elapsedFrom(lastShowTime)
+                    Logger.log(tag, StringDecoder.decode(""), ad, duration)
+                    EventReporter.event(
+                        reachId,
+                        StringDecoder.decode(""),
+                        ad,
+                        ad.network,
+                        false,
+                        duration,
+                        timeInt = elapsedFrom(startTime),
+                        scene = adsceneType
+                    )
+                }
+
+                override fun onAdClick(ad: AdBase) {
+                    listener?.onAdClose(IdleChopAd(ad))
+                    val duration = elapsedFrom(lastShowTime)
+                    Logger.log(tag, StringDecoder.decode(""), ad, duration)
+                    EventReporter.event(
+                        reachId,
+                        StringDecoder.decode(""),
+                        ad,
+                        ad.network,
+                        false,
+                        duration,
+                        timeInt = elapsedFrom(startTime),
+                        scene = adsceneType
+                    )
+                    AdActionRouter.dispatch(
+                        context = null,
+                        eventName = ConfigTag.AdClose,
+                        value = null,
+                        key = adsceneType,
+                        bundle = Bundle(),
+                        adBase = null
+                    )
+                }
+
+                override fun onAdError(ad: AdBase, code: Int, message: String) {
+                    listener?.onShowError(code, message)
+                    Logger.log(tag, StringDecoder.decode(""), ad)
+                    val network = ad.network
+                    val duration = if (lastShowTime == 0L) 0L else elapsedFrom(lastShowTime)
+                    EventReporter.event(
+                        reachId,
+                        StringDecoder.decode(""),
+                        ad,
+                        network,
+                        false,
+                        duration,
+                        code,
+                        message,
+                        timeInt = elapsedFrom(startTime),
+                        scene = adsceneType
+                    )
+                }
+            })
+
+            Logger.log(tag, StringDecoder.decode("") + shown)
+
+            if (shown && adBase is MaxBannerAdapter) {
+                Logger.log(tag, StringDecoder.decode(""))
+                notifyShown(listener, adBase, reachId, adsceneType, startTime)
+                reportAdClosed(adBase, reachId, adsceneType, startTime)
+            }
+        } else {
+            Logger.log(tag, StringDecoder.decode(""), adBase)
+            val errorCode = AdErrorCode.SHOW_FORMAT_ERROR
+            EventReporter.event(
+                reachId,
+                StringDecoder.decode(""),
+                adBase,
+                adBase.network,
+                false,
+                0L,
+                errorCode.code,
+                errorCode.message,
+                timeInt = elapsedFrom(startTime),
+                scene = adsceneType
+            )
+            listener?.onShowError(errorCode.code, errorCode.message)
+        }
+    }
+
+    private fun reportAdClosed(
+        adBase: AdBase,
+        reachId: String,
+        adsceneType: String,
+        startTime: Long
+    ) {
+        Logger.log(tag, StringDecoder.decode(""), adBase)
+        val duration = elapsedFrom(lastShowTime)
+        EventReporter.event(
+            reachId,
+            StringDecoder.decode(""),
+            adBase,
+            adsceneType,
+            false,
+            duration,
+            timeInt = elapsedFrom(startTime),
+            scene = adsceneType
+        )
+        AdSceneTracker.record(adBase)
+    }
+
+    private fun notifyShown(
+        listener: IAdShowBannerCallback?,
+        adBase: AdBase,
+        reachId: String,
+        adsceneType: String,
+        startTime: Long
+    ) {
+        listener?.onAdShow(IdleChopAd(adBase))
+        lastShowTime = SystemClock.elapsedRealtime()
+        Logger.log(tag, StringDecoder.decode(""), adBase)
+        EventReporter.event(
+            reachId,
+            StringDecoder.decode(""),
+            adBase,
+            adBase.network,
+            false,
+            timeInt = elapsedFrom(startTime),
+            scene = adsceneType
+        )
+    }
+
+    private fun elapsedFrom(startTime: Long): Long {
+        return if (startTime == 0L) 0L else SystemClock.elapsedRealtime() - startTime
+    }
+}

@@ -1,0 +1,21 @@
+package app.lifecycle;
+
+import java.util.Iterator;
+
+import modules.AppModule;
+
+public class BackgroundCheckTask implements Runnable {
+    public final LifecycleManager manager;
+
+    public BackgroundCheckTask(LifecycleManager task) {
+        this.manager = task;
+    }
+
+    @Override
+    public void run() {
+        Iterator<AppModule> it = this.manager.modules.iterator();
+        while (it.hasNext()) {
+            it.next().afterFiveSeconds();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.lifecycle;
+
+import java.util.Iterator;
+
+import modules.AppModule;
+
+public class ForegroundCheckTask implements Runnable {
+    public final LifecycleManager manager;
+
+    public ForegroundCheckTask(LifecycleManager task) {
+        this.manager = task;
+    }
+
+    @Override
+    public void run() {
+        Iterator<AppModule> it = this.manager.modules.iterator();
+        while (it.hasNext()) {
+            it.next().afterThreeSeconds();
+        }
+    }
+}

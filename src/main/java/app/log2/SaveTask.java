@@ -1,0 +1,39 @@
+package app.log2;
+
+import java.io.File;
+
+import app.build.BuildConfig;
+import app.cache.CacheFiles;
+import app.report.StatsFileLoader;
+import app.strings.StringDecoder;
+import app.log.Logger;
+
+public class SaveTask implements Runnable {
+    public final LogBuffer log;
+
+    public SaveTask(LogBuffer log) {
+        this.log = log;
+    }
+
+    @Override
+    public void run() {
+        if (this.log.saved) {
+            return;
+        }
+        this.log.scheduled = false;
+        String serialize = this.log.serialize();
+        String cacheDir = CacheFiles.getCacheDir();
+        File dir = new File(cacheDir + StringDecoder.decode("") + StatsFileLoader.DIR);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        String str = cacheDir + StringDecoder.decode("") + StatsFileLoader.DIR + StringDecoder.decode("") + this.log.fileName;
+        CacheFiles.write(str, serialize, false);
+        if (BuildConfig.sIsDebuggable) {
+            Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), str, serialize);
+        }
+        if (this.log.saved) {
+            this.log.save();
+        }
+    }
+}

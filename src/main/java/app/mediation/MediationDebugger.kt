@@ -1,0 +1,34 @@
+package app.mediation
+
+import android.content.Context
+import app.prefs.SharedPreferencesStore
+import app.sdk.TextJoiner
+import com.applovin.sdk.AppLovinSdk
+import e.ConfigRegistry
+import h9.StringDecoder
+import oa.DebuggerApi
+
+class MediationDebugger : DebuggerApi {
+
+    override fun showDebugger(context: Context, uid: String) {
+        AppLovinSdk.getInstance(context).showMediationDebugger()
+    }
+
+    override fun putValue(key: String, value: String) {
+        (ConfigRegistry.getStore() as SharedPreferencesStore).putString2(TextJoiner.join("", StringBuilder(), key), value)
+    }
+
+    companion object {
+        fun load(): String {
+            return (ConfigRegistry.getStore() as SharedPreferencesStore).getString2(TextJoiner.join("", StringBuilder(), StringDecoder.decode("")), "") ?: ""
+        }
+    }
+
+    override fun getValue(uid: String): String {
+        return load()
+    }
+
+    override fun removeValue(key: String) {
+        (ConfigRegistry.getStore() as SharedPreferencesStore).remove2(TextJoiner.join("", StringBuilder(), key))
+    }
+}

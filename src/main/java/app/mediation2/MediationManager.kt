@@ -1,0 +1,156 @@
+package app.mediation2
+
+import mediation.config.ConfigGate
+import adconfig.ConfigStore
+import mediation.config.ConfigSync
+import adconfig.PendingCallback
+import app.config2.AppConfig
+import logs.Logger
+import network.ReportRegistry
+import report.LogConstants
+import strings.StringDecoder
+import threading.ThreadHelper
+
+class MediationManager : ConfigGate {
+
+    // ===== 状态标志 =====
+    @Volatile var secLoaded = false
+    @Volatile var mediationLoaded = false
+    @Volatile var secLoading = false
+    @Volatile var mediationLoading = false
+    val pendingCallbacks = mutableListOf<PendingCallback>()
+    
+    val secLoader = ConfigSync(StringDecoder.decode(""), this)
+    val mediationLoader = ConfigSync(StringDecoder.decode(""), this)
+
+    init {
+        reset()
+    }
+
+    @Synchronized
+    fun reset() {
+        ConfigStore.restore()
+    }
+
+    // ---- ConfigGate 接口 ----
+
+    override fun invalidate(type: String) {
+        when (type) {
+            StringDecoder.decode("") -> {
+                secLoaded = false
+                fetchSecAsync(false)
+            }
+            else -> {
+                mediationLoaded = false
+                fetchMediationAsync(false)
+            }
+        }
+    }
+
+    override fun isLoading(type: String): Boolean {
+        return if (type == StringDecoder.decode("")) secLoading else mediationLoading
+    }
+
+    fun fetchSecAsync(reset: Boolean) {
+        ThreadHelper.post { fetchSecConfig(reset) }
+    }
+
+    fun fetchAll() {
+        fetchSecAsync(false)
+        fetchMediationAsync(false)
+    }
+
+    fun fetchMediationAsync(reset: Boolean) {
+        ThreadHelper.post { fetchMediationConfig(reset) }
+    }
+
+    // ---- 私有方法 ----
+
+    private fun fetchSecConfig(reset: Boolean) {
+        if (secLoading || !ReportRegistry.isReady() || secLoaded) {
+            Logger.debug(TAG, StringDecoder.decode(""), secLoading, secLoaded)
+            return
+        }
+
+        Logger.debug(TAG, StringDecoder.decode(""), secLoading, secLoaded)
+        secLoading = true
+        ConfigStore.restore()
+
+        val localConfig = if (secLoader.updatePubKey()) "" else ConfigStore.cachedConfig
+
+        val url = AppConfig.ServerUrls.CONFIG_URI
+        val body = hashMapOf(
+            StringDecoder.decode("") to StringDecoder.decode(""),
+            StringDecoder.decode("") to localConfig
+        )
+
+        ReportRegistry.post(2, url, body, InitCallback(this, reset, localConfig))
+    }
+
+    private fun fetchMediationConfig(reset: Boolean) {
+        if (mediationLoading || !ReportRegistry.isReady() || mediationLoaded) {
+            Logger.debug(TAG, StringDecoder.decode(""), mediationLoading, mediationLoaded)
+            return
+        }
+
+        Logger.debug(TAG, StringDecoder.decode(""), mediationLoading, mediationLoaded)
+        mediationLoading = true
+        ConfigStore.restore()
+
+        val localVersion = if (mediationLoader.updatePubKey() || ConfigStore.cache.isEmpty()) {
+            ""
+        } else {
+            ConfigStore.cachedMediationValue
+        }
+
+        val url = AppConfig.ServerUrls.MEDIATION
+        val body = hashMapOf(StringDecoder.decode("") to localVersion)
+
+        ReportRegistry.post(2, url, body, MediationCallback(this, reset))
+    }
+
+    // ---- 回调分发 ----
+
+    fun dispatchPending(isMediation: Boolean, success: Boolean) {
+        synchronized(this) {
+            Logger.debug(TAG, StringDecoder.decode("") + pendingCallbacks)
+            if (pendingCallbacks.isNotEmpty()) {
+                for (pending in pendingCallbacks) {
+                    val cache = ConfigStore.cache
+                    val matchesTarget = if (isMediation) {
+                        pending.name == LogConstants.MEDIATION_SEC && pending.function == LogConstants.MEDIATION_FUNC
+                    } else {
+                        pending.name != LogConstants.MEDIATION_SEC && pending.function != LogConstants.MEDIATION_FUNC
+                    }
+                    if (!matchesTarget) continue
+
+                    if (!success) {
+                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        continue
+                    }
+                    if (cache.isEmpty()) {
+                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        continue
+                    }
+                    val funcMap = cache[pending.name]
+                    if (funcMap == null || funcMap.isEmpty()) {
+                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        continue
+                    }
+                    val value = funcMap[pending.function]
+                    if (value == null) {
+                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        continue
+                    }
+                    pending.reporter?.logExit(pending.name, pending.function, value.toString())
+                }
+                Logger.debug(TAG, StringDecoder.decode("") + pendingCallbacks)
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = StringDecoder.decode("")
+    }
+}

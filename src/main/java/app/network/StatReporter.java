@@ -1,0 +1,421 @@
+package app.network;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.time.ZoneId;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import app.ads.AdConfigHolder;
+import app.analytics.Analytics;
+import app.api.ApiHooks;
+import app.attribution.AdjustAttribution2;
+import app.config.ConfigRegistry;
+import app.config.ConfigStore;
+import app.constants.Constants;
+import app.core.AppGlobals;
+import app.device.DeviceInfo;
+import app.http.LoggingInterceptor;
+import app.log.LogTags;
+import app.log.Logger;
+import app.module.AppModule;
+import app.prefs.SharedPreferencesStore;
+import app.report.LoadCallback;
+import app.report.ReportRegistry;
+import app.report.ReportSender;
+import app.sdk.TextBuilder;
+import app.service.ServiceProvider;
+import app.session.AppSession;
+import app.session.DeviceInfoCache;
+import app.settings.ConfigManager;
+import app.text.StringUtils;
+import app.url.UrlMatcher;
+import app.util.StringDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import x9.a0_2;
+import x9.s_2;
+import x9.y_2;
+
+public class StatReporter extends AppModule implements ReportSender {
+
+    public static final String logTag = StringDecoder.decode("");
+
+    static {
+        // Decoded eagerly; the results are not kept.
+        StringDecoder.decode("");
+        StringDecoder.decode("");
+    }
+
+    public static class Result {
+
+        public final boolean suc;
+
+        public final String msg;
+
+        public final String data;
+
+        public final String status;
+
+        public Result(boolean suc, String msg, String data, String status) {
+            this.suc = suc;
+            this.msg = msg;
+            this.data = data;
+            this.status = status;
+        }
+    }
+
+    public ReportConfig config;
+
+    public y_2 httpClient;
+
+    public ReportSender.Listener callback;
+
+    public StatReporter(ReportConfig config) {
+        this.config = config;
+        ListenerStore.init(AppGlobals.sApplicationContext);
+        ReportRegistry.register(this);
+    }
+
+    @Override
+    public String send(final int type, final String url, final Map<String, String> headers, Map<String, String> paramMap, final LoadCallback callback) {
+        String requestUrl = url;
+        ReportSender.Listener holder = this.callback;
+        if (holder != null) {
+            ApiHooks.ApiListener apiListener = (ApiHooks.ApiListener) holder;
+            ConfigManager manager = ConfigManager.INSTANCE;
+            // Replace the first configured fragment found in the url
+            if (url != null && url.length() != 0) {
+                synchronized (ConfigManager.urlReplacements) {
+                    if (ConfigManager.urlReplacements.isEmpty()) {
+                        manager.loadUrlReplacements();
+                    }
+                    HashMap<String, String> replacements = ConfigManager.urlReplacements;
+                    if (replacements != null && replacements.size() > 0) {
+                        for (String fragment : ConfigManager.urlReplacements.keySet()) {
+                            if (fragment != null && fragment.length() > 0 && StringUtils.contains(url, fragment, false, 2, null)) {
+                                String replacement = ConfigManager.urlReplacements.get(fragment);
+                                if (replacement != null && replacement.length() != 0) {
+                                    requestUrl = StringUtils.replace(url, fragment, replacement, false, 4, null);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (requestUrl != null && !requestUrl.equals(url) && AppGlobals.sIsDebuggable) {
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), url, requestUrl);
+            }
+        }
+        // Cached device id, else the stored one, else a new random one that gets stored
+        String deviceId;
+        if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.deviceId)) {
+            deviceId = DeviceInfoCache.deviceId;
+        } else {
+            ConfigStore store = ConfigRegistry.get();
+            String deviceIdKey = DeviceInfoCache.deviceIdKey;
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.deviceId = ((SharedPreferencesStore) store).getString(deviceIdKey, ""))) {
+                deviceId = DeviceInfoCache.deviceId;
+            } else {
+                if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.deviceId = UUID.randomUUID().toString())) {
+                    ConfigStore newStore = ConfigRegistry.get();
+                    ((SharedPreferencesStore) newStore).putString(deviceIdKey, DeviceInfoCache.deviceId);
+                } else {
+                    DeviceInfoCache.deviceId = "";
+                }
+                deviceId = DeviceInfoCache.deviceId;
+            }
+        }
+        requestCounter++;
+        String tag = TextBuilder.of(deviceId).append(StringDecoder.decode("")).append(System.currentTimeMillis()).append(StringDecoder.decode("")).append(requestCounter).toString();
+        if (type == 1 && paramMap != null && paramMap.size() > 0) {
+            String q;
+            if (!requestUrl.contains(StringDecoder.decode(""))) {
+                q = TextBuilder.of(requestUrl).append(buildQuery(StringDecoder.decode(""), paramMap)).toString();
+            } else if (requestUrl.endsWith(StringDecoder.decode(""))) {
+                q = TextBuilder.of(requestUrl).append(buildQuery("", paramMap)).toString();
+            } else {
+                q = TextBuilder.of(requestUrl).append(buildQuery(StringDecoder.decode(""), paramMap)).toString();
+            }
+            requestUrl = q;
+        }
+        a0_2.a_2 httpRequestBuilder = new a0_2.a_2().k(tag).l(requestUrl);
+        if (headers != null) {
+            for (String key : headers.keySet()) {
+                String value = headers.get(key);
+                if (value == null) {
+                    value = "";
+                }
+                httpRequestBuilder.a(key, value);
+            }
+        }
+        if (UrlMatcher.matches(requestUrl)) {
+            Map<String, String> extras = new HashMap<>();
+            String model = DeviceInfo.getDeviceModel();
+            String m = DeviceInfo.getMacAddress();
+            Logger.log(logTag, StringDecoder.decode(""), model, m);
+            extras.put(StringDecoder.decode(""), DeviceInfo.getDeviceModel());
+            extras.put(StringDecoder.decode(""), DeviceInfo.getMacAddress());
+            String languageKey = StringDecoder.decode("");
+            if (!DeviceInfoCache.isNotEmpty(DeviceInfoCache.language)) {
+                DeviceInfoCache.language = Locale.getDefault().getLanguage();
+            }
+            if (DeviceInfoCache.language == null) {
+                DeviceInfoCache.language = "";
+            }
+            extras.put(languageKey, DeviceInfoCache.language);
+            extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            extras.put(StringDecoder.decode(""), DeviceInfo.getCountryCode());
+            String simCountryKey = StringDecoder.decode("");
+            String simCountryIso;
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.simCountryIso)) {
+                simCountryIso = DeviceInfoCache.simCountryIso;
+            } else {
+                try {
+                    DeviceInfoCache.simCountryIso = DeviceInfoCache.getTelephonyManager().getSimCountryIso();
+                } catch (Throwable e) {
+                    Logger.error(DeviceInfoCache.TAG, e);
+                }
+                if (DeviceInfoCache.isEmpty(DeviceInfoCache.simCountryIso)) {
+                    DeviceInfoCache.simCountryIso = "";
+                }
+                simCountryIso = DeviceInfoCache.simCountryIso;
+            }
+            extras.put(simCountryKey, simCountryIso);
+            String networkCountryKey = StringDecoder.decode("");
+            String networkCountryIso;
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.networkCountryIso)) {
+                networkCountryIso = DeviceInfoCache.networkCountryIso;
+            } else {
+                try {
+                    DeviceInfoCache.networkCountryIso = DeviceInfoCache.getTelephonyManager().getNetworkCountryIso();
+                } catch (Throwable e) {
+                    Logger.error(DeviceInfoCache.TAG, e);
+                }
+                if (DeviceInfoCache.isEmpty(DeviceInfoCache.networkCountryIso)) {
+                    DeviceInfoCache.networkCountryIso = "";
+                }
+                networkCountryIso = DeviceInfoCache.networkCountryIso;
+            }
+            extras.put(networkCountryKey, networkCountryIso);
+            String modelKey = StringDecoder.decode("");
+            if (DeviceInfoCache.model == null) {
+                DeviceInfoCache.model = Build.MODEL;
+            }
+            if (DeviceInfoCache.model == null) {
+                DeviceInfoCache.model = "";
+            }
+            extras.put(modelKey, DeviceInfoCache.model);
+            String brandKey = StringDecoder.decode("");
+            if (DeviceInfoCache.brand == null) {
+                DeviceInfoCache.brand = Build.BRAND;
+            }
+            if (DeviceInfoCache.brand == null) {
+                DeviceInfoCache.brand = "";
+            }
+            extras.put(brandKey, DeviceInfoCache.brand);
+            String timeZoneKey = StringDecoder.decode("");
+            String timeZone;
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.timeZone)) {
+                timeZone = DeviceInfoCache.timeZone;
+            } else {
+                try {
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        DeviceInfoCache.timeZone = ZoneId.systemDefault().getId();
+                    } else {
+                        DeviceInfoCache.timeZone = TimeZone.getDefault().getID();
+                    }
+                } catch (Throwable e) {
+                    // falls back to an empty time zone below
+                }
+                if (DeviceInfoCache.timeZone == null) {
+                    DeviceInfoCache.timeZone = "";
+                }
+                timeZone = DeviceInfoCache.timeZone;
+            }
+            extras.put(timeZoneKey, timeZone);
+            String productKey = StringDecoder.decode("");
+            if (DeviceInfoCache.product == null) {
+                DeviceInfoCache.product = Build.PRODUCT;
+            }
+            if (DeviceInfoCache.product == null) {
+                DeviceInfoCache.product = "";
+            }
+            extras.put(productKey, DeviceInfoCache.product);
+            String serialNumberKey = StringDecoder.decode("");
+            String serialNumber;
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.serialNumber)) {
+                serialNumber = DeviceInfoCache.serialNumber;
+            } else {
+                if (DeviceInfoCache.serialNumber == null) {
+                    DeviceInfoCache.serialNumber = "";
+                }
+                serialNumber = DeviceInfoCache.serialNumber;
+            }
+            extras.put(serialNumberKey, serialNumber);
+            String buildIdKey = StringDecoder.decode("");
+            String buildId;
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.buildId)) {
+                buildId = DeviceInfoCache.buildId;
+            } else {
+                if (DeviceInfoCache.buildId == null) {
+                    DeviceInfoCache.buildId = "";
+                }
+                buildId = DeviceInfoCache.buildId;
+            }
+            extras.put(buildIdKey, buildId);
+            String packageKey = StringDecoder.decode("");
+            extras.put(packageKey, AppGlobals.sApplicationContext.getPackageName());
+            extras.put(StringDecoder.decode(""), DeviceInfo.getChannel());
+            String sessionKey = StringDecoder.decode("");
+            extras.put(sessionKey, "" + AppSession.sessionCount);
+            extras.put(StringDecoder.decode(""), DeviceInfo.getBrand());
+            extras.put(StringDecoder.decode(""), UUID.randomUUID().toString());
+            extras.put(StringDecoder.decode(""), DeviceInfo.getUuid());
+            extras.put(StringDecoder.decode(""), DeviceInfo.getSdkVersion());
+            String operatorKey = StringDecoder.decode("");
+            String networkOperator = "";
+            try {
+                networkOperator = DeviceInfoCache.getTelephonyManager().getNetworkOperator();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            extras.put(operatorKey, networkOperator);
+            extras.put(StringDecoder.decode(""), String.valueOf(AdConfigHolder.INSTANCE.get().value));
+            extras.put(StringDecoder.decode(""), DeviceInfo.getMacAddress());
+            if (config != null) {
+                String token = "";
+                String source = "";
+                if (TextUtils.isEmpty(AppGlobals.pub)) {
+                    AdjustAttribution2 attribution = ServiceProvider.getService(AdjustAttribution2.class);
+                    if (attribution != null) {
+                        token = attribution.getTrackerToken();
+                        source = attribution.getTrackerName();
+                    }
+                } else {
+                    token = AppGlobals.pub;
+                }
+                Logger.log(LogTags.TAG, StringDecoder.decode(""), token, source);
+                extras.put(StringDecoder.decode(""), token);
+                extras.put(StringDecoder.decode(""), source);
+                Logger.log(logTag, StringDecoder.decode(""));
+            } else {
+                Logger.log(logTag, StringDecoder.decode(""));
+            }
+            if (requestUrl.startsWith(Constants.Urls.STAT_URI)) {
+                extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+            extras.put(StringDecoder.decode(""), Constants.SUB_ANM);
+            paramMap.putAll(extras);
+        }
+        a0_2 request;
+        if (type == 2) {
+            if (paramMap != null && paramMap.size() > 0) {
+                s_2.a_2 formBodyBuilder = new s_2.a_2();
+                for (String key : paramMap.keySet()) {
+                    String value = paramMap.get(key);
+                    if (value == null) {
+                        value = "";
+                    }
+                    formBodyBuilder.a(key, value);
+                }
+                request = httpRequestBuilder.h(formBodyBuilder.b()).b();
+            } else {
+                request = httpRequestBuilder.h(new s_2.a_2().b()).b();
+            }
+        } else {
+            request = httpRequestBuilder.d().b();
+        }
+        Logger.log(logTag, StringDecoder.decode(""), tag, requestUrl, request.j().e(), paramMap);
+        ReportSender.Listener holder2 = this.callback;
+        if (holder2 != null) {
+            String apiUrl = request.h();
+            String params;
+            if (request.j() != null) {
+                params = request.j().toString();
+            } else {
+                params = "";
+            }
+            if (((ApiHooks.ApiListener) holder2).onReport(apiUrl, params, true)) {
+                if (AppGlobals.sIsDebuggable) {
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), params);
+                }
+                HashMap<String, String> reportParams = new HashMap<>();
+                reportParams.put(StringDecoder.decode(""), params);
+                reportParams.put(StringDecoder.decode(""), apiUrl);
+                Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), reportParams);
+            } else if (AppGlobals.sIsDebuggable) {
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), params);
+            }
+        }
+        if (this.httpClient == null) {
+            this.httpClient = new y_2().A().a(new LoggingInterceptor()).b();
+        }
+        this.httpClient.b(request).b0(new HttpCallback(this, tag, request, callback));
+        return tag;
+    }
+
+    public final String buildQuery(String queryString, Map<String, String> params) {
+        StringBuilder query = new StringBuilder(queryString);
+        int i = 0;
+        for (String key : params.keySet()) {
+            String value = params.get(key);
+            if (value == null) {
+                value = "";
+            }
+            if (i > 0) {
+                query.append(StringDecoder.decode(""));
+            }
+            query.append(key);
+            query.append(StringDecoder.decode(""));
+            query.append(value);
+            i++;
+        }
+        return query.toString();
+    }
+
+    public boolean isValidResponse(final a0_2 response) {
+        return response != null && response.j() != null && UrlMatcher.matches(response.j().toString());
+    }
+
+    public static Result parseResult(StatReporter statReporter, final String data, String msg, String s, String string, boolean b) {
+        Result result;
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            String userData = jsonObject.getString(StringDecoder.decode(""));
+            if (userData != null) {
+                msg = userData;
+            }
+            String s2 = jsonObject.getString(StringDecoder.decode(""));
+            if (s2 != null) {
+                s = s2;
+            }
+            int code = jsonObject.getInt(StringDecoder.decode(""));
+            string = "" + code;
+            if (!StringDecoder.decode("").equals(string)) {
+                if (!StringDecoder.decode("").equals(string)) {
+                    Logger.log(logTag, StringDecoder.decode(""), msg, s, string, code);
+                    result = new Result(b, s, msg, string);
+                    return result;
+                }
+            }
+            string = "" + code;
+            b = true;
+            Logger.log(logTag, StringDecoder.decode(""), msg, s, string, code);
+            result = new Result(b, s, msg, string);
+        } catch (JSONException e) {
+            Logger.log(logTag, StringDecoder.decode(""), e.getLocalizedMessage());
+            result = new Result(b, s, msg, string);
+        }
+        return result;
+    }
+
+    public static volatile int requestCounter = 0;
+}

@@ -1,0 +1,38 @@
+package app.report;
+
+import app.log2.LogCache;
+import app.logging.Logger;
+import app.strings.StringDecoder;
+
+public class SendSuccessTask implements Runnable {
+    public final SendCallback callback;
+    public final String message;
+
+
+    public SendSuccessTask(SendCallback callback, String response) {
+        this.callback = callback;
+        this.message = response;
+    }
+
+    @Override
+    public void run() {
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""),
+                this.callback.serialized != null ? this.message : "");
+        this.callback.queue.sending = false;
+        if (this.callback.queue.events.size() > 0) {
+            LogCache event = this.callback.queue.events.remove(0);
+
+            Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), event.getKey(), event);
+        }
+        SendCallback sendCallback = this.callback;
+        sendCallback.queue.totalDuration += sendCallback.event.getCount();
+        SendCallback sendCallback2 = this.callback;
+        LogCache logCache = sendCallback2.event;
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""),
+                sendCallback2.event.getCount(),
+                this.callback.queue.pendingCount, logCache.getKey());
+        this.callback.event.clear();
+        this.callback.event.save();
+        EventQueue.getHandler().postDelayed(new QueueRetryTask(this), 800L);
+    }
+}

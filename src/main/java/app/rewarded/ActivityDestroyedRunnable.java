@@ -1,0 +1,42 @@
+package app.rewarded;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import app.sdk.TextBuilder;
+import app.text.StringDecoder;
+import app.error.AdErrorCode;
+import app.loader.AdLoadListener;
+
+/**
+ * Reports a load result whose activity is no longer available.
+ */
+public class ActivityDestroyedRunnable implements Runnable {
+
+    public final RewardedAd ad;
+
+    public final AdLoadListener callback;
+
+    public final Activity activity;
+
+    public ActivityDestroyedRunnable(RewardedAdWrapper o, RewardedAd ad, AdLoadListener callback, Activity activity) {
+        this.ad = ad;
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String message = ad != null ? StringDecoder.decode("") :  "";
+        if(callback != null ) {
+            if (activity == null) {
+                callback.onLoadFailed(null, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(message).append(StringDecoder.decode("")).toString());
+            } else if (activity.isFinishing()) {
+                callback.onLoadFailed(activity, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(message).append(StringDecoder.decode("")).toString());
+            } else {
+                callback.onLoadFailed(activity, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(message).append(StringDecoder.decode("")).toString());
+            }
+        }
+    }
+}

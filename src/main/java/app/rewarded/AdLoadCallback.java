@@ -1,0 +1,109 @@
+package app.rewarded;
+
+import android.app.Activity;
+import android.os.BaseBundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import app.loader.AdLoadListener;
+import threading.ThreadHelper;
+import app.text.StringDecoder;
+import app.log.Logger;
+
+public class AdLoadCallback extends RewardedAdLoadCallback {
+
+    public final RewardedAdWrapper owner;
+
+    public final AdLoadListener callback;
+
+    public final Activity activity;
+
+    public AdLoadCallback(RewardedAdWrapper o, Activity activity, AdLoadListener callback){
+        super();
+        this.owner = o;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    private void notifyLoaded(AdLoadListener c) {
+        if(c != null){
+            owner.loaded = owner.networkChecker.isIdle();
+            c.onLoaded(this.owner);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(@NonNull RewardedAd ad) {
+        owner.rewardedAd = ad;
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + ad);
+        ad.setOnPaidEventListener(new OnPaidEventListener() {
+            @Override
+            public void onPaidEvent(@NonNull AdValue adValue) {
+                // Records the revenue and the ad source details of the paid event.
+                if(adValue != null){
+                    owner.price = String.valueOf(adValue.getValueMicros());
+                    owner.posId = adValue.getCurrencyCode();
+                    owner.region = adValue.getPrecisionType() + "";
+                    AdapterResponseInfo adapterResponseInfo = owner.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
+                    BaseBundle extras = owner.rewardedAd.getResponseInfo().getResponseExtras();
+                    if(adapterResponseInfo != null){
+                        owner.osName = adapterResponseInfo.getAdSourceName();
+                        owner.appVersion = adapterResponseInfo.getAdSourceId();
+                        owner.sdkVersion = adapterResponseInfo.getAdSourceInstanceName();
+                        owner.deviceModel = adapterResponseInfo.getAdSourceInstanceId();
+                    }
+                    if(extras != null){
+                        owner.deviceBrand = extras.getString(StringDecoder.decode(""));
+                        owner.clientIp = extras.getString(StringDecoder.decode(""));
+                        owner.fallbackUrl = extras.getString(StringDecoder.decode(""));
+                    }
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),adValue.getValueMicros(),adValue.getCurrencyCode(),owner.price,owner.posId);
+                } else {
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),null,null,owner.price,owner.posId);
+                }
+                if(owner.listener != null){
+                    owner.listener.onAdLoaded(owner);
+                }
+            }
+        });
+        if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
+            activity.runOnUiThread(()->notifyLoaded(callback));
+        }else {
+            if(callback != null){
+                ThreadHelper.post(new ActivityDestroyedRunnable(owner,ad,callback,activity));
+            }
+        }
+
+    }
+
+    @Override
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + owner.rewardedAd);
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + loadAdError.toString());
+        if(loadAdError.getResponseInfo() != null){
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + loadAdError.getResponseInfo().toString());
+        }
+        owner.rewardedAd = null;
+        if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
+            activity.runOnUiThread(()->{
+                if(callback != null) {
+                    callback.onLoadFailed(activity, loadAdError.getCode(), TextUtils.isEmpty(loadAdError.getMessage()) ? StringDecoder.decode("") : loadAdError.getMessage());
+                }
+            });
+        }else {
+            if(callback != null){
+                ThreadHelper.post(new ActivityDestroyedRunnable(owner,null,callback,activity));
+            }
+
+        }
+
+    }
+}

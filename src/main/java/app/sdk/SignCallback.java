@@ -1,0 +1,34 @@
+package app.sdk;
+
+import app.logging.Logger;
+import app.net.LoadCallback;
+import app.net.ReportRegistry;
+import app.text.StringDecoder;
+import threading.ThreadHelper;
+
+/** sign 事件上报回调。 */
+public class SignCallback implements LoadCallback {
+    public final SignReporter reporter;
+
+    public SignCallback(SignReporter reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void onError(String uri, Exception exception, String errorMessage) {
+        reporter.requesting = false;
+        exception.toString();
+        if (reporter.retryCount <= 10 && ReportRegistry.isOnline()) {
+            String errMsg = StringDecoder.decode("") + exception.toString();
+            Logger.log(SignReporter.TAG, errMsg);
+            reporter.retryCount = reporter.retryCount + 1;
+            ThreadHelper.postOnIdleDelayed(new SignRetryTask(reporter), 500);
+        }
+    }
+
+    @Override
+    public void onSuccess(String uri, String returnContent) {
+        reporter.requesting = false;
+        Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,74 @@
+package app.sdk;
+
+import app.attribution.AdjustAttribution2;
+import app.config2.AppConfig;
+import app.device.DeviceInfo;
+import app.logging.Logger;
+import app.net.ReportRegistry;
+import app.service.ServiceProvider;
+import app.text.StringDecoder;
+import threading.ThreadHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * sign 事件上报。
+ * 归因参数就绪后发送。
+ */
+public class SignReporter {
+    // Logger tag
+    public static final String TAG = StringDecoder.decode("");
+    public boolean requesting = false;
+    public int retryCount = 0;
+
+    private void sendSign(String uri) {
+        // Sign uses a similar payload as install
+        String macAddress = DeviceInfo.getDeviceModel();
+        // Log the sign request start
+        String tag = TAG;
+        Logger.log(tag, StringDecoder.decode(""));
+        requesting = true;
+        // Request data + header, mirrors InstallReporter
+        Map<String, String> param = TrackingConfig.buildParams(macAddress);
+        Map<String, String> head = new HashMap<>();
+        head.put(StringDecoder.decode(""), StringDecoder.decode(""));
+        // Send the request
+        ReportRegistry.report(2, uri, head, param, new SignCallback(this));
+    }
+
+    /**
+     * Entry: if not already requesting, send sign once attribution params are ready.
+     */
+    public void ensureSignReported() {
+        // 如果已经在请求中，直接退出，不重复发送
+        if (requesting) {
+            return;
+        }
+        AdjustAttribution2 attr = ServiceProvider.getService(AdjustAttribution2.class);
+        String token = (attr != null ? attr.getTrackerToken() : null);
+        boolean tokenReady = (token != null && !token.isEmpty());
+        if (tokenReady) {
+            signAsync(AppConfig.ServerUrls.DID_SIGN_URI);
+            return;
+        }
+        if (attr != null) {
+            attr.setEventListener(new AdjustAttribution2.EventCallback() {
+                @Override
+                public void onEvent(String adid, String statusJson, int lifecycleState) {
+                    signAsync(AppConfig.ServerUrls.DID_SIGN_URI);
+                }
+            });
+        }
+    }
+
+    // Background thread entry
+    public void signAsync(String uri) {
+        ThreadHelper.post(new Runnable() {
+            @Override
+            public void run() {
+                sendSign(uri);
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package app.sdk;
+
+import app.text.StringDecoder;
+
+/**
+ * Text concatenation helper.
+ */
+public final class TextJoiner {
+
+    /**
+     * Builds string by appending the decoded value and the text to builder.
+     */
+    public static String buildString(String encodedValue, StringBuilder sb, String text) {
+        String decoded = StringDecoder.decode(encodedValue);
+        sb.append(decoded).append(text);
+        return sb.toString();
+    }
+}

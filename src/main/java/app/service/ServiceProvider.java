@@ -1,0 +1,35 @@
+package app.service;
+
+import androidx.annotation.Nullable;
+
+import db.AdCallback;
+import db.AdManager;
+
+public class ServiceProvider {
+
+    public static Initializer initializer;
+
+    public static <T extends ListenerBase> T getService(Class<T> argument) {
+        ServiceHost serviceHost = getHost();
+        if (serviceHost != null) {
+            // The host must be an AdCallback; with no host this returns null.
+            return ((AdCallback) serviceHost).getService(argument);
+        }
+        return null;
+    }
+
+    // Throws if no initializer has been set yet.
+    public static @Nullable ServiceHost getHost() {
+        Initializer initializer = ServiceProvider.initializer;
+        if ( initializer == null )
+                throw new RuntimeException();
+        // Only an AdManager.AdInitializer works here; any other Initializer type fails this cast.
+        return ((AdManager.AdInitializer)initializer).adManager.callback;
+    }
+
+    public static void setInitializer(Initializer initializer) {
+        ServiceProvider.initializer = initializer;
+    }
+
+    public interface Initializer {};
+}

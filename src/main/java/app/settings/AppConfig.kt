@@ -1,0 +1,14 @@
+package app.settings
+
+import serialization.ConfigKey
+
+data class AppConfig(
+    @ConfigKey("ad_config")
+    var adConfig: AdConfig2 = AdConfig2(),
+    @ConfigKey("net_config")
+    var netConfig: ServerConfig = ServerConfig(),
+    @ConfigKey("common_config")
+    var commonConfig: CommonConfig = CommonConfig(),
+    @ConfigKey("stat_config")
+    var statConfig: ReportFilter = ReportFilter()
+)

@@ -1,0 +1,232 @@
+package app.settings
+
+import analytics.Analytics
+import decoder.StringDecoder
+import dns.HostResolution
+import env.BuildConfig
+import json.JsonUtil
+import logging.Logger
+import app.prefs.SharedPreferencesStore
+import registry.ConfigRegistry
+import remoteconfig.BaseConfigManager
+import app.sdk.TextBuilder
+
+object ConfigManager : BaseConfigManager<AppConfig>(
+    StringDecoder.decode(""),
+    StringDecoder.decode(""),
+    AppConfig::class.java
+) {
+
+    // 解析配置，并把变化的字段同步到本地存储
+    override fun update(jsonString: String) {
+        configCache = JsonUtil.fromJson(jsonString, configClass)
+
+        if (BuildConfig.sIsDebuggable) {
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), jsonString)
+        }
+
+        val oldUrl = (ConfigRegistry.getStore() as SharedPreferencesStore)
+            .getString(
+                StringDecoder.decode(""),
+                ""
+            )
+        val newUrl = getConfig().netConfig.urlReplaceList
+        if (newUrl != null && newUrl != oldUrl) {
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), oldUrl)
+            //发生改变
+            (ConfigRegistry.getStore() as SharedPreferencesStore)
+                .putString2(
+                    StringDecoder.decode(""),
+                    newUrl
+                )
+            synchronized(cacheMap) {
+                cacheMap.clear()
+            }
+        }
+
+        //dns config manager
+        val oldDnsSwitch = (ConfigRegistry.getStore() as SharedPreferencesStore)
+            .getInt(
+                StringDecoder.decode(""),
+                0
+            )
+        if (getConfig().netConfig.dnsSwitchOn != oldDnsSwitch) {
+            Logger.log(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                oldDnsSwitch
+            )
+            (ConfigRegistry.getStore() as SharedPreferencesStore)
+                .putInt2(
+                    StringDecoder.decode(""),
+                    getConfig().netConfig.dnsSwitchOn
+                )
+            if (getConfig().netConfig.dnsSwitchOn > 0) {
+                HostResolution.install(false)
+            }
+        }
+
+        val oldInitInBg = (ConfigRegistry.getStore() as SharedPreferencesStore)
+            .getString(
+                StringDecoder.decode(""),
+                ""
+            )
+        val newInitInBg = getConfig().adConfig.initInBg
+        if (newInitInBg != null && newInitInBg != oldInitInBg) {
+            Logger.log(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""), oldInitInBg
+            )
+            //发生改变
+            (ConfigRegistry.getStore() as SharedPreferencesStore)
+                .putString2(
+                    StringDecoder.decode(""),
+                    newInitInBg
+                )
+        }
+
+        getConfig().netConfig.logConfig()
+        getConfig().adConfig.logSettings()
+        getConfig().statConfig.logConfig()
+
+        if (isLoopSampled()) {
+            val logMap = HashMap<String, String>()
+            logMap[StringDecoder.decode("")] =
+                TextBuilder.start("")
+                    .append(getCachedPhase())
+                    .toString()
+            logMap[StringDecoder.decode("")] = TextBuilder.start("")
+                .append(getConfig().netConfig.dnsStatRate)
+                .toString()
+            val ma = getConfig().adConfig.mainActivitys
+            if (ma.isNullOrEmpty()) {
+                logMap[StringDecoder.decode("")] = jsonString
+            } else {
+                logMap[StringDecoder.decode("")] = TextBuilder.start("")
+                    .append(ma)
+                    .toString()
+            }
+            Analytics.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), logMap)
+        }
+    }
+
+    override fun load(): Any {
+
+        if (BuildConfig.sIsDebuggable) {
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode(""))
+        }
+
+        if (cachedConfig == null) {
+            cachedConfig = AppConfig()
+        }
+        val current = cachedConfig ?: AppConfig()
+        current.netConfig?.logConfig()
+        current.adConfig?.logSettings()
+        current.statConfig?.logConfig()
+        return current
+    }
+
+    fun getConfig(): AppConfig {
+        return if (configCache == null) {
+            AppConfig()
+        } else {
+            if (configCache!!.netConfig == null) {
+                configCache!!.netConfig = ServerConfig()
+            }
+            if (configCache!!.commonConfig == null) {
+                configCache!!.commonConfig = CommonConfig()
+            }
+            if (configCache!!.statConfig == null) {
+                configCache!!.statConfig = ReportFilter()
+            }
+            if (configCache!!.adConfig == null) {
+                configCache!!.adConfig = AdConfig2()
+            }
+            configCache!!
+        }
+    }
+
+    /* 属性字段缓存 */
+    var cachedConfig: AppConfig? = null
+    var cachedState = -1
+    var cachedLoopSampled = -1
+    var cachedTimeSampled = -1
+    var cachedPhase = -1
+
+    fun getCachedPhase(): Int {
+        if (cachedPhase == -1) {
+            cachedPhase = (ConfigRegistry.getStore() as SharedPreferencesStore).getInt(
+                StringDecoder.decode(""),
+                -1
+            )
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), cachedPhase)
+            }
+        }
+        return cachedPhase
+    }
+
+    /**
+     * 约1%
+     */
+    fun isLoopSampled(): Boolean {
+        if (cachedLoopSampled == -1) {
+            val modVal = (System.currentTimeMillis() % 10000).toInt()
+            cachedLoopSampled = if (modVal <= 100) 1 else 0
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), cachedLoopSampled)
+            }
+        }
+        return cachedLoopSampled == 1
+    }
+
+
+    /**
+     * 按 dnsStatRate（万分比）采样
+     */
+    fun isTimeSampled(): Boolean {
+        if (cachedTimeSampled == -1) {
+            val modVal = (System.currentTimeMillis() % 10000).toInt()
+            cachedTimeSampled = if (modVal <= getConfig().netConfig.dnsStatRate) 1 else 0
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), cachedTimeSampled)
+            }
+        }
+        return cachedTimeSampled == 1
+    }
+
+    val cacheMap = HashMap<String, String>()
+
+    fun parseTagMap() {
+        val paramStr = (ConfigRegistry.getStore() as SharedPreferencesStore).getString(
+            StringDecoder.decode(""),
+            ""
+        )
+        var logStr: String? = paramStr
+        if (logStr.isNullOrEmpty()) {
+            val ull = getConfig().netConfig.urlReplaceList
+            if (!ull.isNullOrEmpty()) {
+                logStr = getConfig().netConfig.urlReplaceList
+            }
+        }
+        if (logStr.isNullOrEmpty()) {
+            return
+        }
+        val groups = logStr!!.split(StringDecoder.decode(""))
+        if (groups.isNullOrEmpty()) {
+            return
+        }
+        for (group in groups) {
+            if (group.isNullOrEmpty()) {
+                continue
+            }
+            val rows = group.split(StringDecoder.decode(""))
+            if (rows != null && rows.size == 2) {
+                if (rows[0] != null && rows[1] != null) {
+                    cacheMap[rows[0]] = rows[1]
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.threading.compat;
+
+public interface TaskRunnerCompat {
+
+    void post(Runnable command, Runnable callback);
+
+    boolean isIdle();
+}

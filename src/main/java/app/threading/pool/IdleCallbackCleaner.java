@@ -1,0 +1,84 @@
+package app.threading.pool;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+import config.BuildConfig;
+import logging.Logger;
+import strings.StringDecoder;
+
+public class IdleCallbackCleaner implements MessageQueue.IdleHandler {
+
+	public static final String tag = StringDecoder.decode("");
+
+	public static final MessageQueue mainQueue;
+
+	static {
+		Object msgQueue;
+
+		Looper looper = Looper.getMainLooper();
+
+		String fieldname = StringDecoder.decode("");
+
+		Class<?> cmc = looper.getClass();
+
+		// Reads the main looper's message queue through reflection.
+		try {
+			Field f = cmc.getDeclaredField(fieldname);
+
+			f.setAccessible(true);
+
+			msgQueue = f.get(looper);
+
+		} catch (NoSuchFieldException e) {
+			Logger.e(tag, e);
+			msgQueue = null;
+		} catch (Exception e) {
+			Logger.e(tag, e);
+			msgQueue = null;
+		}
+
+		mainQueue = (MessageQueue) msgQueue;
+
+		StringDecoder.decode("");
+	}
+
+	public static final Handler mainHandler = new LooperHandler(Looper.getMainLooper());
+
+	@Override
+	public boolean queueIdle() {
+
+		mainHandler.removeCallbacks(null);
+
+		try{
+			throw null;
+		}catch (final Throwable t){
+			if(BuildConfig.sIsDebuggable){
+				ThreadPoolManager.getMainHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						throw new RuntimeException(Log.getStackTraceString(t), t);
+					}
+				});
+			}
+			Log.e(tag, t.toString());
+
+			Logger.e(tag, t);
+
+			synchronized (ThreadPoolManager.sMainThreadIdelRunnableCache){
+				if(ThreadPoolManager.sMainThreadIdelRunnableCache.size() > 0){
+					ThreadPoolManager.sMainThreadIdelRunnableCache.remove(null);
+				}
+			}
+
+			return false;
+
+		}
+
+	}
+
+}

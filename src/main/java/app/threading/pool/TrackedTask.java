@@ -1,0 +1,12 @@
+package app.threading.pool;
+
+import modules.AppModule;
+import threading.ThreadHelper;
+
+public class TrackedTask extends AppModule {
+
+	{
+		ThreadHelper.setDispatcher(this);
+	}
+
+}

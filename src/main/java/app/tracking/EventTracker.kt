@@ -1,0 +1,257 @@
+package app.tracking
+
+import android.text.TextUtils
+import app.ad.AdBase
+import app.adjust.AdjustEventTracker
+import app.analytics.AnalyticsModule
+import app.config.ConfigRegistry
+import app.log.Logger
+import app.prefs.SharedPreferencesStore
+import app.strings.StringDecoder
+import app.util.StringUtils
+import welrovio.FacebookLogEventService
+import tiktok.event.TTEventService
+
+object EventTracker {
+
+    private val logTag = StringDecoder.decode("")
+
+    /**
+     * 通过当前触发事件，找出要额外统计的流水
+     * @param evenName
+     */
+    private fun findAvailableKey(evenName: String): String? {
+
+        val spAllEvents = ConfigRegistry.getStore(StringDecoder.decode("")) as SharedPreferencesStore
+
+        val counterKey = "" + evenName
+        val currentCounter = spAllEvents.getInt(counterKey, 0) + 1
+
+        //先把当前流程计数器+1 保存下来
+        spAllEvents.putInt2(counterKey, currentCounter)
+
+        val counterFlow = "" + evenName
+
+        //刚开始这里是空
+        val allEvents = spAllEvents.getString(
+            counterFlow, ""
+        )
+
+        /**
+         * 计数器达到阈值且该档位未上报过时，记录该档位并返回对应流水
+         * @param thresholdWithi 够上报流水条件
+         * @param flowMarker 该档位已上报的标记（编码后）
+         * @param matchedFlow 事件名命中时返回的流水（编码后）
+         * @param otherFlow 其余情况返回的流水（编码后）
+         */
+        fun find(thresholdWithi: Int, flowMarker: String, matchedFlow: String, otherFlow: String): String? {
+
+            //是否够上报条件
+            val isEligible = currentCounter / thresholdWithi >= 1
+
+            if (!isEligible) {
+                return null
+            }
+
+            if (StringUtils.contains(allEvents!!, StringDecoder.decode(flowMarker))) {
+                return null
+            }
+
+            //保存下来已经走过这流程
+            spAllEvents.putString2(counterFlow, allEvents + StringDecoder.decode(flowMarker))
+
+            Logger.log(
+                logTag,
+                "" + evenName + StringDecoder.decode("") + currentCounter
+            )
+
+            return StringDecoder.decode(if (StringDecoder.decode("") == evenName) matchedFlow else otherFlow)
+        }
+
+        var flow = find(50, "", "", "")
+        if (flow != null) return flow
+        flow = find(45, "", "", "")
+        if (flow != null) return flow
+        flow = find(40, "", "", "")
+        if (flow != null) return flow
+        flow = find(35, "", "", "")
+        if (flow != null) return flow
+        flow = find(30, "", "", "")
+        if (flow != null) return flow
+        flow = find(25, "", "", "")
+        if (flow != null) return flow
+        flow = find(20, "", "", "")
+        if (flow != null) return flow
+        flow = find(15, "", "", "")
+        if (flow != null) return flow
+        flow = find(10, "", "", "")
+        if (flow != null) return flow
+        flow = find(8, "", "", "")
+        if (flow != null) return flow
+        flow = find(5, "", "", "")
+        if (flow != null) return flow
+        flow = find(3, "", "", "")
+        if (flow != null) return flow
+
+        return null
+    }
+
+
+    /** 除以 1,000,000 后转为字符串 */
+    fun toSeconds(value: String): String {
+
+
+        val seconds = value.toFloat() / 1E06f
+
+        val secondPrice = if (seconds < 0.001f) {
+            val format = String.format(StringDecoder.decode(""), seconds)
+            StringUtils.stripTrailing(StringUtils.stripTrailing(format, '0'), '.')
+        } else {
+            seconds.toString()
+        }
+        Logger.log(logTag, "" + value + "" + secondPrice)
+        return secondPrice
+    }
+
+    fun putEventFields(adBase: AdBase, params: HashMap<String, String>) {
+
+
+        if (!TextUtils.isEmpty(adBase.price)) {
+            if (adBase.adId == StringDecoder.decode(""))
+                params[StringDecoder.decode("")] = toSeconds(adBase.price)
+            else
+                params[StringDecoder.decode("")] = adBase.price
+        }
+
+        params[StringDecoder.decode("")] = adBase.getPosId()
+
+        params[StringDecoder.decode("")] = adBase.adType
+
+
+        if (!TextUtils.isEmpty(adBase.source)) {
+            params[StringDecoder.decode("")] = adBase.source
+        }
+
+
+        if (!TextUtils.isEmpty(adBase.adId)) {
+            params[StringDecoder.decode("")] = adBase.adId
+        }
+        if (!TextUtils.isEmpty(adBase.getLoadError())) {
+
+            params[StringDecoder.decode("")] = adBase.getLoadError()
+        }
+
+        if (!TextUtils.isEmpty(adBase.currency)) {
+            params[StringDecoder.decode("")] = adBase.currency
+        }
+
+
+        if (!TextUtils.isEmpty(adBase.channel)) {
+            params[StringDecoder.decode("")] = adBase.channel
+        }
+
+
+        if (!TextUtils.isEmpty(adBase.network)) {
+            params[StringDecoder.decode("")] = adBase.network
+        }
+
+        if (!TextUtils.isEmpty(adBase.region)) {
+            params[StringDecoder.decode("")] = adBase.region
+        }
+
+        if (!TextUtils.isEmpty(adBase.osName)) {
+            params[StringDecoder.decode("")] = adBase.osName
+        }
+
+        if (!TextUtils.isEmpty(adBase.appVersion)) {
+            params[StringDecoder.decode("")] = adBase.appVersion
+        }
+
+        if (!TextUtils.isEmpty(adBase.sdkVersion)) {
+            params[StringDecoder.decode("")] = adBase.sdkVersion
+        }
+
+
+        if (!TextUtils.isEmpty(adBase.deviceModel)) {
+            params[StringDecoder.decode("")] = adBase.deviceModel
+        }
+
+        if (!TextUtils.isEmpty(adBase.deviceBrand)) {
+            params[StringDecoder.decode("")] = adBase.deviceBrand
+        }
+
+
+        if (!TextUtils.isEmpty(adBase.clientIp)) {
+            params[StringDecoder.decode("")] = adBase.clientIp
+        }
+
+        if (!TextUtils.isEmpty(adBase.fallbackUrl)) {
+            params[StringDecoder.decode("")] = adBase.fallbackUrl
+        }
+
+    }
+
+    fun dispatchToModules(eventName: String, eventValue: String, params: Map<String, String>) {
+        AnalyticsModule.track(eventName, params)
+        AdjustEventTracker.trackEventWithParams(eventValue, params)
+        FacebookLogEventService.logEvent(eventName, params)
+        TTEventService.trackEvent(eventName, params)
+    }
+
+
+    fun dispatchEvent(adBase: AdBase, eventName: String) {
+
+        if (eventName == StringDecoder.decode("")) return
+
+        if (StringDecoder.decode("") == adBase.adId) return
+        val params = HashMap<String, String>()
+        putEventFields(adBase, params)
+
+        if (StringDecoder.decode("") == adBase.adId) {
+            AnalyticsModule.track(StringDecoder.decode(""), params)
+        }
+
+
+        AnalyticsModule.track(if(StringDecoder.decode("") == eventName ) StringDecoder.decode("") else StringDecoder.decode(""), params)
+        if (StringDecoder.decode("") == eventName){
+            AdjustEventTracker.trackEventWithParams(StringDecoder.decode(""), params)
+        } else if(StringDecoder.decode("") == eventName) {
+            AdjustEventTracker.trackEventWithParams(StringDecoder.decode(""), params)
+        }
+
+
+        FacebookLogEventService.logEvent(if(StringDecoder.decode("") == eventName) StringDecoder.decode("") else StringDecoder.decode(""), params)
+        TTEventService.trackEvent(if(StringDecoder.decode("") == eventName) StringDecoder.decode("") else StringDecoder.decode(""), params)
+
+    }
+
+    fun dispatchEventWithPayload(adBase: AdBase, payload: String) {
+
+        if (payload == StringDecoder.decode("")) return
+
+        if (StringDecoder.decode("") == adBase.adId) return
+        val params = HashMap<String, String>()
+        putEventFields(adBase, params)
+
+        if (StringDecoder.decode("") != adBase.adId) {
+            AnalyticsModule.track(StringDecoder.decode(""), params)
+        }
+
+         if(StringDecoder.decode("") == payload) {
+            AdjustEventTracker.trackEventWithParams(StringDecoder.decode(""), params) }
+          else if (StringDecoder.decode("") == payload) {
+             AdjustEventTracker.trackEventWithParams(StringDecoder.decode(""), params)
+         }
+        FacebookLogEventService.logEvent(StringDecoder.decode(""), params)
+        TTEventService.trackEvent(StringDecoder.decode(""), params)
+
+        val flow = findAvailableKey(payload)
+        if (!flow.isNullOrEmpty()) {
+            AdjustEventTracker.trackEventWithParams(flow, params)
+            AnalyticsModule.track(flow, params)
+            FacebookLogEventService.logEvent(flow, params)
+            TTEventService.trackEvent(flow, params)
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.unity;
+
+import android.os.Bundle;
+
+public class UnityQueryInfo {
+
+    public static String REQUESTER_TYPE = "requester_type_5";
+
+    private String TAG;
+
+    public static String QUERY_INFO_TYPE = "query_info_type";
+
+    public static String VERSION_PREFIX = "UnityScar";
+
+    public UnityQueryInfo(String TAG) {
+        this.TAG = VERSION_PREFIX + TAG;
+    }
+
+
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString(QUERY_INFO_TYPE,REQUESTER_TYPE);
+        return bundle;
+    }
+
+    public String getTag() {
+        return TAG;
+    }
+
+}

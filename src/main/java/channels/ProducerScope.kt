@@ -1,0 +1,5 @@
+package channels
+
+import kotlinx.coroutines.CoroutineScope
+
+interface ProducerScope<in E> : CoroutineScope, SendChannel<E>

@@ -1,0 +1,49 @@
+package com.norrivex.chopsdk.base;
+
+import androidx.annotation.Keep;
+
+import keys.LogKeys;
+
+import com.norrivex.chopsdk.bean.config.MediationData;
+import com.norrivex.chopsdk.json_gson.MyJsonParser;
+
+import e5.o_2;
+
+import strings.StringDecoder;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import mediation.config.MediationManager;
+
+import ad.config.MediationHolder;
+
+import logging.Logger;
+
+@Keep
+public class DebugService {
+
+	public static final String TAG = StringDecoder.decode("");
+
+	@Keep
+	public ConcurrentHashMap<String, ConcurrentHashMap<String, o_2>> getConfig() {
+
+		ConcurrentHashMap<String, ConcurrentHashMap<String, o_2>> rs = MediationManager.cache;
+		MediationData mediationData = (MediationData) MediationHolder.INSTANCE.mediationData;
+		ConcurrentHashMap<String, o_2> mediationFunctionMap = new ConcurrentHashMap<>();
+
+		MyJsonParser jsonParser = new MyJsonParser();
+		o_2 mediationFunction = jsonParser.parseObject(jsonParser.toJson(mediationData));
+		Logger.log(TAG, StringDecoder.decode(""), mediationData, mediationFunction);
+		if (mediationFunction == null) {
+			MediationData fetchedData = MediationHolder.INSTANCE.fetchMediationData();
+			mediationFunction = (new MyJsonParser()).parseObject(fetchedData.toString());
+			Logger.log(TAG, StringDecoder.decode(""), mediationFunction);
+			mediationFunctionMap.put(LogKeys.MEDIATION_FUNC, mediationFunction);
+		} else {
+			mediationFunctionMap.put(LogKeys.MEDIATION_FUNC, mediationFunction);
+		}
+		rs.put(LogKeys.MEDIATION_SEC, mediationFunctionMap);
+
+		return rs;
+	}
+}

@@ -1,0 +1,47 @@
+package com.norrivex.chopsdk.base.test
+
+import android.text.TextUtils
+import androidx.annotation.Keep
+import com.norrivex.chopsdk.IdleChopSdk
+import config.Config
+import device.DeviceInfoCache
+
+/**
+ * @Description 测试用应用相关逻辑
+ */
+class GearAppInfoService {
+
+    /**
+     * 更改 Cou code
+     */
+    @Keep
+    fun changeCou(cou: String) {
+        val currentCou = DeviceInfoCache.cou
+        if (!TextUtils.isEmpty(cou)) {
+            DeviceInfoCache.couOverride = cou
+        }
+    }
+
+    /**
+     * 更改 Pub code
+     */
+    @Keep
+    fun changePub(pub: String) {
+        Config.pub = pub
+        try {
+            //需要动态更新渠道 Channel 信息
+            IdleChopSdk.getChannelDebugService().updateChannel(Config.pub)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 修改日志输出级别
+     */
+    @Keep
+    fun modifyLogLevel(level: Int) {
+        Config.logLevel = level
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.norrivex.chopsdk.base.third
+
+import androidx.annotation.Keep
+import app.attribution.AdjustAttribution2
+import app.service.ServiceProvider
+import strings.StringDecoder
+import log.Logger
+
+/**
+ * @Description 第三方服务接口
+ */
+class IdleChopThirdService {
+
+    private val logTag = StringDecoder.decode("")
+    private val thirdServiceLazy = lazy {
+        val service = ServiceProvider.getService(AdjustAttribution2::class.java)
+        service
+    }
+
+    /**
+     * 添加 Adjust 归因监听
+     */
+    @Keep
+    fun addAdjustListener(listener: IIdleChopAdjustListener?) {
+        Logger.log(logTag, StringDecoder.decode(""))
+        thirdServiceLazy.value.setAttributionListener { attribution ->
+            Logger.log(logTag, StringDecoder.decode("") + attribution)
+            listener?.onAttributionChanged(attribution)
+        }
+    }
+
+}
