@@ -18,7 +18,7 @@ import app.settings.ConfigManager;
 
 import sampling.SamplingFlags;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import analytics.Analytics;
 

@@ -1,7 +1,7 @@
 package filter
 
 import com.norrivex.chopsdk.bean.config.FilterCondition
-import log.Logger
+import logging.Logger
 import strings.StringDecoder
 
 class FilterChecker<T>(

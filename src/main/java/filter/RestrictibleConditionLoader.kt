@@ -3,7 +3,7 @@ package filter
 import com.norrivex.chopsdk.bean.config.FilterCondition
 import com.norrivex.chopsdk.bean.config.RestrictibleCondition
 import json.JsonUtil
-import log.Logger
+import logging.Logger
 import org.json.JSONArray
 import strings.StringDecoder
 

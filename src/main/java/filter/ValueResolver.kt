@@ -2,7 +2,7 @@ package filter
 
 import attribution.AttributionInfo
 import app.device.DeviceInfo
-import log.Logger
+import logging.Logger
 import app.service.ServiceProvider
 import strings.StringDecoder
 

@@ -1,6 +1,7 @@
 package reflect;
 
-import g5.b_2;
+import com.google.gson.internal.GsonPreconditions;
+import com.google.gson.internal.GsonTypes;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -33,7 +34,7 @@ public class TypeToken<T> {
     @SuppressWarnings("unchecked")
     protected TypeToken() {
         this.type = getSuperclassTypeArgument(getClass());
-        this.rawType = (Class<? super T>) b_2.k(type);
+        this.rawType = (Class<? super T>) GsonTypes.getRawType(type);
         this.hash = type.hashCode();
     }
 
@@ -42,8 +43,8 @@ public class TypeToken<T> {
      */
     @SuppressWarnings("unchecked")
     TypeToken(Type type) {
-        this.type = b_2.b(g5.a_2.b(type));
-        this.rawType = (Class<? super T>) b_2.k(this.type);
+        this.type = GsonTypes.canonicalize(GsonPreconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) GsonTypes.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
@@ -70,7 +71,7 @@ public class TypeToken<T> {
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        return b_2.b(((ParameterizedType) superclass)
+        return GsonTypes.canonicalize(((ParameterizedType) superclass)
                 .getActualTypeArguments()[0]);
     }
 
@@ -95,7 +96,7 @@ public class TypeToken<T> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof TypeToken<?>
-                && b_2.f(type, ((TypeToken<?>) o).type);
+                && GsonTypes.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return b_2.u(type);
+        return GsonTypes.typeToString(type);
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.MessageQueue;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.threading.pool.IdleCallbackCleaner;
 import app.threading.pool.ThreadPoolManager;
 import app.threading.pool.TrackedTask;
@@ -30,14 +30,22 @@ public class ThreadHelper {
         return handler;
     }
 
+    public static Handler getMainHandler() {
+        return ThreadPoolManager.getMainHandler();
+    }
+
+    public static void execute(Runnable run) {
+        post(run);
+    }
+
     public static void post(Runnable run){
-        ThreadPoolManager.execute(run, 0L);
+        ThreadPoolManager.post2(run, 0L);
     }
     public static void postDelayed(Runnable run, long delay){
         if (delay <= 0L) {
-            ThreadPoolManager.execute(run, 0L);
+            ThreadPoolManager.post2(run, 0L);
         } else {
-            ThreadPoolManager.execute(run, delay);
+            ThreadPoolManager.post2(run, delay);
         }
     }
 
@@ -71,10 +79,10 @@ public class ThreadHelper {
                 }
             }
             if (idleTask != null) {
-                MessageQueue queue = IdleCallbackCleaner.queue;
+                MessageQueue queue = IdleCallbackCleaner.mainQueue;
                 if (queue != null) {
                     queue.removeIdleHandler(idleTask);
-                    IdleCallbackCleaner.handler.removeCallbacks(null);
+                    IdleCallbackCleaner.mainHandler.removeCallbacks(idleTask);
                 }
             }
         }

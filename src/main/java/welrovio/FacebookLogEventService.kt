@@ -3,7 +3,7 @@ package welrovio
 import android.os.Bundle
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import core.BuildConfig
+import config.BuildConfig
 import events.PendingEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

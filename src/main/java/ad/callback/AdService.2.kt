@@ -13,14 +13,14 @@ import app.analytics.EventReporter
 import app.consent.Quadruple
 import app.platform.PlatformBridge
 import client.ClientInfoService
-import codec.StringDecoder
+import strings.StringDecoder
 import com.norrivex.chopsdk.base.ad.IAdShowBannerCallback
 import com.norrivex.chopsdk.base.ad.IAdShowCallback
 import com.norrivex.chopsdk.base.ad.IIdleChopAdService
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
 import com.norrivex.chopsdk.bean.game.GameInfo
-import debug.BuildConfig
+import config.BuildConfig
 import errors.AdErrorCode
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers

@@ -7,10 +7,10 @@ import ads.ShowTracker
 import app.ad.AdBase
 import app.ad.InterstitialAd2
 import app.analytics.EventReporter
-import app.errors.AdErrorCode
-import app.logging.Logger
+import errors.AdErrorCode
+import logging.Logger
 import app.routing.AdActionRouter
-import app.strings.StringDecoder
+import strings.StringDecoder
 import app.tracking.EventTracker
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo

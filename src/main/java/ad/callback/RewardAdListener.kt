@@ -7,9 +7,9 @@ import ads.ShowTracker
 import app.ad.AdBase
 import app.ad.RewardAd
 import app.analytics.EventReporter
-import app.logging.Logger
+import logging.Logger
 import app.routing.AdActionRouter
-import app.strings.StringDecoder
+import strings.StringDecoder
 import app.tracking.EventTracker
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo

@@ -8,4 +8,16 @@ public final class TextAppender {
         builder.append(value);
         return builder;
     }
+
+    public static StringBuilder append(String encoded, StringBuilder builder, int value) {
+        return appendTo(encoded, builder, value);
+    }
+
+    public static StringBuilder appendInt(String encoded, StringBuilder builder, int value) {
+        return appendTo(encoded, builder, value);
+    }
+
+    public static StringBuilder append(String encoded, StringBuilder builder, String text) {
+        return builder.append(StringDecoder.decode(encoded)).append(text);
+    }
 }

@@ -5,7 +5,7 @@ import app.sdk.TextJoiner
 import base.BaseConfigManager
 import com.norrivex.chopsdk.bean.config.GdprConfig
 import json.JsonUtil
-import log.Logger
+import logging.Logger
 import strings.StringDecoder
 
 object GdprConfigHolder : BaseConfigManager<GdprConfig>(StringDecoder.decode(""), StringDecoder.decode(""), GdprConfig::class.java) {

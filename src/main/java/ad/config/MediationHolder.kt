@@ -6,9 +6,9 @@ import app.sdk.TextJoiner
 import base.BaseConfigManager
 import com.norrivex.chopsdk.bean.config.AdPlaceData
 import com.norrivex.chopsdk.bean.config.MediationData
-import env.BuildConfig
+import config.BuildConfig
 import json.JsonUtil
-import log.Logger
+import logging.Logger
 import strings.StringDecoder
 
 object MediationHolder : BaseConfigManager<MediationData>(ConfigSource.MEDIATION_SEC, ConfigSource.MEDIATION_FUNC, MediationData::class.java) {

@@ -3,9 +3,9 @@ package ad.config
 import app.config2.AppConfig
 import app.sdk.TextJoiner
 import com.norrivex.chopsdk.bean.config.PlatformConfig
-import env.BuildConfig
+import config.BuildConfig
 import json.JsonUtil
-import log.Logger
+import logging.Logger
 import strings.StringDecoder
 
 object PlatformConfigHolder : BaseConfigHolder<PlatformConfig>(StringDecoder.decode(""), PlatformConfig::class.java) {

@@ -3,8 +3,8 @@ package ad.inhouse
 import app.prefs.SharedPreferencesStore
 import app.sdk.TextJoiner
 import errors.AdErrorCode
-import log.Logger
-import registry.ConfigRegistry
+import logging.Logger
+import config.ConfigRegistry
 import strings.StringDecoder
 
 object AdLoader {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.norrivex.chopsdk.inhouse.IdleChopInHouseFullAdActivity
-import env.BuildConfig
+import config.BuildConfig
 import strings.StringDecoder
 
 class AdShowRequest {

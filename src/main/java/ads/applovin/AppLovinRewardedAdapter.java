@@ -14,19 +14,19 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.math.BigDecimal;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.errors.AdErrorCode;
+import errors.AdErrorCode;
 
-import app.util.Pair2;
+import kotlin.Pair;
 
 import app.loader.AdLoadCallback;
 import app.loader.AdLoader;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
     public static final String TAG = StringDecoder.decode("");
@@ -107,23 +107,23 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
     }
 
     @Override
-    public Pair2<Boolean, String> validate() {
+    public Pair<Boolean, String> validate() {
         if (maxRewardAd == null) {
             Logger.info(TAG, StringDecoder.decode(""), this);
-            return new Pair2<Boolean, String>(false, StringDecoder.decode(""));
+            return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         if (!maxRewardAd.isReady()) {
             Logger.info(TAG, StringDecoder.decode(""),
                adType, this);
-            return new Pair2<Boolean, String>(false, StringDecoder.decode(""));
+            return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         Logger.info(TAG, StringDecoder.decode(""),
                 adType, this);
-        return new Pair2<Boolean, String>(true, "");
+        return new Pair<Boolean, String>(true, "");
     }
 
     @Override
-    public Pair2<Boolean, AdErrorCode> show(final Activity activity, RewardListener listener) {
+    public Pair<Boolean, AdErrorCode> show(final Activity activity, RewardListener listener) {
 
         this.listener = listener;
         System.out.println(StringDecoder.decode("")+listener+StringDecoder.decode("")+this+StringDecoder.decode("")+this.listener);
@@ -138,13 +138,13 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 maxRewardAd.showAd();
             }
 
-            return new Pair2<Boolean, AdErrorCode>(true, null);
+            return new Pair<Boolean, AdErrorCode>(true, null);
         }
         Logger.info(TAG, StringDecoder.decode(""));
         if (maxRewardAd == null) {
-            return new Pair2<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NULL);
+            return new Pair<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NULL);
         }
-        return new Pair2<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NOT_OK);
+        return new Pair<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NOT_OK);
     }
 
     public MaxRewardedAdListener rewardedAdListener = new MaxRewardedAdListener() {

@@ -2,7 +2,7 @@ package ads.initializer;
 
 import app.log.LogPrinter;
 import logging.Logger;
-import sdkbase.AppModule;
+import app.lifecycle.AppModule;
 
 /*
  * 类名: AdSdkInitializer

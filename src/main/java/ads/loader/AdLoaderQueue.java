@@ -16,9 +16,9 @@ import app.ad.AdBase;
 import app.admob.wrap.SdkListener;
 import app.sdk.TextBuilderJoiner;
 import app.sdk.TextJoiner;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import logging.Logger;
-import tuple.Pair2;
+import kotlin.Pair;
 
 /**
  * 类名: AdLoaderQueue
@@ -29,7 +29,7 @@ import tuple.Pair2;
 public class AdLoaderQueue implements AdQueueSource<AdPlaceData>, AdLoader.AdLoadListener {
     public static int instanceCount = 0;
     public String tag = StringDecoder.decode("");
-    public final List<Pair2<AdBase, Long>> queue = new LinkedList();
+    public final List<Pair<AdBase, Long>> queue = new LinkedList();
     public AdLoader current = null;
     public AdEventListener listener;
     public AdPlaceData adPlaceData;
@@ -86,7 +86,7 @@ public class AdLoaderQueue implements AdQueueSource<AdPlaceData>, AdLoader.AdLoa
 
         synchronized (this.queue) {
             for (AdBase ad : ads) {
-                this.queue.add(new Pair2(ad, SystemClock.elapsedRealtime()));
+                this.queue.add(new Pair(ad, SystemClock.elapsedRealtime()));
             }
         }
 

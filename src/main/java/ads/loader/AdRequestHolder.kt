@@ -8,12 +8,12 @@ import app.analytics.EventReporter
 import app.sdk.TextJoiner
 import com.norrivex.chopsdk.bean.config.AdPlaceData
 import com.norrivex.chopsdk.bean.config.AdRequest
-import h9.StringDecoder
+import strings.StringDecoder
 import ad.callback.TextAppender
-import sa.AdErrorCode
+import errors.AdErrorCode
 import t9.AdAdapter
 import threading.ThreadHelper
-import x6.Logger
+import logging.Logger
 
 open class AdRequestHolder(adRequest: AdRequest?, adLoadListener: AdLoader.AdLoadListener?,adPlaceData: AdPlaceData,sdkListener: SdkListener?) : AdLoader(adLoadListener,adPlaceData,sdkListener) {
     @JvmField

@@ -2,7 +2,7 @@ package ads.loader;
 
 import android.content.Context;
 
-import aderror.AdErrorCode;
+import errors.AdErrorCode;
 
 /**
  * 类名: LoadTimeoutTask

@@ -3,13 +3,13 @@ package ads.loader
 import android.content.Context
 import app.ad.AdBase
 import app.analytics.EventReporter
-import h9.StringDecoder
+import strings.StringDecoder
 import java.util.ArrayList
 import java.util.UUID
-import sa.AdErrorCode
+import errors.AdErrorCode
 import t9.AdLoadCallback
 import threading.ThreadHelper
-import x6.Logger
+import logging.Logger
 
 /**
  * 广告加载请求回调

@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.callback.TextAppender;
-import aderror.AdErrorCode;
+import errors.AdErrorCode;
 import ads.PerfTracer;
 import app.ad.AdBase;
 import app.admob.wrap.SdkListener;
 import app.sdk.TextBuilder;
 import app.sdk.TextJoiner;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import logging.Logger;
-import logtext.LogPrefix;
+import format.LogPrefix;
 
 /**
  * 类名: SequentialAdLoader

@@ -6,7 +6,7 @@ import com.vungle.ads.BaseAd;
 import com.vungle.ads.InterstitialAdListener;
 import com.vungle.ads.VungleError;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import logging.Logger;
 
 /**

@@ -6,7 +6,7 @@ import com.vungle.ads.AdConfig;
 import com.vungle.ads.InterstitialAd;
 
 import adplatform.AdLoadCallback;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import logging.Logger;
 
 /**

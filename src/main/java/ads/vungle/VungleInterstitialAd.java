@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.vungle.ads.InterstitialAd;
 
-import aderror.AdErrorCode;
+import errors.AdErrorCode;
 import adplatform.AdLoadCallback;
 import adplatform.PlatformAdLoader;
 import app.ad.InterstitialAd2;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import logging.Logger;
 import sdkinit.SdkInitializer;
-import tuple.Pair2;
+import kotlin.Pair;
 
 /**
  * 类名: VungleInterstitialAd
@@ -63,7 +63,7 @@ public class VungleInterstitialAd extends InterstitialAd2 implements PlatformAdL
      * @param listener the ad listener
      */
     @Override
-    public Pair2<Boolean, AdErrorCode> show(Activity activity, InterstitialAd2.ShowListener listener) {
+    public Pair<Boolean, AdErrorCode> show(Activity activity, InterstitialAd2.ShowListener listener) {
         Logger.debug(tag, StringDecoder.decode(""));
         adListener = listener;
         if (interstitialAd != null && interstitialAd.canPlayAd()) {
@@ -72,10 +72,10 @@ public class VungleInterstitialAd extends InterstitialAd2 implements PlatformAdL
             }
 
             interstitialAd.play(activity);
-            return new Pair2<>(true, null);
+            return new Pair<>(true, null);
         } else {
             Logger.debug(tag, StringDecoder.decode(""));
-            return new Pair2<>(false, AdErrorCode.SHOW_AD_NOT_OK);
+            return new Pair<>(false, AdErrorCode.SHOW_AD_NOT_OK);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.ad;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.log.Logger;
-import app.strings.StringDecoder;
-import app.util.Pair2;
+import logging.Logger;
+import strings.StringDecoder;
+import kotlin.Pair;
 
 public abstract class AdBase {
     public static final String TAG = StringDecoder.decode("");
@@ -43,8 +43,8 @@ public abstract class AdBase {
         return null;
     }
 
-    public Pair2<Boolean, String> validate() {
-        return new Pair2<>(true, "");
+    public Pair<Boolean, String> validate() {
+        return new Pair<>(true, "");
     }
 
     public AdBase(String posId, String adType, String placement, String source) {

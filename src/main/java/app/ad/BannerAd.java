@@ -2,7 +2,7 @@ package app.ad;
 
 import android.view.ViewGroup;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class BannerAd extends AdBase {
     public static final String TAG = StringDecoder.decode("");

@@ -2,11 +2,11 @@ package app.ad;
 
 import android.app.Activity;
 
-import app.error.AdErrorCode;
-import app.util.Pair2;
+import errors.AdErrorCode;
+import kotlin.Pair;
 
 public abstract class InterstitialAd2 extends AdBase {
-    public abstract Pair2<Boolean, AdErrorCode> show(Activity activity, InterstitialListener interstitialListener);
+    public abstract Pair<Boolean, AdErrorCode> show(Activity activity, InterstitialListener interstitialListener);
 
     public InterstitialAd2(String posId, String adType, String placement, String sourceType) {
         super(posId, adType, placement, sourceType);

@@ -1,7 +1,7 @@
 package app.adjust
 
 import app.config2.AppConfig
-import base.BuildConfig
+import config.BuildConfig
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import logging.Logger

@@ -6,12 +6,12 @@ import app.attribution.AdjustAttribution2
 import app.attribution.Reporter
 import app.config2.AppConfig
 import app.device.DeviceInfoCache
-import app.json.JsonUtil
-import app.logging.Logger
-import app.registry.ConfigRegistry
-import app.sdk.BuildConfig
+import json.JsonUtil
+import logging.Logger
+import config.ConfigRegistry
+import config.BuildConfig
 import app.prefs.SharedPreferencesStore
-import app.strings.StringDecoder
+import strings.StringDecoder
 import threading.ThreadHelper
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution

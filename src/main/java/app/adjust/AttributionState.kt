@@ -1,6 +1,6 @@
 package app.adjust
 
-import app.strings.StringDecoder
+import strings.StringDecoder
 import com.adjust.sdk.AdjustAttribution
 
 class AttributionState(

@@ -15,16 +15,16 @@ import app.ads.provider.DefaultAdProvider
 import app.analytics.AnalyticsReporter
 import app.analytics.StateReporter
 import app.applovin.AppLovinAdModule
-import app.common.Pair2
+import kotlin.Pair as Pair2
 import ad.config.GdprConfigHolder
 import ad.config.PlatformConfigHolder
 import app.consent.ConsentManager
 import app.device.DeviceInfo
 import app.event.Analytics
 import app.exchange.ExchangeAdModule
-import app.logging.Logger
+import logging.Logger
 import app.mediation.MediationAdModule
-import app.module.AppModule
+import app.lifecycle.AppModule
 import app.network.NetworkState
 import ads.PerfTracer
 import app.platform.PlatformBridge
@@ -34,14 +34,14 @@ import app.remote.RemoteSampling
 import app.report.ReportManager
 import app.router.AdActionRouter
 import app.sampling.SamplingFlags
-import app.sdk.BuildConfig
+import config.BuildConfig
 import app.service.ServiceHost
 import app.service.ServiceProvider
 import app.service.impl.ServiceRegistry
 import app.settings.ConfigManager
 import threading.ThreadHelper
 import app.threading.compat.CompatModule
-import app.util.StringDecoder
+import strings.StringDecoder
 import com.norrivex.chopsdk.bean.config.AdPlatFormInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
 import com.norrivex.chopsdk.bean.config.GdprConfig

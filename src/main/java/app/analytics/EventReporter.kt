@@ -3,7 +3,7 @@ package app.analytics
 import com.norrivex.chopsdk.bean.config.MediationData
 import ad.config.MediationHolder
 import app.ad.AdBase
-import h9.StringDecoder
+import strings.StringDecoder
 import hb.Analytics
 
 object EventReporter {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import core.BuildConfig
+import config.BuildConfig
 import adapi.AdLoader
 import adapi.MediationAdapter
 import threading.ThreadHelper

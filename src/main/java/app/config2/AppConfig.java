@@ -1,9 +1,9 @@
 package app.config2;
 
 import android.text.TextUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import codec.ByteUtil;
-import util.LogPrefix;
+import format.LogPrefix;
 
 public class AppConfig {
 

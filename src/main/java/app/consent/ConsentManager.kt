@@ -4,9 +4,9 @@ import android.app.Activity
 import app.ads.AppAdManager
 import app.analytics.Analytics
 import app.analytics.ConsentAnalytics
-import app.core.ContextHolder
-import app.util.Logger
-import app.util.StringDecoder
+import config.BuildConfig
+import logging.Logger
+import strings.StringDecoder
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -57,7 +57,7 @@ class ConsentManager {
 
     // Consent information instance
     private val consentInformation: ConsentInformation =
-        UserMessagingPlatform.getConsentInformation(ContextHolder.sApplicationContext)
+        UserMessagingPlatform.getConsentInformation(BuildConfig.sApplicationContext)
 
     val consentState = MutableStateFlow(0) // Set to 2 once the consent flow has finished
 

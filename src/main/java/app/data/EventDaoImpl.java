@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 import q0.m_2;
 
 public final class EventDaoImpl implements EventDao {

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 import q0.m_2;
 
 public final class RevenueDaoImpl implements RevenueDao {

@@ -9,7 +9,7 @@ import androidx.core.os.ConfigurationCompat;
 
 import config.ConfigRegistry;
 
-import core.ContextHolder;
+import config.BuildConfig;
 
 import environment.AppSession;
 import environment.ConfigModule;
@@ -62,7 +62,7 @@ public class DeviceInfo {
         // Tries the SIM, then the network, then the system locale
         detect:
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) ContextHolder.sApplicationContext.getSystemService(StringDecoder.decode(""));
+            TelephonyManager telephonyManager = (TelephonyManager) BuildConfig.sApplicationContext.getSystemService(StringDecoder.decode(""));
             String simCountryIso = telephonyManager.getSimCountryIso();
             if (DeviceInfoCache.isNotEmpty(simCountryIso)) {
                 DeviceInfoCache.countryCode = simCountryIso.toUpperCase(Locale.getDefault());

@@ -4,14 +4,14 @@ import analytics.Analytics
 import android.content.Context
 import android.os.SystemClock
 import collections.ListUtils
-import decoder.StringDecoder
+import strings.StringDecoder
 import env.AppDebug
-import format.IntAppender
+import ad.callback.TextAppender as IntAppender
 import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
 import logging.Logger
-import messages.LogPrefix
+import format.LogPrefix
 import net.HostAddresses
 import app.dns2.DnsResolver
 import dns.HostResolution

@@ -24,7 +24,7 @@ import model.LookupBatch
 import reflection.TypeHolder
 import storage.CacheFiles
 import strings.StringDecoder
-import text.BuilderText
+import strings.StringUtils as BuilderText
 import threading.ThreadHelper
 import java.io.File
 import java.io.IOException

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import java.util.Iterator;
 
-import modules.AppModule;
+
 
 public class BackgroundCheckTask implements Runnable {
     public final LifecycleManager manager;

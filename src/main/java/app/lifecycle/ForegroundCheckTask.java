@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import java.util.Iterator;
 
-import modules.AppModule;
+
 
 public class ForegroundCheckTask implements Runnable {
     public final LifecycleManager manager;

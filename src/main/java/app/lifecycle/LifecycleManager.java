@@ -30,13 +30,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import analytics.Analytics;
-import appstate.BuildConfig;
+import config.BuildConfig;
 import foreground.ForegroundListener;
 import login.LoginModule;
 import callbacks.LifecycleCallbacks;
-import modules.AppModule;
+
 import logging.Logger;
 import tags.LogTags;
 import crash.CrashModule;

@@ -7,7 +7,7 @@ import app.network.ListenerStore;
 import app.network.StatReporter;
 import foreground.ForegroundListener;
 import foreground.ReportRegistry;
-import modules.AppModule;
+
 
 public class ListenerRegisterTask implements Runnable {
     public final LifecycleManager manager;

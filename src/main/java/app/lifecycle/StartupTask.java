@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Iterator;
 
 import threading.ThreadHelper;
-import modules.AppModule;
+
 
 public class StartupTask implements Runnable {
     public final LifecycleManager manager;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import config.BuildConfig;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class DebugLog {
     public static void log(int logLevel, String methodName, Throwable throwable, String message, Object... args) {

@@ -5,12 +5,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.build.BuildConfig;
+import config.BuildConfig;
 import app.cache.CacheFiles;
 import app.codec.Codec;
-import app.log.Logger;
+import logging.Logger;
 import app.report.StatsFileLoader;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 public class LogBuffer extends LogCache {

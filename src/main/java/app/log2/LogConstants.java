@@ -1,6 +1,6 @@
 package app.log2;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class LogConstants {
     public static final String LOG_TIME_KEY = StringDecoder.decode("");

@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.sdk.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class LogRecord {
     public static final String LOG_TIME_KEY = StringDecoder.decode("");

@@ -2,11 +2,11 @@ package app.log2;
 
 import java.io.File;
 
-import app.build.BuildConfig;
+import config.BuildConfig;
 import app.cache.CacheFiles;
 import app.report.StatsFileLoader;
-import app.strings.StringDecoder;
-import app.log.Logger;
+import strings.StringDecoder;
+import logging.Logger;
 
 public class SaveTask implements Runnable {
     public final LogBuffer log;

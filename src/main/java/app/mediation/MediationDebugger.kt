@@ -4,8 +4,8 @@ import android.content.Context
 import app.prefs.SharedPreferencesStore
 import app.sdk.TextJoiner
 import com.applovin.sdk.AppLovinSdk
-import e.ConfigRegistry
-import h9.StringDecoder
+import config.ConfigRegistry
+import strings.StringDecoder
 import oa.DebuggerApi
 
 class MediationDebugger : DebuggerApi {

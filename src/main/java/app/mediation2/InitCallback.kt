@@ -1,7 +1,7 @@
 package app.mediation2
 
 import adconfig.ConfigStore
-import logs.Logger
+import logging.Logger
 import network.LoadCallback
 import strings.StringDecoder
 

@@ -5,7 +5,7 @@ import adconfig.ConfigStore
 import mediation.config.ConfigSync
 import adconfig.PendingCallback
 import app.config2.AppConfig
-import logs.Logger
+import logging.Logger
 import network.ReportRegistry
 import report.LogConstants
 import strings.StringDecoder

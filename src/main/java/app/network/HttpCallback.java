@@ -14,10 +14,10 @@ import http.HttpRequest;
 import http.HttpUrl;
 import http.Response;
 import json.JsonUtil;
-import log.Logger;
+import logging.Logger;
 import monitor.ApiMonitor.ApiListener;
 import report.LoadCallback;
-import text.StringDecoder;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 /**

@@ -14,15 +14,15 @@ import app.ads.AdConfigHolder;
 import app.analytics.Analytics;
 import app.api.ApiHooks;
 import app.attribution.AdjustAttribution2;
-import app.config.ConfigRegistry;
-import app.config.ConfigStore;
+import config.ConfigRegistry;
+import config.ConfigStore;
 import app.constants.Constants;
-import app.core.AppGlobals;
+import config.BuildConfig;
 import app.device.DeviceInfo;
 import app.http.LoggingInterceptor;
-import app.log.LogTags;
-import app.log.Logger;
-import app.module.AppModule;
+import tags.LogTags;
+import logging.Logger;
+import app.lifecycle.AppModule;
 import app.prefs.SharedPreferencesStore;
 import app.report.LoadCallback;
 import app.report.ReportRegistry;
@@ -32,9 +32,9 @@ import app.service.ServiceProvider;
 import app.session.AppSession;
 import app.session.DeviceInfoCache;
 import app.settings.ConfigManager;
-import app.text.StringUtils;
+import strings.StringUtils;
 import app.url.UrlMatcher;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class StatReporter extends AppModule implements ReportSender {
 
     public StatReporter(ReportConfig config) {
         this.config = config;
-        ListenerStore.init(AppGlobals.sApplicationContext);
+        ListenerStore.init(BuildConfig.sApplicationContext);
         ReportRegistry.register(this);
     }
 
@@ -110,7 +110,7 @@ public class StatReporter extends AppModule implements ReportSender {
                     }
                 }
             }
-            if (requestUrl != null && !requestUrl.equals(url) && AppGlobals.sIsDebuggable) {
+            if (requestUrl != null && !requestUrl.equals(url) && BuildConfig.sIsDebuggable) {
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), url, requestUrl);
             }
         }
@@ -272,7 +272,7 @@ public class StatReporter extends AppModule implements ReportSender {
             }
             extras.put(buildIdKey, buildId);
             String packageKey = StringDecoder.decode("");
-            extras.put(packageKey, AppGlobals.sApplicationContext.getPackageName());
+            extras.put(packageKey, BuildConfig.sApplicationContext.getPackageName());
             extras.put(StringDecoder.decode(""), DeviceInfo.getChannel());
             String sessionKey = StringDecoder.decode("");
             extras.put(sessionKey, "" + AppSession.sessionCount);
@@ -293,14 +293,14 @@ public class StatReporter extends AppModule implements ReportSender {
             if (config != null) {
                 String token = "";
                 String source = "";
-                if (TextUtils.isEmpty(AppGlobals.pub)) {
+                if (TextUtils.isEmpty(BuildConfig.pub)) {
                     AdjustAttribution2 attribution = ServiceProvider.getService(AdjustAttribution2.class);
                     if (attribution != null) {
                         token = attribution.getTrackerToken();
                         source = attribution.getTrackerName();
                     }
                 } else {
-                    token = AppGlobals.pub;
+                    token = BuildConfig.pub;
                 }
                 Logger.log(LogTags.TAG, StringDecoder.decode(""), token, source);
                 extras.put(StringDecoder.decode(""), token);
@@ -344,14 +344,14 @@ public class StatReporter extends AppModule implements ReportSender {
                 params = "";
             }
             if (((ApiHooks.ApiListener) holder2).onReport(apiUrl, params, true)) {
-                if (AppGlobals.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), params);
                 }
                 HashMap<String, String> reportParams = new HashMap<>();
                 reportParams.put(StringDecoder.decode(""), params);
                 reportParams.put(StringDecoder.decode(""), apiUrl);
                 Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), reportParams);
-            } else if (AppGlobals.sIsDebuggable) {
+            } else if (BuildConfig.sIsDebuggable) {
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), params);
             }
         }

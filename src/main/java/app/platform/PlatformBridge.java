@@ -8,7 +8,7 @@ import java.util.List;
 import app.ad.AdBase;
 import app.events.AdEventListener;
 import app.service.ListenerBase;
-import app.util.Pair;
+import kotlin.Pair;
 
 public interface PlatformBridge extends ListenerBase {
 

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import base.AppModule;
+import app.lifecycle.AppModule;
 
 import config.ConfigListener;
 import config.ConfigRegistry;

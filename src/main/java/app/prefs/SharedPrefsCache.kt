@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import context.AppContextHolder
+import config.BuildConfig
 import logging.Logger
 import strings.StringDecoder
 
@@ -22,7 +22,7 @@ object SharedPrefsCache {
     fun getPreferences(name: String, mode: Int): SharedPreferences =
         synchronized(cache) {
             cache[name] ?: run {
-                AppContextHolder.sApplicationContext.getSharedPreferences(name, mode).apply {
+                BuildConfig.sApplicationContext.getSharedPreferences(name, mode).apply {
                     cache[name] = this
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), this)
                 }

@@ -11,15 +11,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.config2.AppConfig;
-import app.core.BuildConfig;
+import config.BuildConfig;
 import app.device.DeviceInfo;
-import app.format.LogPrefix;
+import format.LogPrefix;
 import app.log2.LogCache;
 import app.log2.LogConstants;
-import app.logging.Logger;
+import logging.Logger;
 import app.network.ReportRegistry;
 import app.sdk.TextBuilderJoiner;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class EventQueue {
     public static final String logTag = StringDecoder.decode("");

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsReporter;
 import app.lifecycle.AppModule;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 public class ReportManager extends AppModule implements AnalyticsReporter {

@@ -7,14 +7,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.analytics.Analytics;
-import app.core.BuildConfig;
+import config.BuildConfig;
 import app.device.DeviceInfo;
 import app.hooks.DefaultSendHook;
-import app.json.JsonUtil;
+import json.JsonUtil;
 import app.log2.LogBuffer;
 import app.session.AppSession;
 import app.session.DeviceInfoCache;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.system.AppInfo;
 
 public class SendEventTask implements Runnable {

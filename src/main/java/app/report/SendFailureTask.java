@@ -1,7 +1,7 @@
 package app.report;
 
-import app.logging.Logger;
-import app.strings.StringDecoder;
+import logging.Logger;
+import strings.StringDecoder;
 
 public class SendFailureTask implements Runnable {
     public final SendCallback callback;

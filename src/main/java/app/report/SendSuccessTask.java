@@ -1,8 +1,8 @@
 package app.report;
 
 import app.log2.LogCache;
-import app.logging.Logger;
-import app.strings.StringDecoder;
+import logging.Logger;
+import strings.StringDecoder;
 
 public class SendSuccessTask implements Runnable {
     public final SendCallback callback;

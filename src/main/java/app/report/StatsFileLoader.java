@@ -10,9 +10,9 @@ import app.cache.CacheFiles;
 import app.files.FileUtil;
 import app.log2.FileLog;
 import app.log2.LogCache;
-import app.logging.Logger;
+import logging.Logger;
 import app.sdk.TextBuilder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public class StatsFileLoader {
 

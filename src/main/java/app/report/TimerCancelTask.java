@@ -1,7 +1,7 @@
 package app.report;
 
-import app.logging.Logger;
-import app.strings.StringDecoder;
+import logging.Logger;
+import strings.StringDecoder;
 
 public class TimerCancelTask implements Runnable {
     public final EventQueue queue;

@@ -16,7 +16,7 @@ import loader.AdLoader;
 import logging.Logger;
 import strings.StringDecoder;
 import threading.ThreadHelper;
-import tuple.Pair2;
+import kotlin.Pair;
 
 public class RewardVideoAd
 extends RewardAd
@@ -87,7 +87,7 @@ implements AdLoader {
     }
 
     @Override
-    public Pair2<Boolean, String> validate() {
+    public Pair<Boolean, String> validate() {
         MBRewardVideoHandler handler = this.rewardVideoHandler;
         if (handler == null) {
             String tag = TAG;
@@ -96,7 +96,7 @@ implements AdLoader {
             String separator = StringDecoder.decode("");
             String type = this.adType;
             Logger.log(tag, prefix + posId + separator + type);
-            return new Pair2<Boolean, String>(false, StringDecoder.decode(""));
+            return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         if (!handler.isReady()) {
             String tag = TAG;
@@ -105,7 +105,7 @@ implements AdLoader {
             String separator = StringDecoder.decode("");
             String type = this.adType;
             Logger.log(tag, prefix + posId + separator + type);
-            return new Pair2<Boolean, String>(false, StringDecoder.decode(""));
+            return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         String tag = TAG;
         String prefix = StringDecoder.decode("");
@@ -113,23 +113,23 @@ implements AdLoader {
         String separator = StringDecoder.decode("");
         String type = this.adType;
         Logger.log(tag, prefix + posId + separator + type);
-        return new Pair2<Boolean, String>(true, "");
+        return new Pair<Boolean, String>(true, "");
     }
 
     @Override
-    public Pair2<Boolean, AdErrorCode> show(Activity activity, RewardListener rewardListener) {
+    public Pair<Boolean, AdErrorCode> show(Activity activity, RewardListener rewardListener) {
         String tag = TAG;
         Logger.log(tag, StringDecoder.decode("") + rewardListener);
         this.listener = rewardListener;
         MBRewardVideoHandler handler = this.rewardVideoHandler;
         if (handler != null && handler.isReady()) {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-                return new Pair2<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE);
+                return new Pair<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE);
             }
             activity.runOnUiThread(() -> this.showAd());
-            return new Pair2<Boolean, AdErrorCode>(true, null);
+            return new Pair<Boolean, AdErrorCode>(true, null);
         }
         Logger.log(tag, StringDecoder.decode(""));
-        return new Pair2<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NOT_OK);
+        return new Pair<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NOT_OK);
     }
 }

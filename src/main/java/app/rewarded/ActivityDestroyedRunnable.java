@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.sdk.TextBuilder;
-import app.text.StringDecoder;
-import app.error.AdErrorCode;
+import strings.StringDecoder;
+import errors.AdErrorCode;
 import app.loader.AdLoadListener;
 
 /**

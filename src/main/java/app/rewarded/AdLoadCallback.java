@@ -15,8 +15,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.loader.AdLoadListener;
 import threading.ThreadHelper;
-import app.text.StringDecoder;
-import app.log.Logger;
+import strings.StringDecoder;
+import logging.Logger;
 
 public class AdLoadCallback extends RewardedAdLoadCallback {
 

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.ad.RewardAd;
-import app.text.StringDecoder;
-import app.log.Logger;
+import strings.StringDecoder;
+import logging.Logger;
 
 public class FullScreenCallback extends FullScreenContentCallback {
 

@@ -11,13 +11,13 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.ad.RewardAd;
 import app.admob.TaskRunner;
-import app.core.BuildConfig;
-import app.error.AdErrorCode;
-import app.util.Pair2;
+import config.BuildConfig;
+import errors.AdErrorCode;
+import kotlin.Pair;
 import app.loader.AdLoader;
 import app.loader.AdLoadListener;
-import app.text.StringDecoder;
-import app.log.Logger;
+import strings.StringDecoder;
+import logging.Logger;
 
 public class RewardedAdWrapper extends RewardAd implements AdLoader {
 
@@ -122,32 +122,32 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
 
 
     @Override
-    public Pair2<Boolean, String> validate() {
+    public Pair<Boolean, String> validate() {
         if(rewardedAd == null){
             Logger.log(TAG, StringDecoder.decode(""));
-            return new Pair2<>(false,StringDecoder.decode(""));
+            return new Pair<>(false,StringDecoder.decode(""));
         }else {
             Logger.log(TAG, StringDecoder.decode("") + adType);
-            return new Pair2<>(true, "");
+            return new Pair<>(true, "");
         }
     }
 
     @Override
-    public Pair2<Boolean, AdErrorCode> show(Activity activity, RewardListener listener) {
+    public Pair<Boolean, AdErrorCode> show(Activity activity, RewardListener listener) {
 
         Logger.log(TAG, StringDecoder.decode(""));
         this.listener = listener;
         if(rewardedAd == null) {
             Logger.log(TAG, StringDecoder.decode(""));
-            return new Pair2<>(false,AdErrorCode.SHOW_ORIGINALAD_NULL);
+            return new Pair<>(false,AdErrorCode.SHOW_ORIGINALAD_NULL);
         }
 
         if(activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             activity.runOnUiThread(() -> showAd(listener,activity));
-            return new Pair2<>(true,null);
+            return new Pair<>(true,null);
         }else {
            Logger.log(TAG, StringDecoder.decode(""));
-           return new Pair2<>(false,AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE);
+           return new Pair<>(false,AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE);
         }
     }
 

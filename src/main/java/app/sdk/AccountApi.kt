@@ -6,8 +6,8 @@ import account.LoginListener
 import account.SaveDataListener
 import com.norrivex.chopsdk.bean.UserInfo
 import app.config2.AppConfig
-import core.BuildConfig
-import decoder.StringDecoder
+import config.BuildConfig
+import strings.StringDecoder
 import devicecache.DeviceInfoCache
 import json.JsonUtil
 import logging.Logger

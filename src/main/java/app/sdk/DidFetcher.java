@@ -2,13 +2,13 @@ package app.sdk;
 
 import app.analytics.Analytics;
 import app.config2.AppConfig;
-import app.core.BuildConfig;
+import config.BuildConfig;
 import app.device.DeviceInfo;
-import app.json.JsonUtil;
-import app.logging.Logger;
+import json.JsonUtil;
+import logging.Logger;
 import app.net.LoadCallback;
 import app.net.ReportRegistry;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import com.norrivex.chopsdk.bean.NewUserInfo;
 import threading.ThreadHelper;
 

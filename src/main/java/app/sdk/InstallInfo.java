@@ -2,8 +2,8 @@ package app.sdk;
 
 import app.crash.CrashModule;
 import app.prefs.SharedPreferencesStore;
-import app.storage.ConfigRegistry;
-import app.storage.ConfigStore;
+import config.ConfigRegistry;
+import config.ConfigStore;
 import com.norrivex.chopsdk.bean.NewUserInfo;
 
 public class InstallInfo {

@@ -4,13 +4,13 @@ import app.analytics.Analytics;
 import app.attribution.AdjustAttribution2;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
-import app.logging.Logger;
+import logging.Logger;
 import app.net.LoadCallback;
 import app.net.ReportRegistry;
 import app.prefs.SharedPreferencesStore;
 import app.service.ServiceProvider;
-import app.storage.ConfigRegistry;
-import app.text.StringDecoder;
+import config.ConfigRegistry;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 import java.util.HashMap;

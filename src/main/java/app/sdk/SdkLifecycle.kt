@@ -7,16 +7,16 @@ import android.os.SystemClock
 import app.prefs.SharedPreferencesStore
 import app.service.ServiceHost
 import app.service.ServiceProvider
-import core.BuildConfig
+import config.BuildConfig
 import crash.CrashModule
-import decoder.StringDecoder
+import strings.StringDecoder
 import app.device.DeviceInfo
 import devicecache.DeviceInfoCache
 import logging.Logger
-import module.AppModule
+import app.lifecycle.AppModule
 import network.ReportRegistry
-import registry.ServiceRegistry
-import settings.ConfigRegistry
+import app.service.impl.ServiceRegistry
+import config.ConfigRegistry
 import threading.ThreadHelper
 
 /**

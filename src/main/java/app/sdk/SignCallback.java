@@ -1,9 +1,9 @@
 package app.sdk;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.net.LoadCallback;
 import app.net.ReportRegistry;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 /** sign 事件上报回调。 */

@@ -3,10 +3,10 @@ package app.sdk;
 import app.attribution.AdjustAttribution2;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
-import app.logging.Logger;
+import logging.Logger;
 import app.net.ReportRegistry;
 import app.service.ServiceProvider;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 import java.util.HashMap;

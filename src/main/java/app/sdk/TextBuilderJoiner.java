@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Text builder helper.
@@ -14,5 +14,17 @@ public final class TextBuilderJoiner {
         String decoded = StringDecoder.decode(encodedValue);
         sb.append(decoded).append(text);
         return sb;
+    }
+
+    public static StringBuilder join(String encodedValue, StringBuilder sb, String text) {
+        return appendToBuilder(encodedValue, sb, text);
+    }
+
+    public static StringBuilder append(String encodedValue, StringBuilder sb, String text) {
+        return appendToBuilder(encodedValue, sb, text);
+    }
+
+    public static StringBuilder builder(String encoded) {
+        return TextBuilder.of(encoded);
     }
 }

@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Text concatenation helper.
@@ -14,5 +14,9 @@ public final class TextJoiner {
         String decoded = StringDecoder.decode(encodedValue);
         sb.append(decoded).append(text);
         return sb.toString();
+    }
+
+    public static String join(String encodedValue, StringBuilder sb, String text) {
+        return buildString(encodedValue, sb, text);
     }
 }

@@ -1,12 +1,12 @@
 package app.sdk;
 
 import app.attribution.AdjustAttribution2;
-import app.core.BuildConfig;
+import config.BuildConfig;
 import app.crash.CrashModule;
 import app.device.DeviceInfo;
-import app.logging.Logger;
+import logging.Logger;
 import app.service.ServiceProvider;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,10 +2,10 @@ package app.sdk;
 
 import android.os.SystemClock;
 import app.analytics.Analytics;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.SharedPreferencesStore;
-import app.storage.ConfigRegistry;
-import app.text.StringDecoder;
+import config.ConfigRegistry;
+import strings.StringDecoder;
 import threading.ThreadHelper;
 
 import java.util.HashMap;

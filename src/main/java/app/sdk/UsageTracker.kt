@@ -3,10 +3,10 @@ package app.sdk
 import analytics.AnalyticsModule
 import app.adjust.AdjustEventTracker
 import app.prefs.SharedPreferencesStore
-import decoder.StringDecoder
+import strings.StringDecoder
 import welrovio.FacebookLogEventService
 import logging.Logger
-import settings.ConfigRegistry
+import config.ConfigRegistry
 import tiktok.event.TTEventService
 import java.util.Calendar
 

@@ -2,7 +2,7 @@ package app.service;
 
 import androidx.annotation.Nullable;
 
-import db.AdCallback;
+import app.service.impl.ServiceRegistry;
 import db.AdManager;
 
 public class ServiceProvider {
@@ -12,8 +12,8 @@ public class ServiceProvider {
     public static <T extends ListenerBase> T getService(Class<T> argument) {
         ServiceHost serviceHost = getHost();
         if (serviceHost != null) {
-            // The host must be an AdCallback; with no host this returns null.
-            return ((AdCallback) serviceHost).getService(argument);
+            // The host must be a ServiceRegistry; with no host this returns null.
+            return ((ServiceRegistry) serviceHost).getService(argument);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package app.settings
 
-import decoder.StringDecoder
-import env.BuildConfig
+import strings.StringDecoder
+import config.BuildConfig
 import logging.Logger
 import serialization.ConfigKey
 

@@ -1,13 +1,13 @@
 package app.settings
 
 import analytics.Analytics
-import decoder.StringDecoder
+import strings.StringDecoder
 import dns.HostResolution
-import env.BuildConfig
+import config.BuildConfig
 import json.JsonUtil
 import logging.Logger
 import app.prefs.SharedPreferencesStore
-import registry.ConfigRegistry
+import config.ConfigRegistry
 import remoteconfig.BaseConfigManager
 import app.sdk.TextBuilder
 

@@ -1,9 +1,10 @@
 package app.settings
 
+import com.google.gson.annotations.SerializedName
 data class FilterAction(
-    @f5.c_2("action")
+    @SerializedName("action")
     var action: String? = "",
 
-    @f5.c_2("type")
+    @SerializedName("type")
     var type: String? = ""
 )

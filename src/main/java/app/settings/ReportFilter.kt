@@ -1,23 +1,24 @@
 package app.settings
 
+import com.google.gson.annotations.SerializedName
 import app.device.DeviceInfo
 import app.env.AppEnvironment
-import app.log.Logger
+import logging.Logger
 import app.sdk.Analytics
-import app.strings.ConstantDecoder
+import strings.StringDecoder
 import app.sdk.TextBuilderJoiner
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.nio.charset.StandardCharsets
 
 data class ReportFilter(
-    @f5.c_2("stat_send_num")
+    @SerializedName("stat_send_num")
     var statSendNum: Int = 5,
 
-    @f5.c_2("exclude_dids")
+    @SerializedName("exclude_dids")
     var excludeDids: List<String> = ArrayList(),
 
-    @f5.c_2("filter_items")
+    @SerializedName("filter_items")
     var filterItems: List<FilterItem> = ArrayList(),
 
     var lastTime: Long = -1,
@@ -30,8 +31,8 @@ data class ReportFilter(
 ) {
     fun logConfig() {
         Logger.log(
-            ConstantDecoder.decode(""),
-            ConstantDecoder.decode(""),
+            StringDecoder.decode(""),
+            StringDecoder.decode(""),
             statSendNum, excludeDids ?: "", filterItems ?: ""
         )
     }
@@ -40,8 +41,8 @@ data class ReportFilter(
         return try {
             val result = shouldSample(action, type)
             if (result) Logger.log(
-                ConstantDecoder.decode(""),
-                ConstantDecoder.decode("") + action + ConstantDecoder.decode("") + type + ConstantDecoder.decode("")
+                StringDecoder.decode(""),
+                StringDecoder.decode("") + action + StringDecoder.decode("") + type + StringDecoder.decode("")
             )
             result
         } catch (t: Throwable) {
@@ -50,9 +51,9 @@ data class ReportFilter(
             }
             if (!errorReported) {
                 Analytics.report(
-                    ConstantDecoder.decode(""),
-                    ConstantDecoder.decode(""),
-                    hashMapOf(ConstantDecoder.decode("") to t.toString())
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    hashMapOf(StringDecoder.decode("") to t.toString())
                 )
                 errorReported = true
             }
@@ -68,8 +69,8 @@ data class ReportFilter(
 
         if (excludeDids?.contains(did) == true) {
             Logger.log(
-                ConstantDecoder.decode(""),
-                ConstantDecoder.decode("")
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
             )
             return false
         }
@@ -78,8 +79,8 @@ data class ReportFilter(
         if (items.isNullOrEmpty()) {
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
-                    ConstantDecoder.decode(""),
-                    ConstantDecoder.decode("")
+                    StringDecoder.decode(""),
+                    StringDecoder.decode("")
                 )
             }
             return false
@@ -112,9 +113,9 @@ data class ReportFilter(
 
         if (AppEnvironment.sIsDebuggable) {
             Logger.log(
-                ConstantDecoder.decode(""),
+                StringDecoder.decode(""),
                 TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
-                    .append(ConstantDecoder.decode("")).append(!isPv).append(ConstantDecoder.decode(""))
+                    .append(StringDecoder.decode("")).append(!isPv).append(StringDecoder.decode(""))
                     .append(sampleRatio).append('!').toString()
             )
         }
@@ -130,9 +131,9 @@ data class ReportFilter(
             val mod = time % 10000
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
-                    ConstantDecoder.decode(""),
+                    StringDecoder.decode(""),
                     TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
-                        .append(ConstantDecoder.decode("")).append(mod).toString()
+                        .append(StringDecoder.decode("")).append(mod).toString()
                 )
             }
 
@@ -142,24 +143,24 @@ data class ReportFilter(
 
             try {
                 if (hashValue == null) {
-                    val digest = MessageDigest.getInstance(ConstantDecoder.decode(""))
+                    val digest = MessageDigest.getInstance(StringDecoder.decode(""))
                     val hashBytes = digest.digest(did.toByteArray(StandardCharsets.UTF_8))
                     // First 16 hex digits of the device id digest
-                    val hexString = hashBytes.joinToString("") { String.format(ConstantDecoder.decode(""), it) }.substring(0, 16)
+                    val hexString = hashBytes.joinToString("") { String.format(StringDecoder.decode(""), it) }.substring(0, 16)
                     val bigInteger = BigInteger(hexString, 16)
                     hashValue = bigInteger
-                    Logger.log(ConstantDecoder.decode(""), ConstantDecoder.decode("") + bigInteger + ConstantDecoder.decode("") + did)
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + bigInteger + StringDecoder.decode("") + did)
                 }
 
                 if (hashValue?.signum()?.let { it <= 0 } == true) {
-                    Analytics.report(ConstantDecoder.decode(""), ConstantDecoder.decode(""), hashMapOf(ConstantDecoder.decode("") to hashValue.toString()))
+                    Analytics.report(StringDecoder.decode(""), StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to hashValue.toString()))
                 }
             } catch (t: Throwable) {
                 if (AppEnvironment.sIsDebuggable) {
                     throw t
                 }
                 hashFailed = true
-                Analytics.report(ConstantDecoder.decode(""), ConstantDecoder.decode(""), hashMapOf(ConstantDecoder.decode("") to t.toString()))
+                Analytics.report(StringDecoder.decode(""), StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to t.toString()))
             }
 
             val localHashValue = hashValue
@@ -171,9 +172,9 @@ data class ReportFilter(
             val value = localHashValue.mod(BigInteger.valueOf(10000)).toInt()
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
-                    ConstantDecoder.decode(""),
+                    StringDecoder.decode(""),
                     TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
-                        .append(ConstantDecoder.decode("")).append(value).toString()
+                        .append(StringDecoder.decode("")).append(value).toString()
                 )
             }
 

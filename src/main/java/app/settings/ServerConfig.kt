@@ -1,44 +1,45 @@
 package app.settings
 
+import com.google.gson.annotations.SerializedName
 import app.env.AppEnvironment
-import app.log.Logger
-import app.strings.ConstantDecoder
+import logging.Logger
+import strings.StringDecoder
 
 data class ServerConfig(
-    @f5.c_2("net_stat_ratio")
+    @SerializedName("net_stat_ratio")
     var netStatRatio: Int = if (AppEnvironment.sIsDebuggable) 9999 else 100,
 
-    @f5.c_2("dns_switch_on")
+    @SerializedName("dns_switch_on")
     var dnsSwitchOn: Int = 1,
 
-    @f5.c_2("d_server_url")
+    @SerializedName("d_server_url")
     var dServerUrl: String = "",
 
-    @f5.c_2("cloud_server_url")
+    @SerializedName("cloud_server_url")
     var cloudServerUrl: String = "",
 
-    @f5.c_2("append")
+    @SerializedName("append")
     var append: Int = 1,
 
-    @f5.c_2("cache_time")
+    @SerializedName("cache_time")
     var cacheTime: Int = 300,
 
-    @f5.c_2("dns_stat_rate")
+    @SerializedName("dns_stat_rate")
     var dnsStatRate: Int = if (AppEnvironment.sIsDebuggable) 9999 else 100,
 
-    @f5.c_2("d_server_type")
+    @SerializedName("d_server_type")
     var dServerType: Int = 2,
 
-    @f5.c_2("url_replace_list")
+    @SerializedName("url_replace_list")
     var urlReplaceList: String = "",
 
-    @f5.c_2("hardcode")
+    @SerializedName("hardcode")
     var hardcode: Map<String, List<String>>? = HashMap()
 ) {
     fun logConfig() {
         Logger.log(
-            ConstantDecoder.decode(""),
-            ConstantDecoder.decode(""),
+            StringDecoder.decode(""),
+            StringDecoder.decode(""),
             netStatRatio, dnsStatRate, dnsSwitchOn, hardcode ?: ""
         )
     }

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import app.ad.AdBase
 import app.adjust.AdjustEventTracker
 import app.analytics.AnalyticsModule
-import app.config.ConfigRegistry
-import app.log.Logger
+import config.ConfigRegistry
+import logging.Logger
 import app.prefs.SharedPreferencesStore
-import app.strings.StringDecoder
-import app.util.StringUtils
+import strings.StringDecoder
+import strings.StringUtils
 import welrovio.FacebookLogEventService
 import tiktok.event.TTEventService
 

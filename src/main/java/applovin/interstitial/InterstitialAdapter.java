@@ -18,9 +18,9 @@ import loading.AdLoader;
 
 import logging.Logger;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-import util.Pair2;
+import kotlin.Pair;
 
 public class InterstitialAdapter extends AdBase implements AdLoader {
 	public static final int defaultCode = 0;
@@ -72,21 +72,21 @@ public class InterstitialAdapter extends AdBase implements AdLoader {
 
 
 	@Override
-	public Pair2<Boolean, String> validate() {
+	public Pair<Boolean, String> validate() {
 		if (interstitialAd == null) {
 			Logger.debug(tag, StringDecoder.decode(""));
-			return new Pair2<>(false, StringDecoder.decode(""));
+			return new Pair<>(false, StringDecoder.decode(""));
 		}
 		if (!interstitialAd.isReady()) {
 			Logger.debug(tag, StringDecoder.decode("") + adType);
-			return new Pair2<>(false, StringDecoder.decode(""));
+			return new Pair<>(false, StringDecoder.decode(""));
 		}
 		Logger.debug(tag, StringDecoder.decode("") + adType);
-		return new Pair2<>(true, "");
+		return new Pair<>(true, "");
 	}
 
 	@Override
-	public Pair2<Boolean, AdErrorCode> show(Activity activity, InterstitialListener listener) {
+	public Pair<Boolean, AdErrorCode> show(Activity activity, InterstitialListener listener) {
 		Logger.debug(tag, StringDecoder.decode(""));
 		this.showListener = listener;
 		if (validate().getFirst()) {
@@ -98,10 +98,10 @@ public class InterstitialAdapter extends AdBase implements AdLoader {
 			} else {
 				interstitialAd.showAd();
 			}
-			return new Pair2<>(true, null);
+			return new Pair<>(true, null);
 		} else {
 			Logger.debug(tag, StringDecoder.decode(""));
-			return new Pair2<>(false, AdErrorCode.SHOW_AD_NOT_OK);
+			return new Pair<>(false, AdErrorCode.SHOW_AD_NOT_OK);
 		}
 	}
 

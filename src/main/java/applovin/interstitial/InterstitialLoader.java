@@ -9,7 +9,7 @@ import loading.AdLoadCallback;
 
 import logging.Logger;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class InterstitialLoader implements Runnable {
     public final InterstitialAdapter adapter;

@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 
 import logging.Logger;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class LoaderListener implements MaxAdListener {
     public final InterstitialLoader loader;

@@ -2,11 +2,11 @@ package mediation.config
 
 import android.content.pm.PackageManager
 import app.attribution.AdjustAttribution2
-import core.BuildConfig
-import decoder.StringDecoder
+import config.BuildConfig
+import strings.StringDecoder
 import format.LogPrefix
 import logging.Logger
-import registry.ConfigRegistry
+import config.ConfigRegistry
 import app.service.ServiceProvider
 import app.sdk.TextJoiner
 import threading.ThreadHelper

@@ -2,9 +2,9 @@ package mediation.config
 
 import android.text.TextUtils
 import com.norrivex.chopsdk.room.config.ConfigDatabase
-import decoder.StringDecoder
-import e5.o_2
-import errors.LogTags
+import strings.StringDecoder
+import com.google.gson.JsonObject
+import tags.LogTags
 import java.util.concurrent.ConcurrentHashMap
 import json.JsonUtil
 import keys.LogKeys
@@ -21,7 +21,7 @@ object MediationManager {
 
     private val storage = ConfigDatabase.instance.configDao
 
-    private val cache = ConcurrentHashMap<String, ConcurrentHashMap<String, o_2>>()
+    private val cache = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
 
     @Volatile
     private var loaded = false
@@ -72,7 +72,7 @@ object MediationManager {
         val remote = JsonUtil.parse(json)
         Logger.log(TAG, StringDecoder.decode(""), json, remote)
 
-        val sections = remote.p().toList()
+        val sections = remote.keySet().toList()
         // Section timestamps known so far, stored as "name<pairSeparator>timestamp" entries
         val previous = serialized.split(entrySeparator)
             .filter { !TextUtils.isEmpty(it) }
@@ -88,9 +88,9 @@ object MediationManager {
             Logger.log(TAG, StringDecoder.decode("") + cache)
 
             for (section in sections) {
-                val obj = remote.o(section) ?: continue
+                val obj = remote.getAsJsonObject(section) ?: continue
 
-                val secTimestamp = obj.q(timestampKey)?.e() ?: 0L
+                val secTimestamp = obj.getAsJsonPrimitive(timestampKey)?.getAsLong() ?: 0L
                 val index = previous.indexOfFirst { it.first == section }
 
                 if (index >= 0) {
@@ -102,8 +102,8 @@ object MediationManager {
                     ConfigSerializer.serialize(previous, pairSeparator, entrySeparator)
                 Logger.log(TAG, StringDecoder.decode("") + cachedConfig)
 
-                for (label in obj.p()) {
-                    val value = obj.o(label)
+                for (label in obj.keySet()) {
+                    val value = obj.getAsJsonObject(label)
                     cache.getOrPut(section, ::ConcurrentHashMap)[label] = value
                 }
 
@@ -144,8 +144,8 @@ object MediationManager {
         Logger.log(TAG, StringDecoder.decode("") + cache)
 
         if (store) {
-            val value = o_2().apply {
-                l(LogKeys.MEDIATION_FUNC, JsonUtil.parse(json))
+            val value = JsonObject().apply {
+                add(LogKeys.MEDIATION_FUNC, JsonUtil.parse(json))
             }.toString()
             Logger.log(TAG, StringDecoder.decode(""), value)
             storage.insert(ConfigSection(LogKeys.MEDIATION_SEC, value, 0L))
@@ -160,21 +160,21 @@ object MediationManager {
         val temp = mutableListOf<Pair<String, String>>()
 
         for (section in sections) {
-            val map = ConcurrentHashMap<String, o_2>()
+            val map = ConcurrentHashMap<String, JsonObject>()
             cache[section.sectionName] = map
 
             temp.add(Pair(section.sectionName, section.timestamp.toString()))
 
             val obj = JsonUtil.parse(section.json)
-            for (label in obj.p()) {
-                map[label] = obj.o(label)
+            for (label in obj.keySet()) {
+                map[label] = obj.getAsJsonObject(label)
             }
         }
 
         cachedConfig = ConfigSerializer.serialize(temp, pairSeparator, entrySeparator)
         val mediation = cache[LogKeys.MEDIATION_SEC]?.get(LogKeys.MEDIATION_FUNC)
-        if (mediation != null && mediation.i()) {
-            cachedMediationValue = mediation.n(StringDecoder.decode(""))?.f() ?: ""
+        if (mediation != null && mediation.isJsonObject()) {
+            cachedMediationValue = mediation.get(StringDecoder.decode(""))?.getAsString() ?: ""
         }
 
         Logger.log(TAG, StringDecoder.decode("") + cachedConfig + StringDecoder.decode("") + cachedMediationValue)

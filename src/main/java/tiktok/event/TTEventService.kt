@@ -2,9 +2,9 @@ package tiktok.event
 
 import app.config2.AppConfig
 import app.event.PendingEvent
-import app.log.LogTags
+import tags.LogTags
 import app.log.printLog
-import app.text.StringDecoder
+import strings.StringDecoder
 import com.tiktok.TikTokBusinessSdk
 import com.tiktok.appevents.base.EventName
 import com.tiktok.appevents.base.TTAdRevenueEvent

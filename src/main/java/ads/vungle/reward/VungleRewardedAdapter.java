@@ -12,7 +12,7 @@ import strings.StringDecoder;
 
 import errors.AdErrorCode;
 
-import util.Pair2;
+import kotlin.Pair;
 
 import loader.AdLoadCallback;
 import loader.AdLoader;
@@ -63,15 +63,15 @@ public class VungleRewardedAdapter extends RewardAd implements AdLoader {
      * @param: listener: 监听器
      */
     @Override
-    public Pair2<Boolean, AdErrorCode> show(Activity activity, RewardListener listener) {
+    public Pair<Boolean, AdErrorCode> show(Activity activity, RewardListener listener) {
         Logger.debug(TAG, StringDecoder.decode(""));
         this.listener = listener;
         if (ad != null && ad.canPlayAd()) {
             ad.play(activity);
             if (this.listener != null) this.listener.onAdSkip(this);
-            return new Pair2<>(true, null);
+            return new Pair<>(true, null);
         }
         Logger.debug(TAG, StringDecoder.decode(""));
-        return new Pair2<>(false, AdErrorCode.SHOW_AD_NOT_OK);
+        return new Pair<>(false, AdErrorCode.SHOW_AD_NOT_OK);
     }
 }

@@ -1,6 +1,6 @@
 package app.ad.sdk
 
-import aderrors.AdErrorCode
+import errors.AdErrorCode
 import adloading.AdLoadCallback
 import adloading.AdLoader
 import app.ad.BannerAd
@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import appcontext.AppContextHolder
+import config.BuildConfig
 import app.sdk.TextBuilderJoiner
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
@@ -24,7 +24,7 @@ import logging.Logger
 import org.json.JSONObject
 import ad.callback.TextAppender
 import strings.StringDecoder.deps
-import strutil.StringUtils
+import strings.StringUtils
 
 class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
     BannerAd(deps(""), "", "", deps("")), AdLoader {
@@ -43,7 +43,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         config: Bundle
     ) {
         // Falls back to the application context when no context is passed in
-        val daoContext = context ?: AppContextHolder.sApplicationContext
+        val daoContext = context ?: BuildConfig.sApplicationContext
         adName = adType
         this.placement = placement
         this.bidId = bidId

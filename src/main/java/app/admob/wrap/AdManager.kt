@@ -11,8 +11,8 @@ import ads.loader.SequentialAdLoader
 import ad.config.MediationHolder
 import app.ad.AdBase
 import app.analytics.AnalyticsTracker
-import app.build.BuildConfig
-import app.error.AdErrorCode
+import config.BuildConfig
+import errors.AdErrorCode
 import app.event.AdEventListener
 import app.event.AdQueueSource
 import app.platform.PlatformBridge
@@ -21,9 +21,9 @@ import app.router.AdConfigCallback
 import app.router.PlacementGroup
 import app.sampling.SamplingFlags
 import app.settings.ConfigManager
-import app.util.Logger
-import app.util.Pair2
-import app.util.StringDecoder
+import logging.Logger
+import kotlin.Pair as Pair2
+import strings.StringDecoder
 import com.norrivex.chopsdk.bean.config.AdPlaceData
 import java.math.BigDecimal
 import java.util.UUID

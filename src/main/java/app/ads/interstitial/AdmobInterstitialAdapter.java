@@ -18,7 +18,7 @@ import config.BuildConfig;
 
 import errors.AdErrorCode;
 
-import util.Pair2;
+import kotlin.Pair;
 
 import loader.AdLoadCallback;
 import loader.AdLoader;
@@ -90,27 +90,27 @@ public class AdmobInterstitialAdapter extends InterstitialAd2 implements AdLoade
     }
 
     @Override
-    public Pair2<Boolean, String> validate() {
+    public Pair<Boolean, String> validate() {
         if (interstitialAd == null) {
             Logger.log(TAG, StringDecoder.decode(""));
-            return new Pair2<>(Boolean.FALSE, StringDecoder.decode(""));
+            return new Pair<>(Boolean.FALSE, StringDecoder.decode(""));
         } else {
             Logger.log(TAG, StringDecoder.decode("") + adType);
-            return new Pair2<>(Boolean.TRUE, "");
+            return new Pair<>(Boolean.TRUE, "");
         }
     }
 
     @Override
-    public Pair2<Boolean, AdErrorCode> show(final Activity activity, final InterstitialListener listener) {
+    public Pair<Boolean, AdErrorCode> show(final Activity activity, final InterstitialListener listener) {
         Logger.log(TAG, StringDecoder.decode(""));
         if (interstitialAd == null) {
             Logger.log(TAG, StringDecoder.decode(""));
-            return new Pair2<>(Boolean.FALSE, AdErrorCode.SHOW_ORIGINALAD_NULL);
+            return new Pair<>(Boolean.FALSE, AdErrorCode.SHOW_ORIGINALAD_NULL);
         } else if ((activity == null || activity.isFinishing() || activity.isDestroyed())) {
-            return new Pair2<>(Boolean.FALSE,AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE);
+            return new Pair<>(Boolean.FALSE,AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE);
         } else {
             activity.runOnUiThread(() -> showAd(listener, activity));
-            return new Pair2<>(Boolean.TRUE, null);
+            return new Pair<>(Boolean.TRUE, null);
         }
     }
 

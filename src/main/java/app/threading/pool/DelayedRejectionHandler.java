@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import config.BuildConfig;
 import logging.Logger;
 import strings.StringDecoder;
-import text.LogPrefix;
+import format.LogPrefix;
 import threading.ThreadHelper;
 
 public class DelayedRejectionHandler implements RejectedExecutionHandler {

@@ -11,7 +11,7 @@ import config.BuildConfig;
 import logging.Logger;
 import strings.StringDecoder;
 
-public class IdleCallbackCleaner implements MessageQueue.IdleHandler {
+public class IdleCallbackCleaner implements MessageQueue.IdleHandler, Runnable {
 
 	public static final String tag = StringDecoder.decode("");
 
@@ -36,10 +36,10 @@ public class IdleCallbackCleaner implements MessageQueue.IdleHandler {
 
 		} catch (NoSuchFieldException e) {
 			Logger.e(tag, e);
-			msgQueue = null;
+			msgQueue = looper.getQueue();
 		} catch (Exception e) {
 			Logger.e(tag, e);
-			msgQueue = null;
+			msgQueue = looper.getQueue();
 		}
 
 		mainQueue = (MessageQueue) msgQueue;
@@ -49,13 +49,31 @@ public class IdleCallbackCleaner implements MessageQueue.IdleHandler {
 
 	public static final Handler mainHandler = new LooperHandler(Looper.getMainLooper());
 
+	public final Runnable task;
+
+	public IdleCallbackCleaner(Runnable task) {
+		this.task = task;
+	}
+
+	// Posted on mainHandler after the delay: waits for the main looper to idle.
+	@Override
+	public void run() {
+		mainQueue.addIdleHandler(this);
+	}
+
 	@Override
 	public boolean queueIdle() {
 
-		mainHandler.removeCallbacks(null);
+		mainHandler.removeCallbacks(this);
+
+		synchronized (ThreadPoolManager.sMainThreadIdelRunnableCache){
+			if(ThreadPoolManager.sMainThreadIdelRunnableCache.size() > 0){
+				ThreadPoolManager.sMainThreadIdelRunnableCache.remove(task);
+			}
+		}
 
 		try{
-			throw null;
+			task.run();
 		}catch (final Throwable t){
 			if(BuildConfig.sIsDebuggable){
 				ThreadPoolManager.getMainHandler().post(new Runnable() {
@@ -68,16 +86,9 @@ public class IdleCallbackCleaner implements MessageQueue.IdleHandler {
 			Log.e(tag, t.toString());
 
 			Logger.e(tag, t);
-
-			synchronized (ThreadPoolManager.sMainThreadIdelRunnableCache){
-				if(ThreadPoolManager.sMainThreadIdelRunnableCache.size() > 0){
-					ThreadPoolManager.sMainThreadIdelRunnableCache.remove(null);
-				}
-			}
-
-			return false;
-
 		}
+
+		return false;
 
 	}
 

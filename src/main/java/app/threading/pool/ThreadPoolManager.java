@@ -189,6 +189,15 @@ public class ThreadPoolManager {
 
     }
 
+    // After the delay, runs r on the main thread once its looper is idle; ThreadHelper.cancel removes it.
+    public static void scheduleOnIdle(Runnable r, long delay){
+        IdleCallbackCleaner idleTask = new IdleCallbackCleaner(r);
+        synchronized (sMainThreadIdelRunnableCache){
+            sMainThreadIdelRunnableCache.put(r, idleTask);
+        }
+        IdleCallbackCleaner.mainHandler.postDelayed(idleTask, delay);
+    }
+
     public static void postToMainHandler(Runnable r, long delay){
         if(r == null){
             return;

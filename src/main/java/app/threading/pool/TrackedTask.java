@@ -1,6 +1,6 @@
 package app.threading.pool;
 
-import modules.AppModule;
+import app.lifecycle.AppModule;
 import threading.ThreadHelper;
 
 public class TrackedTask extends AppModule {

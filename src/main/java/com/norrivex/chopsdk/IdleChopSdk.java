@@ -24,7 +24,7 @@ import app.service.ServiceProvider;
 
 import strings.StringDecoder;
 
-import environment.BuildConfig;
+import config.BuildConfig;
 
 import registry.LifecycleRegistry;
 
@@ -33,7 +33,7 @@ import options.SdkConfig;
 
 import logging.Logger;
 
-import messages.LogPrefix;
+import format.LogPrefix;
 
 import json.JsonUtil;
 

@@ -7,7 +7,7 @@ import keys.LogKeys;
 import com.norrivex.chopsdk.bean.config.MediationData;
 import com.norrivex.chopsdk.json_gson.MyJsonParser;
 
-import e5.o_2;
+import com.google.gson.JsonObject;
 
 import strings.StringDecoder;
 
@@ -25,14 +25,14 @@ public class DebugService {
 	public static final String TAG = StringDecoder.decode("");
 
 	@Keep
-	public ConcurrentHashMap<String, ConcurrentHashMap<String, o_2>> getConfig() {
+	public ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> getConfig() {
 
-		ConcurrentHashMap<String, ConcurrentHashMap<String, o_2>> rs = MediationManager.cache;
+		ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> rs = MediationManager.cache;
 		MediationData mediationData = (MediationData) MediationHolder.INSTANCE.mediationData;
-		ConcurrentHashMap<String, o_2> mediationFunctionMap = new ConcurrentHashMap<>();
+		ConcurrentHashMap<String, JsonObject> mediationFunctionMap = new ConcurrentHashMap<>();
 
 		MyJsonParser jsonParser = new MyJsonParser();
-		o_2 mediationFunction = jsonParser.parseObject(jsonParser.toJson(mediationData));
+		JsonObject mediationFunction = jsonParser.parseObject(jsonParser.toJson(mediationData));
 		Logger.log(TAG, StringDecoder.decode(""), mediationData, mediationFunction);
 		if (mediationFunction == null) {
 			MediationData fetchedData = MediationHolder.INSTANCE.fetchMediationData();

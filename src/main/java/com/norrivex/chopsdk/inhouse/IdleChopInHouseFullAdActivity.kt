@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import ad.inhouse.AdRegistry
-import constants.LogTags
+import tags.LogTags
 import errors.AdErrorCode
 import images.ImageLoader
 import kotlin.properties.ObservableProperty

@@ -4,21 +4,15 @@ import parser.IJsonParser;
 
 import app.sdk.TextBuilderJoiner;
 
-import numbers.NumberBox;
-import numbers.NumberHolder;
-import numbers.NumberRef;
-import numbers.NumberValue;
-import numbers.NumberWrapper;
-
-import e5.b_2;
-import e5.c_2;
-import e5.f_2;
-import e5.g_2;
-import e5.l_2;
-import e5.o_2;
-import e5.q_2;
-import e5.r_2;
-import e5.s_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import strings.StringDecoder;
 
@@ -27,6 +21,7 @@ import analytics.Analytics;
 import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
@@ -38,39 +33,39 @@ import logging.Logger;
 
 public class MyJsonParser implements IJsonParser {
     public static final String logTag = StringDecoder.decode("");
-    public static f_2 gson = new g_2()
-            .e(NumberRef.class, new NumberTypeAdapter())
-            .e(NumberHolder.class, new NumberTypeAdapter())
-            .e(NumberValue.class, new NumberTypeAdapter())
-            .e(NumberBox.class, new NumberTypeAdapter())
-            .e(NumberWrapper.class, new NumberTypeAdapter())
-            .g(new b_2() {
+    public static Gson gson = new GsonBuilder()
+            .registerTypeAdapter(Integer.class, new NumberTypeAdapter())
+            .registerTypeAdapter(Long.class, new NumberTypeAdapter())
+            .registerTypeAdapter(Double.class, new NumberTypeAdapter())
+            .registerTypeAdapter(Float.class, new NumberTypeAdapter())
+            .registerTypeAdapter(Short.class, new NumberTypeAdapter())
+            .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
-                public boolean b(c_2 fieldAttributes) {
+                public boolean shouldSkipField(FieldAttributes fieldAttributes) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Class<?> cls) {
+                public boolean shouldSkipClass(Class<?> cls) {
                     if (cls == Field.class || cls == Method.class)
                         return true;
                     return false;
                 }
             })
-            .c()
-            .f()
-            .d(128, 8)
-            .b();
+            .disableHtmlEscaping()
+            .serializeSpecialFloatingPointValues()
+            .excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC)
+            .create();
 
-    public static class NumberTypeAdapter implements s_2 {
+    public static class NumberTypeAdapter implements JsonSerializer<Object> {
 
         private NumberTypeAdapter() {
         }
 
         @Override
-        public l_2 a(Object obj, Type type, r_2 context) {
+        public JsonElement serialize(Object obj, Type type, JsonSerializationContext context) {
             Number number = (Number) obj;
-            return new q_2(number);
+            return new JsonPrimitive(number);
         }
     }
 
@@ -86,14 +81,14 @@ public class MyJsonParser implements IJsonParser {
     public int sampleFlag = -1;
 
     @Override
-    public o_2 parseObject(String json) {
-        return fromJson(json, o_2.class);
+    public JsonObject parseObject(String json) {
+        return fromJson(json, JsonObject.class);
     }
 
     @Override
     public String toJson(Object o) {
         try {
-            return gson.r(o);
+            return gson.toJson(o);
         } catch (Throwable throwable) {
             String logTpl = StringDecoder.decode("");
             Logger.logError(logTag, logTpl, throwable, o);
@@ -105,7 +100,7 @@ public class MyJsonParser implements IJsonParser {
     public <T> T fromJson(String json, Class<T> clazz) {
 
         try {
-            return gson.h(json, clazz);
+            return gson.fromJson(json, clazz);
         } catch (Exception e) {
             if (clazz != null
                     && json != null

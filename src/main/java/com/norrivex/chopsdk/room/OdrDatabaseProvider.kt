@@ -1,7 +1,7 @@
 package com.norrivex.chopsdk.room
 
 import androidx.room.Room
-import core.BuildConfig
+import config.BuildConfig
 import storage.DbNameResolver
 import strings.StringDecoder
 

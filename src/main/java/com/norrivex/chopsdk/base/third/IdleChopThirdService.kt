@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.attribution.AdjustAttribution2
 import app.service.ServiceProvider
 import strings.StringDecoder
-import log.Logger
+import logging.Logger
 
 /**
  * @Description 第三方服务接口

@@ -10,7 +10,7 @@ import account.GetDataCallback
 import account.LoginCallback
 import account.SaveDataCallback
 import account.UserApi
-import log.Logger
+import logging.Logger
 
 /**
  * @Description 用户相关接口

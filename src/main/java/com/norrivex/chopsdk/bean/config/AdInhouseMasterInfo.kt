@@ -1,11 +1,11 @@
 package com.norrivex.chopsdk.bean.config
 
 import androidx.annotation.Keep
-import f5.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AdInhouseMasterInfo(
-    @ConfigKey("adSwitch_inters") var adSwitchInters: Boolean? = null,
-    @ConfigKey("adSwitch_reward") var adSwitchIReward: Boolean? = null,
-    @ConfigKey("count_down_time") var countDownTime: Long = 3000,
+    @SerializedName("adSwitch_inters") var adSwitchInters: Boolean? = null,
+    @SerializedName("adSwitch_reward") var adSwitchIReward: Boolean? = null,
+    @SerializedName("count_down_time") var countDownTime: Long = 3000,
 )

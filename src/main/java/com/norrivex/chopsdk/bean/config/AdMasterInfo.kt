@@ -1,9 +1,9 @@
 package com.norrivex.chopsdk.bean.config
 
 import androidx.annotation.Keep
-import f5.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AdMasterInfo(
-    @ConfigKey("adSwitch") var adSwitch: Boolean = true,
+    @SerializedName("adSwitch") var adSwitch: Boolean = true,
 )

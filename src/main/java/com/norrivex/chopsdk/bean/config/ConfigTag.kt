@@ -4,6 +4,22 @@ import strings.StringDecoder
 
 sealed class ConfigTag {
     abstract val tag: String
+    val tagName: String get() = tag
+
+    // Callers' names for the tags; which letter each name stands for is not known (all tags are hidden).
+    companion object {
+        val Start: ConfigTag get() = ConfigTagA
+        val Foreground: ConfigTag get() = ConfigTagB
+        val ActivitySwitch: ConfigTag get() = ConfigTagC
+        val Resume: ConfigTag get() = ConfigTagD
+        val Recover: ConfigTag get() = ConfigTagE
+        val EventSample: ConfigTag get() = ConfigTagF
+        val AdClose: ConfigTag get() = ConfigTagG
+        val AdClosed: ConfigTag get() = ConfigTagH
+        val RealTimeRequest: ConfigTag get() = ConfigTagI
+        val ShowNoCache: ConfigTag get() = ConfigTagJ
+        val BannerNoCache: ConfigTag get() = ConfigTagK
+    }
 
     object ConfigTagA : ConfigTag() {
         override val tag: String = StringDecoder.decode("")

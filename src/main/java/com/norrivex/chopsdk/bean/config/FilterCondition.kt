@@ -1,13 +1,13 @@
 package com.norrivex.chopsdk.bean.config
 
 import androidx.annotation.Keep
-import f5.ConfigKey
-import h9.StringDecoder
+import com.google.gson.annotations.SerializedName
+import strings.StringDecoder
 
 @Keep
 data class FilterCondition(
-    @ConfigKey("operator") val operator: String = StringDecoder.decode(""),
-    @ConfigKey("restrict") val restrict: String = StringDecoder.decode(""),
-    @ConfigKey("key") val key: String,
-    @ConfigKey("list") val list: List<String>,
+    @SerializedName("operator") val operator: String = StringDecoder.decode(""),
+    @SerializedName("restrict") val restrict: String = StringDecoder.decode(""),
+    @SerializedName("key") val key: String,
+    @SerializedName("list") val list: List<String>,
 )

@@ -2,12 +2,12 @@ package com.norrivex.chopsdk.bean.config
 
 import androidx.annotation.Keep
 
-import f5.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RestrictibleCondition<T>(
-    @c_2(value = "conditions")
+    @SerializedName(value = "conditions")
     val conditions: List<FilterCondition>?,
-    @c_2(value = "data")
+    @SerializedName(value = "data")
     val data: T,
 )

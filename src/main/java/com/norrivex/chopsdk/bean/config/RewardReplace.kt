@@ -2,18 +2,16 @@ package com.norrivex.chopsdk.bean.config
 
 import androidx.annotation.Keep
 
-import f5.c_2
-
-import u7.o_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RewardReplace(
-    @c_2("switch")
+    @SerializedName("switch")
     val switch: Boolean = false,
-    @c_2("replace_probability")
+    @SerializedName("replace_probability")
     val replaceProbability: Int = 100,
-    @c_2("support_reward_caches")
-    val supportRewardCaches: List<String> = o_2.j(),
-    @c_2("support_replace_scenes")
-    val supportReplaceScenes: List<String> = o_2.j(),
+    @SerializedName("support_reward_caches")
+    val supportRewardCaches: List<String> = emptyList(),
+    @SerializedName("support_replace_scenes")
+    val supportReplaceScenes: List<String> = emptyList(),
 )

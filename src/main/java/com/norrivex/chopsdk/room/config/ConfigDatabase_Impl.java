@@ -23,7 +23,7 @@ import java.util.Set;
 import app.config.ConfigSectionDao;
 import app.config.ConfigSectionDaoImpl;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class ConfigDatabase_Impl extends ConfigDatabase {
 

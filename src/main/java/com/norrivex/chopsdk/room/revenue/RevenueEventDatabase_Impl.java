@@ -25,7 +25,7 @@ import app.data.EventDaoImpl;
 import app.data.RevenueDao;
 import app.data.RevenueDaoImpl;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class RevenueEventDatabase_Impl extends RevenueEventDatabase {
    public volatile EventDao _eventDao;

@@ -1,0 +1,7 @@
+package app.threading.pool;
+
+public interface Prioritized {
+
+	int getPriority();
+
+}

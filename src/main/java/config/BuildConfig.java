@@ -1,0 +1,14 @@
+package config;
+
+import android.content.Context;
+
+/**
+ * Process-wide state of the SDK, set at start-up and by the lifecycle callbacks.
+ */
+public final class BuildConfig {
+    public static Context sApplicationContext;
+    public static boolean sIsDebuggable;
+    public static boolean sIsAppInBackground;
+    public static String pub;
+    public static Object crashModule;
+}

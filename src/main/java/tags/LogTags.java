@@ -1,0 +1,8 @@
+package tags;
+
+import strings.StringDecoder;
+
+public class LogTags {
+    public static final String TAG = StringDecoder.decode("");
+    public static final String ERROR_TAG = StringDecoder.decode("");
+}
