@@ -20,7 +20,7 @@ import sampling.SamplingFlags;
 
 import strings.StringDecoder;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import state.SampleState;
 

@@ -20,7 +20,7 @@ import ad.config.GdprConfigHolder
 import ad.config.PlatformConfigHolder
 import app.consent.ConsentManager
 import app.device.DeviceInfo
-import app.event.Analytics
+import app.analytics.Analytics
 import app.exchange.ExchangeAdModule
 import logging.Logger
 import app.mediation.MediationAdModule

@@ -1,6 +1,5 @@
 package app.analytics;
 
-import reporting.Analytics;
 
 import strings.StringDecoder;
 

@@ -4,7 +4,6 @@ import com.norrivex.chopsdk.bean.config.MediationData
 import ad.config.MediationHolder
 import app.ad.AdBase
 import strings.StringDecoder
-import hb.Analytics
 
 object EventReporter {
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import strings.StringDecoder;
-import q0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EventDaoImpl implements EventDao {
   public final RoomDatabase __db;
@@ -33,7 +33,7 @@ public final class EventDaoImpl implements EventDao {
       }
 
       @Override
-      public void bind(m_2 statement, EventEntity value) {
+      public void bind(SupportSQLiteStatement statement, EventEntity value) {
         if (value.eventName == null) {
           statement.bindNull(1);
         } else {
@@ -57,7 +57,7 @@ public final class EventDaoImpl implements EventDao {
       }
 
       @Override
-      public void bind(m_2 statement, EventEntity value) {
+      public void bind(SupportSQLiteStatement statement, EventEntity value) {
         if (value.eventName == null) {
           statement.bindNull(1);
         } else {
@@ -72,7 +72,7 @@ public final class EventDaoImpl implements EventDao {
       }
 
       @Override
-      public void bind(m_2 statement, EventEntity value) {
+      public void bind(SupportSQLiteStatement statement, EventEntity value) {
         if (value.eventName == null) {
           statement.bindNull(1);
         } else {

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import strings.StringDecoder;
-import q0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class RevenueDaoImpl implements RevenueDao {
   public final RoomDatabase __db;
@@ -28,7 +28,7 @@ public final class RevenueDaoImpl implements RevenueDao {
       }
 
       @Override
-      public void bind(m_2 statement, RevenueEntity value) {
+      public void bind(SupportSQLiteStatement statement, RevenueEntity value) {
         if (value.userId == null) {
           statement.bindNull(1);
         } else {
@@ -45,7 +45,7 @@ public final class RevenueDaoImpl implements RevenueDao {
       }
 
       @Override
-      public void bind(m_2 statement, RevenueEntity value) {
+      public void bind(SupportSQLiteStatement statement, RevenueEntity value) {
         if (value.userId == null) {
           statement.bindNull(1);
         } else {
@@ -60,7 +60,7 @@ public final class RevenueDaoImpl implements RevenueDao {
       }
 
       @Override
-      public void bind(m_2 statement, RevenueEntity value) {
+      public void bind(SupportSQLiteStatement statement, RevenueEntity value) {
         if (value.userId == null) {
           statement.bindNull(1);
         } else {

@@ -12,7 +12,7 @@ import config.ConfigRegistry;
 import config.BuildConfig;
 
 import environment.AppSession;
-import environment.ConfigModule;
+import remoteconfig.ConfigModule;
 import environment.DeviceInfoCache;
 
 import strings.StringDecoder;

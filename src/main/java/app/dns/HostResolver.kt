@@ -1,6 +1,6 @@
 package app.dns
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.os.SystemClock
 import collections.ListUtils

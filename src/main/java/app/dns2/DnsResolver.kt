@@ -1,6 +1,6 @@
 package app.dns2
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import app.dns.DnsConfig
 import app.dns.DnsResult
@@ -9,10 +9,10 @@ import app.settings.ConfigManager
 import com.norrivex.chopsdk.json_gson.MyJsonParser
 import dns.HostResolution
 import env.AppEnvironment
-import http.HostLookup
-import http.HttpClient
-import http.HttpConnectionPool
-import http.HttpRequest
+import okhttp3.Dns
+import okhttp3.OkHttpClient
+import okhttp3.ConnectionPool
+import okhttp3.Request
 import app.sdk.TextBuilderJoiner
 import app.sdk.TextJoiner
 import json.JsonUtil
@@ -42,7 +42,7 @@ import javax.net.ssl.TrustManager
 class DnsResolver(val context: Context) {
     lateinit var config: DnsConfig
     var resolverSource: ResolverSource? = null
-    var httpClient: HttpClient? = null
+    var httpClient: OkHttpClient? = null
     var logTag: String = StringDecoder.decode("")
     var cache = DnsCache()
     var cacheLoaded = false
@@ -223,7 +223,7 @@ class DnsResolver(val context: Context) {
             if (AppEnvironment.sIsDebuggable) {
                 Logger.debug(logTag, StringDecoder.decode("") + requestUrl + "!")
             }
-            val request = HttpRequest.Builder()
+            val request = Request.Builder()
                 .url(requestUrl)
                 .get()
                 .header(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -445,10 +445,10 @@ class DnsResolver(val context: Context) {
         if (this.httpClient != null) {
             return
         }
-        val builder = HttpClient.Builder()
-        builder.connectionPool(HttpConnectionPool(1, 3L, TimeUnit.MINUTES))
+        val builder = OkHttpClient.Builder()
+        builder.connectionPool(ConnectionPool(1, 3L, TimeUnit.MINUTES))
         builder.hostnameVerifier(Companion::verifyHost)
-        builder.dns(object : HostLookup {
+        builder.dns(object : Dns {
             override fun lookup(hostname: String): List<InetAddress> {
                 try {
                     val cached = getCachedAddresses(hostname, true)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import strings.StringDecoder;
-import analytics.Analytics;
+import app.analytics.Analytics;
 import config.BuildConfig;
 import foreground.ForegroundListener;
 import login.LoginModule;
@@ -150,7 +150,7 @@ public class LifecycleManager implements LifecycleCallbacks {
         while (iterator.hasNext()) {
             iterator.next().onInit();
         }
-        ((Application) context).registerActivityLifecycleCallbacks(
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
                     public java.util.HashMap<Integer, Long> activityStartTimes = new java.util.HashMap(5);
 
@@ -195,6 +195,9 @@ public class LifecycleManager implements LifecycleCallbacks {
                         } else {
                             LifecycleManager.this.currentActivity = new WeakReference(activity);
                         }
+                        for (AppModule module : LifecycleManager.this.modules) {
+                            module.onActivityResumed(activity);
+                        }
                         java.util.HashMap<String, String> inParams = new java.util.HashMap<String, String>();
                         inParams.put(StringDecoder.decode(""), activity.getLocalClassName());
                         inParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -205,6 +208,9 @@ public class LifecycleManager implements LifecycleCallbacks {
 
                     @Override
                     public void onActivityPaused(@NonNull Activity activity) {
+                        for (AppModule module : LifecycleManager.this.modules) {
+                            module.onActivityPaused(activity);
+                        }
                     }
 
                     @Override

@@ -8,11 +8,11 @@ import java.io.IOException;
 
 import app.config2.AppConfig;
 import format.ResponseFormatter;
-import http.Call;
-import http.Callback;
-import http.HttpRequest;
-import http.HttpUrl;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
 import json.JsonUtil;
 import logging.Logger;
 import monitor.ApiMonitor.ApiListener;
@@ -25,11 +25,11 @@ import threading.ThreadHelper;
  */
 public class HttpCallback implements Callback {
     public final LoadCallback callback; // 上一层回调
-    public final HttpRequest request; // 请求数据
+    public final Request request; // 请求数据
     public final String requestId; // 请求id
     public final StatReporter manager;
 
-    public HttpCallback(StatReporter manager, String requestId, HttpRequest request, LoadCallback callback) {
+    public HttpCallback(StatReporter manager, String requestId, Request request, LoadCallback callback) {
         this.manager = manager;
         this.requestId = requestId;
         this.request = request;
@@ -39,7 +39,7 @@ public class HttpCallback implements Callback {
     @Override
     public void onFailure(@NonNull Call call, @NonNull final IOException exception) {
         final HttpUrl httpUrl = call.request().url();
-        final String path = httpUrl.path();
+        final String path = httpUrl.encodedPath();
 
         Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""), requestId, httpUrl, path, exception.toString());
 
@@ -60,7 +60,7 @@ public class HttpCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         final HttpUrl httpUrl = call.request().url();
-        final String path = httpUrl.path();
+        final String path = httpUrl.encodedPath();
         if (!response.isSuccessful()) {
             ThreadHelper.postOnIdle(new Runnable() {
                 @Override

@@ -39,9 +39,9 @@ import strings.StringDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x9.a0_2;
-import x9.s_2;
-import x9.y_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class StatReporter extends AppModule implements ReportSender {
 
@@ -73,7 +73,7 @@ public class StatReporter extends AppModule implements ReportSender {
 
     public ReportConfig config;
 
-    public y_2 httpClient;
+    public OkHttpClient httpClient;
 
     public ReportSender.Listener callback;
 
@@ -146,14 +146,14 @@ public class StatReporter extends AppModule implements ReportSender {
             }
             requestUrl = q;
         }
-        a0_2.a_2 httpRequestBuilder = new a0_2.a_2().k(tag).l(requestUrl);
+        Request.Builder httpRequestBuilder = new Request.Builder().tag(tag).url(requestUrl);
         if (headers != null) {
             for (String key : headers.keySet()) {
                 String value = headers.get(key);
                 if (value == null) {
                     value = "";
                 }
-                httpRequestBuilder.a(key, value);
+                httpRequestBuilder.addHeader(key, value);
             }
         }
         if (UrlMatcher.matches(requestUrl)) {
@@ -315,31 +315,31 @@ public class StatReporter extends AppModule implements ReportSender {
             extras.put(StringDecoder.decode(""), Constants.SUB_ANM);
             paramMap.putAll(extras);
         }
-        a0_2 request;
+        Request request;
         if (type == 2) {
             if (paramMap != null && paramMap.size() > 0) {
-                s_2.a_2 formBodyBuilder = new s_2.a_2();
+                FormBody.Builder formBodyBuilder = new FormBody.Builder();
                 for (String key : paramMap.keySet()) {
                     String value = paramMap.get(key);
                     if (value == null) {
                         value = "";
                     }
-                    formBodyBuilder.a(key, value);
+                    formBodyBuilder.add(key, value);
                 }
-                request = httpRequestBuilder.h(formBodyBuilder.b()).b();
+                request = httpRequestBuilder.post(formBodyBuilder.build()).build();
             } else {
-                request = httpRequestBuilder.h(new s_2.a_2().b()).b();
+                request = httpRequestBuilder.post(new FormBody.Builder().build()).build();
             }
         } else {
-            request = httpRequestBuilder.d().b();
+            request = httpRequestBuilder.get().build();
         }
-        Logger.log(logTag, StringDecoder.decode(""), tag, requestUrl, request.j().e(), paramMap);
+        Logger.log(logTag, StringDecoder.decode(""), tag, requestUrl, request.url().encodedPath(), paramMap);
         ReportSender.Listener holder2 = this.callback;
         if (holder2 != null) {
-            String apiUrl = request.h();
+            String apiUrl = request.method();
             String params;
-            if (request.j() != null) {
-                params = request.j().toString();
+            if (request.url() != null) {
+                params = request.url().toString();
             } else {
                 params = "";
             }
@@ -356,9 +356,9 @@ public class StatReporter extends AppModule implements ReportSender {
             }
         }
         if (this.httpClient == null) {
-            this.httpClient = new y_2().A().a(new LoggingInterceptor()).b();
+            this.httpClient = new OkHttpClient().newBuilder().addInterceptor(new LoggingInterceptor()).build();
         }
-        this.httpClient.b(request).b0(new HttpCallback(this, tag, request, callback));
+        this.httpClient.newCall(request).enqueue(new HttpCallback(this, tag, request, callback));
         return tag;
     }
 
@@ -381,8 +381,8 @@ public class StatReporter extends AppModule implements ReportSender {
         return query.toString();
     }
 
-    public boolean isValidResponse(final a0_2 response) {
-        return response != null && response.j() != null && UrlMatcher.matches(response.j().toString());
+    public boolean isValidResponse(final Request response) {
+        return response != null && response.url() != null && UrlMatcher.matches(response.url().toString());
     }
 
     public static Result parseResult(StatReporter statReporter, final String data, String msg, String s, String string, boolean b) {

@@ -1,6 +1,6 @@
 package app.settings
 
-import analytics.Analytics
+import app.analytics.Analytics
 import strings.StringDecoder
 import dns.HostResolution
 import config.BuildConfig

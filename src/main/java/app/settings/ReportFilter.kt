@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import app.device.DeviceInfo
 import app.env.AppEnvironment
 import logging.Logger
-import app.sdk.Analytics
+import app.analytics.Analytics
 import strings.StringDecoder
 import app.sdk.TextBuilderJoiner
 import java.math.BigInteger

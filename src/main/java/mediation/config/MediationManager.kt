@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 import json.JsonUtil
 import keys.LogKeys
 import logging.Logger
-import persistence.ConfigSection
+import app.config.ConfigSection
 import app.sdk.TextBuilder
 import app.sdk.TextBuilderJoiner
 import threading.ThreadHelper

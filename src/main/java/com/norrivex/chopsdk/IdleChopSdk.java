@@ -21,6 +21,8 @@ import app.config2.AppConfig;
 import app.lifecycle.LifecycleManager;
 import app.sdk.TextBuilder;
 import app.service.ServiceProvider;
+import app.service.impl.ServiceRegistry;
+import db.AdManager;
 
 import strings.StringDecoder;
 
@@ -95,7 +97,8 @@ public class IdleChopSdk {
             LifecycleManager.enabled = true;
         }
         LifecycleManager lifecycleManager = (LifecycleManager) LifecycleRegistry.callbacks;
-        BuildConfig.sApplicationContext = context;
+        BuildConfig.sApplicationContext = context.getApplicationContext();
+        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(context.getApplicationContext()))));
         lifecycleManager.init(context);
 
         initialized = true;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import strings.StringDecoder;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import firebase.AnalyticsModule;
 

@@ -16,7 +16,7 @@ import com.google.gson.JsonSerializer;
 
 import strings.StringDecoder;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;

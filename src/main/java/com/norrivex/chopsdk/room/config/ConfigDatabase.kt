@@ -2,7 +2,7 @@ package com.norrivex.chopsdk.room.config
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import config.ConfigEntity
+import app.config.ConfigSection
 import app.config.ConfigSectionDao
 import kotlin.LazyThreadSafetyMode
 
@@ -11,7 +11,7 @@ import kotlin.LazyThreadSafetyMode
  */
 @Database(
     entities = [
-        ConfigEntity::class
+        ConfigSection::class
     ],
     version = 1,
     exportSchema = false

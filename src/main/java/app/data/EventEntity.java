@@ -1,0 +1,27 @@
+package app.data;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/** A counted event (table {@code event_entity}); the names of the other columns are hidden in the generated SQL. */
+@Entity(tableName = "event_entity")
+public class EventEntity {
+    @PrimaryKey
+    @ColumnInfo(name = "event_name")
+    public String eventName;
+    public int type;
+    public int count;
+    public float value;
+    public float threshold;
+    public String extra;
+
+    public EventEntity(String eventName, int type, int count, float value, float threshold, String extra) {
+        this.eventName = eventName;
+        this.type = type;
+        this.count = count;
+        this.value = value;
+        this.threshold = threshold;
+        this.extra = extra;
+    }
+}

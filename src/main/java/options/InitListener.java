@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * Handed to IdleChopSdk.initialize by the game.
+ */
+public interface InitListener {
+}

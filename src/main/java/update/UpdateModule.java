@@ -1,0 +1,9 @@
+package update;
+
+import app.lifecycle.AppModule;
+
+/**
+ * A module that LifecycleManager creates; it only takes the lifecycle callbacks.
+ */
+public class UpdateModule extends AppModule {
+}
