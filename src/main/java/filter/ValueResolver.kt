@@ -1,6 +1,6 @@
 package filter
 
-import attribution.AttributionInfo
+import app.attribution.AdjustAttribution2
 import app.device.DeviceInfo
 import logging.Logger
 import app.service.ServiceProvider
@@ -19,7 +19,7 @@ class ValueResolver : ReportCallbackTask {
             value = DeviceInfo.getCountryCode()
             Logger.debug(StringDecoder.decode(""), "${StringDecoder.decode("")}$key${StringDecoder.decode("")}$value")
         } else if (key == StringDecoder.decode("")) {
-            value = ServiceProvider.getService(AttributionInfo::class.java).trackerToken
+            value = ServiceProvider.getService(AdjustAttribution2::class.java).trackerToken
             Logger.debug(StringDecoder.decode(""), "${StringDecoder.decode("")}$key${StringDecoder.decode("")}$value")
         }
 

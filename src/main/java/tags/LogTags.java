@@ -2,7 +2,7 @@ package tags;
 
 import strings.StringDecoder;
 
-public class LogTags {
+public class LogTags implements app.network.ReportConfig {
     public static final String TAG = StringDecoder.decode("");
     public static final String ERROR_TAG = StringDecoder.decode("");
 }

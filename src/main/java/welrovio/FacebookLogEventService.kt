@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
 import config.BuildConfig
-import events.PendingEvent
+import app.event.PendingEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

@@ -20,7 +20,7 @@ import loader.AdLoadCallback
 import loader.AdLoader
 import logging.Logger
 import mediation.MediationAdLoader
-import network.ReportRegistry
+import app.network.ReportRegistry
 import strings.StringDecoder
 import java.util.UUID
 

@@ -182,7 +182,7 @@ class AdjustTracker : AdjustAttribution2, Reporter {
                 inner.clickLabel = it.clickLabel
                 inner.costType = it.costType
                 inner.costAmount = it.costAmount
-                inner.costAmount_d = it.costAmount
+                inner.costAmount_d = it.costAmount ?: 0.0
                 inner.costAmount_s = "${it.costAmount}"
                 inner.costCurrency = it.costCurrency
                 inner.fbInstallReferrer = it.fbInstallReferrer

@@ -11,9 +11,8 @@ import config.ConfigRegistry;
 
 import config.BuildConfig;
 
-import environment.AppSession;
+import app.session.AppSession;
 import remoteconfig.ConfigModule;
-import environment.DeviceInfoCache;
 
 import strings.StringDecoder;
 
@@ -26,6 +25,10 @@ public class DeviceInfo {
     public static String getDeviceModel() {
         provider.getClass();
         return DeviceInfoCache.getDeviceModel();
+    }
+
+    public static String getModel() {
+        return getDeviceModel();
     }
 
     public static void setProvider(ConfigModule configModule) {

@@ -22,7 +22,7 @@ import model.DnsCache
 import model.JsonResponse
 import model.LookupBatch
 import reflection.TypeHolder
-import storage.CacheFiles
+import app.cache.CacheFiles
 import strings.StringDecoder
 import strings.StringUtils as BuilderText
 import threading.ThreadHelper

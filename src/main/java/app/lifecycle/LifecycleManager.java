@@ -41,7 +41,7 @@ import logging.Logger;
 import tags.LogTags;
 import crash.CrashModule;
 import remoteconfig.ConfigModule;
-import stats.AnalyticsModule;
+import firebase.AnalyticsModule;
 import push.PushModule;
 import image.ImageModule;
 import device.DeviceModule;

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import app.network.ListenerStore;
 import app.network.StatReporter;
 import foreground.ForegroundListener;
-import foreground.ReportRegistry;
+import app.network.ReportRegistry;
 
 
 public class ListenerRegisterTask implements Runnable {

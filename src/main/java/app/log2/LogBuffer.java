@@ -7,7 +7,7 @@ import java.util.Map;
 
 import config.BuildConfig;
 import app.cache.CacheFiles;
-import app.codec.Codec;
+import codec.ByteUtil;
 import logging.Logger;
 import app.report.StatsFileLoader;
 import strings.StringDecoder;
@@ -17,7 +17,7 @@ public class LogBuffer extends LogCache {
     public static final String FILE_SPLIT = StringDecoder.decode("");
     public static final String TAG = StringDecoder.decode("");
     public static int maxSendDelay = 8000;
-    public static final String recordSeparator = new String(Codec.decode(StringDecoder.decode(""), 2));
+    public static final String recordSeparator = new String(ByteUtil.decode(StringDecoder.decode(""), 2));
     public long createTime = 0;
     public String fileName = "";
     public String name;

@@ -2,7 +2,7 @@ package app.mediation2
 
 import adconfig.ConfigStore
 import logging.Logger
-import network.LoadCallback
+import app.network.LoadCallback
 import strings.StringDecoder
 
 /**
@@ -23,7 +23,7 @@ class MediationCallback(
         }
     }
 
-    override fun onError(at: String, e: Exception, code: String) {
+    override fun onFailure(at: String, e: Exception, code: String) {
         Logger.error(StringDecoder.decode(""), e)
         manager.mediationLoading = false
 

@@ -6,7 +6,7 @@ import mediation.config.ConfigSync
 import adconfig.PendingCallback
 import app.config2.AppConfig
 import logging.Logger
-import network.ReportRegistry
+import app.network.ReportRegistry
 import report.LogConstants
 import strings.StringDecoder
 import threading.ThreadHelper

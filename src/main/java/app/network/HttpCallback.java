@@ -15,8 +15,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Response;
 import json.JsonUtil;
 import logging.Logger;
-import monitor.ApiMonitor.ApiListener;
-import report.LoadCallback;
+import app.api.ApiHooks.ApiListener;
 import strings.StringDecoder;
 import threading.ThreadHelper;
 

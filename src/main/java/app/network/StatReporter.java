@@ -16,7 +16,7 @@ import app.api.ApiHooks;
 import app.attribution.AdjustAttribution2;
 import config.ConfigRegistry;
 import config.ConfigStore;
-import app.constants.Constants;
+import app.config2.AppConfig;
 import config.BuildConfig;
 import app.device.DeviceInfo;
 import app.http.LoggingInterceptor;
@@ -24,13 +24,11 @@ import tags.LogTags;
 import logging.Logger;
 import app.lifecycle.AppModule;
 import app.prefs.SharedPreferencesStore;
-import app.report.LoadCallback;
-import app.report.ReportRegistry;
 import app.report.ReportSender;
 import app.sdk.TextBuilder;
 import app.service.ServiceProvider;
 import app.session.AppSession;
-import app.session.DeviceInfoCache;
+import app.device.DeviceInfoCache;
 import app.settings.ConfigManager;
 import strings.StringUtils;
 import app.url.UrlMatcher;
@@ -92,15 +90,15 @@ public class StatReporter extends AppModule implements ReportSender {
             ConfigManager manager = ConfigManager.INSTANCE;
             // Replace the first configured fragment found in the url
             if (url != null && url.length() != 0) {
-                synchronized (ConfigManager.urlReplacements) {
-                    if (ConfigManager.urlReplacements.isEmpty()) {
-                        manager.loadUrlReplacements();
+                synchronized (manager.getCacheMap()) {
+                    if (manager.getCacheMap().isEmpty()) {
+                        manager.parseTagMap();
                     }
-                    HashMap<String, String> replacements = ConfigManager.urlReplacements;
+                    HashMap<String, String> replacements = manager.getCacheMap();
                     if (replacements != null && replacements.size() > 0) {
-                        for (String fragment : ConfigManager.urlReplacements.keySet()) {
+                        for (String fragment : manager.getCacheMap().keySet()) {
                             if (fragment != null && fragment.length() > 0 && StringUtils.contains(url, fragment, false, 2, null)) {
-                                String replacement = ConfigManager.urlReplacements.get(fragment);
+                                String replacement = manager.getCacheMap().get(fragment);
                                 if (replacement != null && replacement.length() != 0) {
                                     requestUrl = StringUtils.replace(url, fragment, replacement, false, 4, null);
                                     break;
@@ -309,10 +307,10 @@ public class StatReporter extends AppModule implements ReportSender {
             } else {
                 Logger.log(logTag, StringDecoder.decode(""));
             }
-            if (requestUrl.startsWith(Constants.Urls.STAT_URI)) {
+            if (requestUrl.startsWith(AppConfig.ServerUrls.STAT_URI)) {
                 extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            extras.put(StringDecoder.decode(""), Constants.SUB_ANM);
+            extras.put(StringDecoder.decode(""), AppConfig.SUB_ANM);
             paramMap.putAll(extras);
         }
         Request request;

@@ -13,7 +13,7 @@ import app.hooks.DefaultSendHook;
 import json.JsonUtil;
 import app.log2.LogBuffer;
 import app.session.AppSession;
-import app.session.DeviceInfoCache;
+import app.device.DeviceInfoCache;
 import strings.StringDecoder;
 import app.system.AppInfo;
 

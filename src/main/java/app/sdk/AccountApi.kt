@@ -8,11 +8,11 @@ import com.norrivex.chopsdk.bean.UserInfo
 import app.config2.AppConfig
 import config.BuildConfig
 import strings.StringDecoder
-import devicecache.DeviceInfoCache
+import app.device.DeviceInfoCache
 import json.JsonUtil
 import logging.Logger
-import network.LoadCallback
-import network.ReportRegistry
+import app.network.LoadCallback
+import app.network.ReportRegistry
 
 object AccountApi : AccountService {
     @JvmField val logTag = StringDecoder.decode("").toString()

@@ -6,8 +6,8 @@ import config.BuildConfig;
 import app.device.DeviceInfo;
 import json.JsonUtil;
 import logging.Logger;
-import app.net.LoadCallback;
-import app.net.ReportRegistry;
+import app.network.LoadCallback;
+import app.network.ReportRegistry;
 import strings.StringDecoder;
 import com.norrivex.chopsdk.bean.NewUserInfo;
 import threading.ThreadHelper;
@@ -131,7 +131,7 @@ public class DidFetcher {
         // Send the request
         ReportRegistry.report(2, URI, head, param, new LoadCallback() {
             @Override
-            public void onError(String uri, Exception exception, String errorMessage) {
+            public void onFailure(String uri, Exception exception, String errorMessage) {
                 requesting = false;
                 StringDecoder.decode("");
                 handleError(exception);

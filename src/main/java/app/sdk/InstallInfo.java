@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.crash.CrashModule;
+import crash.CrashModule;
 import app.prefs.SharedPreferencesStore;
 import config.ConfigRegistry;
 import config.ConfigStore;

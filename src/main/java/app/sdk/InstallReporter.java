@@ -5,8 +5,8 @@ import app.attribution.AdjustAttribution2;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
 import logging.Logger;
-import app.net.LoadCallback;
-import app.net.ReportRegistry;
+import app.network.LoadCallback;
+import app.network.ReportRegistry;
 import app.prefs.SharedPreferencesStore;
 import app.service.ServiceProvider;
 import config.ConfigRegistry;
@@ -107,7 +107,7 @@ public class InstallReporter {
         // Send the request
         ReportRegistry.report(2, uri, head, param, new LoadCallback() {
             @Override
-            public void onError(String uri, Exception exception, String errorMessage) {
+            public void onFailure(String uri, Exception exception, String errorMessage) {
                 sending = false;
                 exception.toString();
 

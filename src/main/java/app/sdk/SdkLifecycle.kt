@@ -11,10 +11,10 @@ import config.BuildConfig
 import crash.CrashModule
 import strings.StringDecoder
 import app.device.DeviceInfo
-import devicecache.DeviceInfoCache
+import app.device.DeviceInfoCache
 import logging.Logger
 import app.lifecycle.AppModule
-import network.ReportRegistry
+import app.network.ReportRegistry
 import app.service.impl.ServiceRegistry
 import config.ConfigRegistry
 import threading.ThreadHelper

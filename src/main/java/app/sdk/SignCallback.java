@@ -1,8 +1,8 @@
 package app.sdk;
 
 import logging.Logger;
-import app.net.LoadCallback;
-import app.net.ReportRegistry;
+import app.network.LoadCallback;
+import app.network.ReportRegistry;
 import strings.StringDecoder;
 import threading.ThreadHelper;
 
@@ -15,7 +15,7 @@ public class SignCallback implements LoadCallback {
     }
 
     @Override
-    public void onError(String uri, Exception exception, String errorMessage) {
+    public void onFailure(String uri, Exception exception, String errorMessage) {
         reporter.requesting = false;
         exception.toString();
         if (reporter.retryCount <= 10 && ReportRegistry.isOnline()) {

@@ -4,7 +4,7 @@ import app.attribution.AdjustAttribution2;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
 import logging.Logger;
-import app.net.ReportRegistry;
+import app.network.ReportRegistry;
 import app.service.ServiceProvider;
 import strings.StringDecoder;
 import threading.ThreadHelper;

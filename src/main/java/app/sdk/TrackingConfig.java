@@ -2,7 +2,7 @@ package app.sdk;
 
 import app.attribution.AdjustAttribution2;
 import config.BuildConfig;
-import app.crash.CrashModule;
+import crash.CrashModule;
 import app.device.DeviceInfo;
 import logging.Logger;
 import app.service.ServiceProvider;

@@ -1,6 +1,6 @@
 package app.sdk
 
-import analytics.AnalyticsModule
+import firebase.AnalyticsModule
 import app.adjust.AdjustEventTracker
 import app.prefs.SharedPreferencesStore
 import strings.StringDecoder

@@ -3,7 +3,7 @@ package app.tracking
 import android.text.TextUtils
 import app.ad.AdBase
 import app.adjust.AdjustEventTracker
-import app.analytics.AnalyticsModule
+import firebase.AnalyticsModule
 import config.ConfigRegistry
 import logging.Logger
 import app.prefs.SharedPreferencesStore

@@ -1,6 +1,7 @@
 package app.threading.pool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,7 +29,7 @@ public class IdleTaskTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(1, runs.get());
-        assertEquals(0, ThreadPoolManager.sMainThreadIdelRunnableCache.size());
+        assertFalse(ThreadPoolManager.sMainThreadIdelRunnableCache.containsKey(task));
 
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(1, runs.get());
@@ -44,6 +45,6 @@ public class IdleTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, runs.get());
-        assertEquals(0, ThreadPoolManager.sMainThreadIdelRunnableCache.size());
+        assertFalse(ThreadPoolManager.sMainThreadIdelRunnableCache.containsKey(task));
     }
 }

@@ -15,13 +15,13 @@ public final class ActivityCountDownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public void onFinish() {
         Logger.debug(IdleChopInHouseFullAdActivity.TAG, "onFinish");
-        this.activity.countdownState.setValue(this.activity, IdleChopInHouseFullAdActivity.delegatedProperties[0], IdleChopInHouseFullAdActivity.CountdownState.Finished.INSTANCE);
+        this.activity.setCountdownState(IdleChopInHouseFullAdActivity.CountdownState.Finished.INSTANCE);
     }
 
     @Override // android.os.CountDownTimer
     public void onTick(long millisUntilFinished) {
         Logger.debug(IdleChopInHouseFullAdActivity.TAG, "onTick,millisUntilFinished:" + millisUntilFinished);
         // Remaining seconds, rounded up
-        this.activity.countdownState.setValue(this.activity, IdleChopInHouseFullAdActivity.delegatedProperties[0], new IdleChopInHouseFullAdActivity.CountdownState.Counting((millisUntilFinished / 1000) + 1));
+        this.activity.setCountdownState(new IdleChopInHouseFullAdActivity.CountdownState.Counting((millisUntilFinished / 1000) + 1));
     }
 }

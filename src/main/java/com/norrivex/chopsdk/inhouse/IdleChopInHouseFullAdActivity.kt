@@ -39,6 +39,7 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
     private lateinit var tvCountdown: TextView
     private var countdownStarted = false
 
+    @set:JvmName("setCountdownState")
     internal var countdownState: CountdownState by CountdownStateObserver(
         CountdownState.Counting(DEFAULT_COUNTDOWN_MILLIS / 1000),
         this@IdleChopInHouseFullAdActivity
@@ -102,7 +103,7 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         countdownTimer.cancel()
-        AdRegistry.listeners[placementId]?.let { adListener ->
+        AdRegistry.listeners.remove(placementId)?.let { adListener ->
             adListener.onAdDismiss()
             adListener.onAdClose()
         }

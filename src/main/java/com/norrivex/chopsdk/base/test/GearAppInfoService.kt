@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.norrivex.chopsdk.IdleChopSdk
 import config.Config
-import device.DeviceInfoCache
+import app.device.DeviceInfoCache
 
 /**
  * @Description 测试用应用相关逻辑

@@ -1,0 +1,5 @@
+package ad.inhouse
+
+object AdRegistry {
+    val listeners: MutableMap<String, AdListener> = mutableMapOf()
+}

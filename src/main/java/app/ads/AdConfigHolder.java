@@ -1,0 +1,13 @@
+package app.ads;
+
+/**
+ * Holds the ad-config value StatReporter sends with each own-server request; nothing in the tree sets it.
+ */
+public class AdConfigHolder {
+    public static final AdConfigHolder INSTANCE = new AdConfigHolder();
+    public int value;
+
+    public AdConfigHolder get() {
+        return this;
+    }
+}

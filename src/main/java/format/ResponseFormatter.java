@@ -1,0 +1,13 @@
+package format;
+
+/**
+ * Turns the data field of an own-server reply into the JSON its reader parses. The replies this build talks to
+ * (the backend stand-in) carry it as plain text, so it is returned as it is.
+ */
+public class ResponseFormatter {
+    public static final ResponseFormatter INSTANCE = new ResponseFormatter();
+
+    public String format(String data) {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+// Plain stand-in for Vungle / Liftoff Monetize (com.vungle.ads.VungleError) written from the project's calls.
+package com.vungle.ads;
+
+public class VungleError extends Exception {
+    private final int code;
+
+    public VungleError(int code, String errorMessage) {
+        super(errorMessage);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return getMessage();
+    }
+}
