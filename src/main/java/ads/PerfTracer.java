@@ -10,41 +10,39 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import manager.AdManager;
+import app.admob.wrap.AdManager;
 
-import entry.AdEntry;
+import ads.loader.AdLoaderQueue;
 
 import app.settings.ConfigManager;
 
-import sampling.SamplingFlags;
+import app.sampling.SamplingFlags;
 
 import strings.StringDecoder;
 
 import app.analytics.Analytics;
 
-import state.SampleState;
-
-import debug.DebugConfig;
+import config.BuildConfig;
 
 import errors.AdErrorCode;
 
-import queue.AdQueueSource;
+import app.event.AdQueueSource;
 
 import logging.Logger;
 
 public class PerfTracer {
-    public static final String logTag = StringDecoder.decode("");
+    public static final String TAG = StringDecoder.decode("");
     public static final String TAG_MSG = StringDecoder.decode("");
     public static final String TAG_START = StringDecoder.decode("");
     public static final String TAG_REAL_START = StringDecoder.decode("");
     public static final String TAG_SUC = StringDecoder.decode("");
     public static final String TAG_ERROR = StringDecoder.decode("");
 
-    public static long baseTime = 0L;
-    public static long epochTime = 0L;
+    public static long initTime = 0L;
+    public static long foregroundTime = 0L;
     public static HashMap<String, String> globalExtras = new HashMap<>(5);
     public static HashMap<String, TraceStat> traceStats = new HashMap<>();
-    public static String cachedExtras = "";
+    public static String lastResult = "";
     public static int idCounter = 0;
 
     public static int nextId() {
@@ -54,16 +52,16 @@ public class PerfTracer {
     public static int realStartCount = 0;
     public static int resumeCount = 0;
 
-    public static void putExtra(String key, String value) {
+    public static void mark(String key, String value) {
         if (key == null || key.isEmpty()) {
             return;
         }
-        if (DebugConfig.sIsDebuggable) {
-            Logger.log(logTag, StringDecoder.decode(""), key, value);
+        if (BuildConfig.sIsDebuggable) {
+            Logger.log(TAG, StringDecoder.decode(""), key, value);
         }
         synchronized (globalExtras) {
             globalExtras.put(key, value);
-            cachedExtras = "";
+            lastResult = "";
         }
     }
 
@@ -97,10 +95,10 @@ public class PerfTracer {
                 stat.lastEvent = e;
                 if (TAG_START.equals(e)) {
                     stat.startCount++;
-                    stat.startTime = SystemClock.uptimeMillis() - baseTime;
+                    stat.startTime = SystemClock.uptimeMillis() - initTime;
                 } else if (TAG_REAL_START.equals(e)) {
                     stat.realStartCount++;
-                    stat.realStartTime = SystemClock.uptimeMillis() - baseTime;
+                    stat.realStartTime = SystemClock.uptimeMillis() - initTime;
                     stat.realStartSource = orderId;
                     if (stat.startCount > 0) {
                         float rate = (float) stat.realStartCount / stat.startCount;
@@ -112,7 +110,7 @@ public class PerfTracer {
                 } else if (TAG_SUC.equals(e)) {
                     stat.successCount++;
                     stat.successSource = orderId;
-                    stat.endTime = SystemClock.uptimeMillis() - baseTime;
+                    stat.endTime = SystemClock.uptimeMillis() - initTime;
                     if (stat.realStartCount > 0) {
                         float rate = (float) stat.successCount / stat.realStartCount;
                         NumberFormat numberFormat = NumberFormat.getPercentInstance();
@@ -122,14 +120,14 @@ public class PerfTracer {
                     }
                 } else if (TAG_ERROR.equals(e)) {
                     stat.errorCount++;
-                    stat.endTime = SystemClock.uptimeMillis() - baseTime;
+                    stat.endTime = SystemClock.uptimeMillis() - initTime;
                 }
             }
         }
 
         if (!isReportSampled()) {
-            if (DebugConfig.sIsDebuggable) {
-                Logger.log(logTag, StringDecoder.decode(""), e, key, orderId, ad);
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(TAG, StringDecoder.decode(""), e, key, orderId, ad);
             }
             return;
         }
@@ -141,7 +139,7 @@ public class PerfTracer {
         params.put(StringDecoder.decode(""), (orderId != null) ? orderId : "");
         params.put(StringDecoder.decode(""), (check != null) ? check : "");
         params.put(StringDecoder.decode(""), (extra != null) ? extra : "");
-        params.put(StringDecoder.decode(""), sender.getClass().getSimpleName());
+        params.put(StringDecoder.decode(""), sender);
         if (stat != null) {
             params.put(StringDecoder.decode(""), stat.startCount + "");
             params.put(StringDecoder.decode(""), stat.successCount + "");
@@ -152,15 +150,15 @@ public class PerfTracer {
             params.put(StringDecoder.decode(""), stat.realStartSource);
             params.put(StringDecoder.decode(""), stat.successSource);
             params.put(StringDecoder.decode(""), stat.startTime + "");
-            params.put(StringDecoder.decode(""), (epochTime - baseTime) + "");
+            params.put(StringDecoder.decode(""), (foregroundTime - initTime) + "");
             params.put(StringDecoder.decode(""), stat.realStartTime + "");
             params.put(StringDecoder.decode(""), stat.endTime + "");
             params.put(StringDecoder.decode(""), (stat.realStartTime - stat.startTime) + "");
             params.put(StringDecoder.decode(""), (stat.endTime - stat.startTime) + "");
             params.put(StringDecoder.decode(""), buildExtrasString());
         }
-        if (DebugConfig.sIsDebuggable) {
-            Logger.log(logTag, StringDecoder.decode(""), params.toString());
+        if (BuildConfig.sIsDebuggable) {
+            Logger.log(TAG, StringDecoder.decode(""), params.toString());
         }
         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), params);
     }
@@ -168,12 +166,12 @@ public class PerfTracer {
     public static void logEvent(String s, String adSource, Map<String, String> params) {
         if (isTimingSampled() && params != null) {
             fillExtras(params);
-            if (DebugConfig.sIsDebuggable) {
-                Logger.log(logTag, StringDecoder.decode(""), s, adSource, params);
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(TAG, StringDecoder.decode(""), s, adSource, params);
             }
         } else {
-            if (DebugConfig.sIsDebuggable) {
-                Logger.log(logTag, StringDecoder.decode(""), s, adSource, StringDecoder.decode(params != null ? "" : ""));
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(TAG, StringDecoder.decode(""), s, adSource, StringDecoder.decode(params != null ? "" : ""));
             }
         }
     }
@@ -184,29 +182,29 @@ public class PerfTracer {
         }
         long now = SystemClock.uptimeMillis();
 
-        params.put(StringDecoder.decode(""), (now - baseTime) + "");
-        params.put(StringDecoder.decode(""), (now - epochTime) + "");
+        params.put(StringDecoder.decode(""), (now - initTime) + "");
+        params.put(StringDecoder.decode(""), (now - foregroundTime) + "");
         params.put(StringDecoder.decode(""), idCounter + "");
         params.put(StringDecoder.decode(""), realStartCount + "");
         params.put(StringDecoder.decode(""), PerfTracer.resumeCount + "");
         params.put(StringDecoder.decode(""), buildExtrasString());
         if (currentSpan != null) {
             params.put(StringDecoder.decode(""), currentSpan.parentName);
-            params.put(StringDecoder.decode(""), (currentSpan.endedAt - epochTime) + "");
+            params.put(StringDecoder.decode(""), (currentSpan.endedAt - foregroundTime) + "");
         }
         if (firstSpan != null) {
-            params.put(StringDecoder.decode(""), (firstSpan.createdAt - epochTime) + "");
-            params.put(StringDecoder.decode(""), (firstSpan.resumedAt - epochTime <= 0 ? 0 : (firstSpan.resumedAt - epochTime)) + "");
+            params.put(StringDecoder.decode(""), (firstSpan.createdAt - foregroundTime) + "");
+            params.put(StringDecoder.decode(""), (firstSpan.resumedAt - foregroundTime <= 0 ? 0 : (firstSpan.resumedAt - foregroundTime)) + "");
             params.put(StringDecoder.decode(""), firstSpan.parentName);
             params.put(StringDecoder.decode(""), firstSpan.lastEvent);
         }
 
         String adSource = params.getOrDefault(StringDecoder.decode(""), "");
         int readyOrders = 0;
-        ArrayList<AdEntry> orders = traceConfig.getEntries(adSource);
+        ArrayList<AdLoaderQueue> orders = adManager.getEntries(adSource);
         if (!orders.isEmpty()) {
             for (int j = 0; j < orders.size(); j++) {
-                if (((AdQueueSource) orders.get(j)).isReady()) {
+                if (((AdQueueSource) orders.get(j)).hasLoadedAd()) {
                     readyOrders++;
                 }
             }
@@ -262,8 +260,8 @@ public class PerfTracer {
 
     public static void reportBundle(AdErrorCode error, String key, String value, Bundle bundle) {
         if (!isDefaultSampled()) {
-            if (DebugConfig.sIsDebuggable) {
-                Logger.log(logTag, StringDecoder.decode(""), error.code, error.detail, key, value);
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(TAG, StringDecoder.decode(""), error.code, error.detail, key, value);
             }
             return;
         }
@@ -278,16 +276,16 @@ public class PerfTracer {
         params.put(StringDecoder.decode(""), (value == null) ? "" : value);
         params.put(StringDecoder.decode(""), (key == null) ? "" : key);
         params.put(StringDecoder.decode(""), (msg != null) ? msg : "");
-        if (DebugConfig.sIsDebuggable) {
-            Logger.log(logTag, StringDecoder.decode(""), params.toString());
+        if (BuildConfig.sIsDebuggable) {
+            Logger.log(TAG, StringDecoder.decode(""), params.toString());
         }
         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), params);
     }
 
     public static void reportSimple(AdErrorCode error, String adSource, String adOrder, String extra) {
         if (!isDefaultSampled()) {
-            if (DebugConfig.sIsDebuggable) {
-                Logger.log(logTag, StringDecoder.decode(""), error.code, error.detail, extra);
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(TAG, StringDecoder.decode(""), error.code, error.detail, extra);
             }
             return;
         }
@@ -299,16 +297,16 @@ public class PerfTracer {
         params.put(StringDecoder.decode(""), extra == null ? "" : extra);
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        if (DebugConfig.sIsDebuggable) {
-            Logger.log(logTag, StringDecoder.decode(""), params.toString());
+        if (BuildConfig.sIsDebuggable) {
+            Logger.log(TAG, StringDecoder.decode(""), params.toString());
         }
         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), params);
     }
 
     public static String buildExtrasString() {
         synchronized (globalExtras) {
-            if (cachedExtras.isEmpty() == false || globalExtras.size() <= 0) {
-                return cachedExtras;
+            if (lastResult.isEmpty() == false || globalExtras.size() <= 0) {
+                return lastResult;
             }
             String ret = "";
             Set<String> keys = globalExtras.keySet();
@@ -324,11 +322,11 @@ public class PerfTracer {
                     }
                 }
             }
-            cachedExtras = ret;
-            if (DebugConfig.sIsDebuggable) {
-                Logger.log(logTag, StringDecoder.decode(""), cachedExtras, globalExtras);
+            lastResult = ret;
+            if (BuildConfig.sIsDebuggable) {
+                Logger.log(TAG, StringDecoder.decode(""), lastResult, globalExtras);
             }
-            return cachedExtras;
+            return lastResult;
         }
     }
 
@@ -359,7 +357,7 @@ public class PerfTracer {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(StringDecoder.decode(""), this.source);
                 params.put(StringDecoder.decode(""), this.name);
-                params.put(StringDecoder.decode(""), (this.createdAt - PerfTracer.epochTime) + "");
+                params.put(StringDecoder.decode(""), (this.createdAt - PerfTracer.foregroundTime) + "");
                 params.put(StringDecoder.decode(""), (this.resumedAt > 0 ? this.resumedAt - this.createdAt : 0) + "");
                 params.put(StringDecoder.decode(""), (this.endedAt > 0 ? this.endedAt - this.createdAt : 0) + "");
                 params.put(StringDecoder.decode(""), StringDecoder.decode(this.finished ? "" : ""));
@@ -369,12 +367,12 @@ public class PerfTracer {
                 params.put(StringDecoder.decode(""), this.lastEvent);
                 params.put(StringDecoder.decode(""), this.spanId + "");
                 fillExtras(params);
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), s, params);
                 }
                 Analytics.track(StringDecoder.decode(""), s, params);
             } else {
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
@@ -409,7 +407,7 @@ public class PerfTracer {
                         pendingSpan = null;
                         PerfTracer.realStartCount++;
                         this.endedAt = SystemClock.uptimeMillis();
-                        if (DebugConfig.sIsDebuggable) {
+                        if (BuildConfig.sIsDebuggable) {
                             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), currentSpan.name);
                         }
                     }
@@ -418,7 +416,7 @@ public class PerfTracer {
             } else if (StringDecoder.decode("").equals(s)) {
                 if (map != null) {
                     this.extra = (String) map.getOrDefault(StringDecoder.decode(""), "");
-                    if (this.extra == null || this.parentName.isEmpty() || this.extra.equals(StringDecoder.decode(""))) {
+                    if (this.extra == null || this.extra.isEmpty() || this.extra.equals(StringDecoder.decode(""))) {
                         this.extra = "";
                     }
                 }
@@ -432,7 +430,7 @@ public class PerfTracer {
                 send(StringDecoder.decode(""));
 
                 synchronized (activeSpans) {
-                    if (DebugConfig.sIsDebuggable) {
+                    if (BuildConfig.sIsDebuggable) {
                         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), name, lastEvent);
                     }
                     activeSpans.remove(name);
@@ -443,19 +441,20 @@ public class PerfTracer {
 
     public static HashMap<String, Span> activeSpans = new HashMap<>();
     public static Span firstSpan = null;
+    public static Span previousSpan = null;
     public static Span lastSpan = null;
     public static Span currentSpan = null;
     public static Span pendingSpan = null;
 
-    public static AdManager traceConfig = null;
+    public static AdManager adManager = null;
 
     // Each flag is decided once per session: sampled when the current time modulo 10000 is within the configured rate
     public static boolean isStartSampled() {
         if (SamplingFlags.state != null) {
-            SamplingFlags.State state = (SampleState) SamplingFlags.state;
+            SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.startSampled == -1) {
                 state.startSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.startRate ? 1 : 0;
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.startSampled);
                 }
             }
@@ -466,10 +465,10 @@ public class PerfTracer {
 
     public static boolean isTimingSampled() {
         if (SamplingFlags.state != null) {
-            SamplingFlags.State state = (SampleState) SamplingFlags.state;
+            SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.timingSampled == -1) {
                 state.timingSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.timingRate ? 1 : 0;
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.timingSampled);
                 }
             }
@@ -480,10 +479,10 @@ public class PerfTracer {
 
     public static boolean isEventSampled() {
         if (SamplingFlags.state != null) {
-            SamplingFlags.State state = (SampleState) SamplingFlags.state;
+            SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.eventSampled == -1) {
                 state.eventSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.eventRate ? 1 : 0;
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.eventSampled);
                 }
             }
@@ -494,10 +493,10 @@ public class PerfTracer {
 
     public static boolean isDefaultSampled() {
         if (SamplingFlags.state != null) {
-            SamplingFlags.State state = (SampleState) SamplingFlags.state;
+            SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.defaultSampled == -1) {
                 state.defaultSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.defaultRate ? 1 : 0;
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.defaultSampled);
                 }
             }
@@ -508,10 +507,10 @@ public class PerfTracer {
 
     public static boolean isReportSampled() {
         if (SamplingFlags.state != null) {
-            SamplingFlags.State state = (SampleState) SamplingFlags.state;
+            SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.reportSampled == -1) {
                 state.reportSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.reportRate ? 1 : 0;
-                if (DebugConfig.sIsDebuggable) {
+                if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.reportSampled);
                 }
             }

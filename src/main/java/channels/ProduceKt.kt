@@ -1,12 +1,7 @@
 package channels
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 
@@ -18,25 +13,5 @@ suspend fun ProducerScope<*>.awaitClose(block: () -> Unit) {
         }
     } finally {
         block()
-    }
-}
-
-
-fun<E> CoroutineScope.produce(
-    context: CoroutineContext = EmptyCoroutineContext,
-    capacity: Int = 0,
-    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
-    start: CoroutineStart = CoroutineStart.DEFAULT,
-    onCompletion: ((Throwable?) -> Unit)? = null,
-    block: suspend ProducerScope<E>.() -> Unit
-): ReceiveChannel<E> {
-    val channel = Channel<E>(capacity, onBufferOverflow)
-
-    return ProducerCoroutine<E>(
-        parentContext = this.newCoroutineContext(context),
-        channel = channel
-    ).also { coroutine ->
-        onCompletion?.let { coroutine.invokeOnCompletion(handler = onCompletion) }
-        coroutine.start(start, receiver = coroutine, block = block)
     }
 }

@@ -1,9 +1,11 @@
 package channels
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
+import kotlinx.coroutines.channels.ChannelResult
 
 interface ReceiveChannel<out E> {
-    suspend fun receiveCatching(): ApiClient<E>
+    suspend fun receiveCatching(): ChannelResult<E>
     fun cancel(cause: CancellationException?)
     suspend fun receive(): E
     fun iterator(): ChannelIterator<E>

@@ -22,7 +22,7 @@ class FilterChecker<T>(
         if (list.isNullOrEmpty()) return true
 
         Logger.debug(TAG, StringDecoder.decode(""))
-        val binaryList = mutableSetOf<Pair<String, Boolean>>()
+        val binaryList = mutableListOf<Pair<String, Boolean>>()
         list.forEach {
             val value = resolver.resolve(it.key)
 

@@ -49,7 +49,7 @@ class RestrictibleConditionLoader<T>(private val json: String?) : AdManager<T> {
                         checkerListItem.add(objListItem.optString(k))
                     }
 
-                    val checkerItem = FilterCondition(key, restrict, operator, checkerListItem)
+                    val checkerItem = FilterCondition(key = key, restrict = restrict, operator = operator, list = checkerListItem)
                     checkerList.add(checkerItem)
                 }
 

@@ -12,7 +12,7 @@ import app.ad.RewardAd
 import app.analytics.EventReporter
 import app.consent.Quadruple
 import app.platform.PlatformBridge
-import client.ClientInfoService
+import clientinfo.ClientInfoService
 import strings.StringDecoder
 import com.norrivex.chopsdk.base.ad.IAdShowBannerCallback
 import com.norrivex.chopsdk.base.ad.IAdShowCallback

@@ -13,8 +13,8 @@ import app.consent.Quadruple
 import app.platform.PlatformBridge
 import app.service.ServiceProvider
 import ads.ShowTracker
-import client.ClientInfoService
-import listener.AdEventListener
+import clientinfo.ClientInfoService
+import app.event.AdEventListener
 import logging.Logger
 import strings.StringDecoder
 import errors.AdErrorCode

@@ -1,6 +1,6 @@
 package ad.config
 
-import base.BaseConfigManager
+import remoteconfig.BaseConfigManager
 import strings.StringDecoder
 
 abstract class BaseConfigHolder<T>(func: String, clazz: Class<T>) : BaseConfigManager<T>(StringDecoder.decode(""), func, clazz) {

@@ -2,7 +2,7 @@ package ad.config
 
 import app.config2.AppConfig
 import app.sdk.TextJoiner
-import base.BaseConfigManager
+import remoteconfig.BaseConfigManager
 import com.norrivex.chopsdk.bean.config.GdprConfig
 import json.JsonUtil
 import logging.Logger
@@ -22,8 +22,8 @@ object GdprConfigHolder : BaseConfigManager<GdprConfig>(StringDecoder.decode("")
 
     val gdprCountries: List<String>
         get() {
-            Logger.log(tag, "${StringDecoder.decode("")}$cache${StringDecoder.decode("")}${cache?.gdprCouList}")
-            return cache?.gdprCouList ?: emptyList()
+            Logger.log(tag, "${StringDecoder.decode("")}$configCache${StringDecoder.decode("")}${configCache?.GdprCouList}")
+            return configCache?.GdprCouList ?: emptyList()
         }
 
 }

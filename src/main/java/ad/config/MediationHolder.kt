@@ -1,23 +1,24 @@
 package ad.config
 
 import app.config2.AppConfig
-import app.logging.ConfigSource
 import app.sdk.TextJoiner
-import base.BaseConfigManager
+import remoteconfig.BaseConfigManager
 import com.norrivex.chopsdk.bean.config.AdPlaceData
 import com.norrivex.chopsdk.bean.config.MediationData
 import config.BuildConfig
 import json.JsonUtil
+import keys.LogKeys
 import logging.Logger
+import mediation.config.MediationManager as ConfigSource
 import strings.StringDecoder
 
-object MediationHolder : BaseConfigManager<MediationData>(ConfigSource.MEDIATION_SEC, ConfigSource.MEDIATION_FUNC, MediationData::class.java) {
+object MediationHolder : BaseConfigManager<MediationData>(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, MediationData::class.java) {
 
-    interface MediationListener {
+    fun interface ConfigListener {
         fun onMediationChanged()
     }
 
-    private var listener: MediationListener? = null
+    var listener: ConfigListener? = null
     private var mediationData: MediationData? = null
 
     /**
@@ -29,14 +30,14 @@ object MediationHolder : BaseConfigManager<MediationData>(ConfigSource.MEDIATION
         val mediationConfig = JsonUtil.fromJson(json, MediationData::class.java)
         Logger.log(tag, "${StringDecoder.decode("")}$mediationConfig")
         if (mediationConfig != null && !mediationConfig.placements.isNullOrEmpty()) {
-            cache = mediationConfig
+            configCache = mediationConfig
         } else {
             Logger.log(tag, StringDecoder.decode(""))
-            cache = defaultConfig()
+            configCache = defaultConfig()
         }
     }
 
-    private val placementCache = HashMap<String, AdPlaceData>()
+    val placementCache = HashMap<String, AdPlaceData>()
 
     override fun clear() {
         placementCache.clear()
@@ -108,5 +109,5 @@ object MediationHolder : BaseConfigManager<MediationData>(ConfigSource.MEDIATION
     }
 
     val placements: List<AdPlaceData>?
-        get() = cache?.placements
+        get() = configCache?.placements
 }

@@ -23,8 +23,8 @@ import errors.AdErrorCode;
 
 import kotlin.Pair;
 
-import app.loader.AdLoadCallback;
-import app.loader.AdLoader;
+import loader.AdLoadCallback;
+import loader.AdLoader;
 
 import logging.Logger;
 
@@ -94,7 +94,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
             realInit.run();
         } else {
             Logger.info(TAG, StringDecoder.decode(""));
-            sdkInitializer.runWhenReady(realInit, new Runnable() {
+            sdkInitializer.runOrQueue(realInit, new Runnable() {
                 @Override
                 public void run() {
                     Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -164,7 +164,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 currentAd = ad;
             }
             if (adListener != null) {
-                loaded = sdkInitializer.getLoadState();
+                loaded = sdkInitializer.isSdkAvailable();
                 adListener.onLoaded(AppLovinRewardedAdapter.this);
             }
         }

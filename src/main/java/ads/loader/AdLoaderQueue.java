@@ -10,8 +10,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import ad.callback.TextAppender;
-import adqueue.AdEventListener;
-import adqueue.AdQueueSource;
+import app.event.AdEventListener;
+import app.event.AdQueueSource;
 import app.ad.AdBase;
 import app.admob.wrap.SdkListener;
 import app.sdk.TextBuilderJoiner;
@@ -26,7 +26,7 @@ import kotlin.Pair;
  * 逻辑: 结合广告加载器，统一队列管理加载到的广告，并通过事件监听通知加载完成或失败等状态。
  */
 
-public class AdLoaderQueue implements AdQueueSource<AdPlaceData>, AdLoader.AdLoadListener {
+public class AdLoaderQueue implements AdQueueSource, AdLoader.AdLoadListener {
     public static int instanceCount = 0;
     public String tag = StringDecoder.decode("");
     public final List<Pair<AdBase, Long>> queue = new LinkedList();
@@ -53,7 +53,11 @@ public class AdLoaderQueue implements AdQueueSource<AdPlaceData>, AdLoader.AdLoa
     public boolean hasLoadedAd() {
         boolean hasAd;
         synchronized (this.queue) {
-            hasAd = !this.queue.isEmpty() && (Boolean) this.queue.get(0).getFirst().validate().getFirst();
+            // a head that is no longer valid (e.g. expired) is dropped, so later fills don't queue behind it
+            while (!this.queue.isEmpty() && !this.queue.get(0).getFirst().validate().getFirst()) {
+                this.queue.remove(0);
+            }
+            hasAd = !this.queue.isEmpty();
         }
 
         return hasAd;

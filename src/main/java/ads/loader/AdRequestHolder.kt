@@ -11,7 +11,7 @@ import com.norrivex.chopsdk.bean.config.AdRequest
 import strings.StringDecoder
 import ad.callback.TextAppender
 import errors.AdErrorCode
-import t9.AdAdapter
+import loader.AdLoader as AdAdapter
 import threading.ThreadHelper
 import logging.Logger
 
@@ -37,7 +37,7 @@ open class AdRequestHolder(adRequest: AdRequest?, adLoadListener: AdLoader.AdLoa
     init {
         this.adRequest = adRequest
         this.adPlaceData = adPlaceData
-        logTag = "$logTag${StringDecoder.decode("")}${adPlaceData.id}${StringDecoder.decode("")}$placement${StringDecoder.decode("")}${adRequest!!.platform}"
+        logTag = "$logTag${StringDecoder.decode("")}${adPlaceData.id}${StringDecoder.decode("")}${adPlaceData.format}${StringDecoder.decode("")}${adRequest?.platform}"
     }
 
     override fun load(context: Context?, instanceId: String?, extras: Bundle?, interval: Long) {
@@ -103,9 +103,9 @@ open class AdRequestHolder(adRequest: AdRequest?, adLoadListener: AdLoader.AdLoa
             setShow = extras!!.getBoolean(StringDecoder.decode(""))
         }
         EventReporter.track(EventReporter.CODE_PULL, EventReporter.TYPE_ERROR, adPlaceData.getId(),
-                adRequest!!.getPlatform(), adPlaceData.format, adRequest!!.getAdUnitId(), instanceId,
+                adRequest?.getPlatform(), adPlaceData.format, adRequest?.getAdUnitId(), instanceId,
                 setShow = setShow, errorCode = code.toString(), errorMessage = message,
-                duration = (System.currentTimeMillis() - startTime), requestId = requestId, requestStarted = loaded)
+                duration = if (startTime > 0) System.currentTimeMillis() - startTime else 0L, requestId = requestId, requestStarted = loaded)
         callback.onAdFailed(context, this, code, message)
     }
 

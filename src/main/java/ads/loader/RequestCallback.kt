@@ -7,7 +7,7 @@ import strings.StringDecoder
 import java.util.ArrayList
 import java.util.UUID
 import errors.AdErrorCode
-import t9.AdLoadCallback
+import loader.AdLoadCallback
 import threading.ThreadHelper
 import logging.Logger
 
@@ -77,12 +77,12 @@ open class RequestCallback : AdLoadCallback {
         Logger.log(parent!!.logTag, StringDecoder.decode("") + list!!.size)
         val adBase = list[0]
         if (adBase != null) {
-            val usedTime = adBase.isLoaded
+            val usedTime = adBase.loaded
             EventReporter.track(EventReporter.CODE_PULL, EventReporter.TYPE_FILL, parent!!.adPlaceData.getId(),
                     parent!!.adRequest!!.getPlatform(), parent!!.adPlaceData.format, parent!!.adRequest!!.getAdUnitId(),
-                    parent!!.instanceId, setShow = adBase.shown, unitId = adBase.unitId,
+                    parent!!.instanceId, setShow = adBase.shown, unitId = adBase.adType,
                     duration = (System.currentTimeMillis() - parent!!.startTime), price = adBase.price,
-                    posId = adBase.posId ?: StringDecoder.decode(""), networkName = adBase.networkName,
+                    posId = adBase.posId ?: StringDecoder.decode(""), networkName = adBase.loadError,
                     requestId = adBase.sceneId, requestStarted = parent!!.loaded, isLoaded = usedTime,
                     userAgent = adBase.userAgent)
         }

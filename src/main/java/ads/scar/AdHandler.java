@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import adtype.AdType;
+import ads.format.AdType;
 import com.unity3d.scar.adapter.common.a_2;
 
 /*

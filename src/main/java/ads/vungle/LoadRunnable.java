@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vungle.ads.AdConfig;
 import com.vungle.ads.InterstitialAd;
 
-import adplatform.AdLoadCallback;
+import loader.AdLoadCallback;
 import strings.StringDecoder;
 import logging.Logger;
 

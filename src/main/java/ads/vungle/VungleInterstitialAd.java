@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.vungle.ads.InterstitialAd;
 
 import errors.AdErrorCode;
-import adplatform.AdLoadCallback;
-import adplatform.PlatformAdLoader;
+import loader.AdLoadCallback;
+import loader.AdLoader;
 import app.ad.InterstitialAd2;
 import strings.StringDecoder;
 import logging.Logger;
@@ -21,11 +21,11 @@ import kotlin.Pair;
  * 逻辑: 支持异步加载广告资源，并在广告准备好后展示全屏广告，同时处理初始化状态和错误反馈。
  */
 
-public class VungleInterstitialAd extends InterstitialAd2 implements PlatformAdLoader {
+public class VungleInterstitialAd extends InterstitialAd2 implements AdLoader {
     public String tag = StringDecoder.decode("");
     public SdkInitializer initializer;
     public InterstitialAd interstitialAd;
-    public InterstitialAd2.ShowListener adListener;
+    public InterstitialAd2.InterstitialListener adListener;
 
     public VungleInterstitialAd(SdkInitializer init) {
         super(StringDecoder.decode(""), "", "", StringDecoder.decode(""));
@@ -34,7 +34,7 @@ public class VungleInterstitialAd extends InterstitialAd2 implements PlatformAdL
     }
 
     @Override
-    public void loadAd(Context ctx, String unitId, String adSource, String key, AdLoadCallback cb, Bundle extra) {
+    public void load(Context ctx, String unitId, String adSource, String key, AdLoadCallback cb, Bundle extra) {
         adType = unitId;
         placement = adSource;
         bundle = extra;
@@ -63,7 +63,7 @@ public class VungleInterstitialAd extends InterstitialAd2 implements PlatformAdL
      * @param listener the ad listener
      */
     @Override
-    public Pair<Boolean, AdErrorCode> show(Activity activity, InterstitialAd2.ShowListener listener) {
+    public Pair<Boolean, AdErrorCode> show(Activity activity, InterstitialAd2.InterstitialListener listener) {
         Logger.debug(tag, StringDecoder.decode(""));
         adListener = listener;
         if (interstitialAd != null && interstitialAd.canPlayAd()) {

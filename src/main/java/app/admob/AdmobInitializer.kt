@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.Logger
-import mediation.AdLoader
-import mediation.MediationAdapter
+import loader.AdLoader
+import adapi.MediationAdapter
 import runtime.SdkRuntime
 import strings.StringDecoder
 import threading.ThreadHelper

@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import config.BuildConfig
-import adapi.AdLoader
+import loader.AdLoader
+import app.applovin.TaskDispatcher as SdkStateProvider
 import adapi.MediationAdapter
 import threading.ThreadHelper
 import logging.Logger

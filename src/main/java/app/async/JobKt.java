@@ -1,40 +1,44 @@
 package app.async;
 
-import app.coroutine.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 public final class JobKt {
-    public static final Request getDeferred(Job job) {
-        return JobSupportKt.getDeferred(job);
+    public static final CompletableJob getDeferred(Job job) {
+        return kotlinx.coroutines.JobKt.Job(job);
     }
 
-    public static Request getDeferred$default(Job job, int i, Object obj) {
-        return JobSupportKt.getDeferred$default(job, i, obj);
+    public static CompletableJob getDeferred$default(Job job, int i, Object obj) {
+        return kotlinx.coroutines.JobKt.Job((i & 1) != 0 ? null : job);
     }
 
     public static final void cancelJob(CoroutineContext coroutineContext, CancellationException cause) {
-        JobSupportKt.cancelJob(coroutineContext, cause);
+        kotlinx.coroutines.JobKt.cancel(coroutineContext, cause);
     }
 
     public static void cancelJob$default(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
-        JobSupportKt.cancelJob(coroutineContext, cancellationException, i, obj);
+        kotlinx.coroutines.JobKt.cancel(coroutineContext, (i & 1) != 0 ? null : cancellationException);
     }
 
     public static final void cancelFuture(CancellableContinuation<?> cancellableContinuation, Future<?> future) {
-        FutureKt.cancelFuture(cancellableContinuation, future);
+        kotlinx.coroutines.JobKt.cancelFutureOnCancellation(cancellableContinuation, future);
     }
 
-    public static final ChildHandle attachChild(Job job, ChildHandle child) {
-        return JobSupportKt.attachChild(job, child);
+    public static final DisposableHandle attachChild(Job job, DisposableHandle child) {
+        return kotlinx.coroutines.JobKt.disposeOnCompletion(job, child);
     }
 
     public static final void completeJob(Job job) {
-        JobSupportKt.completeJob(job);
+        kotlinx.coroutines.JobKt.ensureActive(job);
     }
 
     public static final void ensureActive(CoroutineContext coroutineContext) {
-        JobSupportKt.ensureActive(coroutineContext);
+        kotlinx.coroutines.JobKt.ensureActive(coroutineContext);
     }
 }

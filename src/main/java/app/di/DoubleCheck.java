@@ -1,6 +1,8 @@
 package app.di;
 
-import inject.Provider;
+import java.util.Objects;
+
+import javax.inject.Provider;
 
 public final class DoubleCheck<T> implements Provider<T> {
     private static final Object UNINITIALIZED = new Object();
@@ -12,7 +14,7 @@ public final class DoubleCheck<T> implements Provider<T> {
     }
 
     public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
-        AdManager.checkNotNull(delegate);
+        Objects.requireNonNull(delegate);
         return delegate instanceof DoubleCheck ? delegate : new DoubleCheck(delegate);
     }
 

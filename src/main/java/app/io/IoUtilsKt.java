@@ -7,56 +7,62 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 public final class IoUtilsKt {
     public static final Sink fileSink(File file) throws FileNotFoundException {
-        return JvmIo.fileSink(file);
+        return Okio.appendingSink(file);
     }
 
     public static final Sink emptySink() {
-        return CommonIo.emptySink();
+        return Okio.blackhole();
     }
 
     public static final BufferedSink buffer(Sink sink) {
-        return CommonIo.buffer(sink);
+        return Okio.buffer(sink);
     }
 
     public static final BufferedSource buffer(Source source) {
-        return CommonIo.buffer(source);
+        return Okio.buffer(source);
     }
 
     public static final boolean isSocketError(AssertionError e) {
-        return JvmIo.isSocketError(e);
+        return e.getCause() != null && e.getMessage() != null && e.getMessage().contains("getsockname failed");
     }
 
     public static final Sink sink(File file) throws FileNotFoundException {
-        return JvmIo.sink(file);
+        return Okio.sink(file);
     }
 
     public static final Sink sink(File file, boolean append) throws FileNotFoundException {
-        return JvmIo.sink(file, append);
+        return append ? Okio.appendingSink(file) : Okio.sink(file);
     }
 
     public static final Sink sink(OutputStream stream) {
-        return JvmIo.sink(stream);
+        return Okio.sink(stream);
     }
 
     public static final Sink sink(Socket socket) throws IOException {
-        return JvmIo.sink(socket);
+        return Okio.sink(socket);
     }
 
     public static Sink sinkDefault(File file, boolean append, int mask, Object marker) throws FileNotFoundException {
-        return JvmIo.sinkDefault(file, append, mask, marker);
+        return (mask & 1) == 0 && append ? Okio.appendingSink(file) : Okio.sink(file);
     }
 
     public static final Source source(File file) throws FileNotFoundException {
-        return JvmIo.source(file);
+        return Okio.source(file);
     }
 
     public static final Source source(InputStream stream) {
-        return JvmIo.source(stream);
+        return Okio.source(stream);
     }
 
     public static final Source source(Socket socket) throws IOException {
-        return JvmIo.source(socket);
+        return Okio.source(socket);
     }
 }

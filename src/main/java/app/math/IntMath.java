@@ -1,8 +1,6 @@
 package app.math;
 
-import y4.h_2;
-
-public final class IntMath extends IntMathBase {
+public final class IntMath {
 
     /**
      * The maximum power of two that can be represented as an {@code int}.
@@ -19,8 +17,8 @@ public final class IntMath extends IntMathBase {
      * Clamps {@code value} to {@code min} and {@code max}
      */
     public static int clamp(int value, int min, int max) {
-        h_2.f(min <= max, "min (%s) must be less than or equal to max (%s)",
-            min, max);
+        if (min > max) throw new IllegalArgumentException(String.format("min (%s) must be less than or equal to max (%s)",
+            min, max));
         return Math.min(Math.max(value, min), max);
     }
 }

@@ -1,6 +1,6 @@
 package app.mediation2
 
-import adconfig.ConfigStore
+import mediation.config.MediationManager as ConfigStore
 import logging.Logger
 import app.network.LoadCallback
 import strings.StringDecoder

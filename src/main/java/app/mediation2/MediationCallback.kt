@@ -1,6 +1,6 @@
 package app.mediation2
 
-import adconfig.ConfigStore
+import mediation.config.MediationManager as ConfigStore
 import logging.Logger
 import app.network.LoadCallback
 import strings.StringDecoder
@@ -33,6 +33,8 @@ class MediationCallback(
             manager.dispatchPending(true, false)
         } else if (!retried) {
             manager.fetchMediationAsync(true)
+        } else {
+            manager.dispatchPending(true, false)
         }
     }
 }

@@ -1,15 +1,16 @@
 package app.mediation2
 
 import mediation.config.ConfigGate
-import adconfig.ConfigStore
+import mediation.config.MediationManager as ConfigStore
 import mediation.config.ConfigSync
 import adconfig.PendingCallback
 import app.config2.AppConfig
 import logging.Logger
 import app.network.ReportRegistry
-import report.LogConstants
+import keys.LogKeys as LogConstants
 import strings.StringDecoder
 import threading.ThreadHelper
+import java.util.concurrent.CopyOnWriteArrayList
 
 class MediationManager : ConfigGate {
 
@@ -18,7 +19,6 @@ class MediationManager : ConfigGate {
     @Volatile var mediationLoaded = false
     @Volatile var secLoading = false
     @Volatile var mediationLoading = false
-    val pendingCallbacks = mutableListOf<PendingCallback>()
     
     val secLoader = ConfigSync(StringDecoder.decode(""), this)
     val mediationLoader = ConfigSync(StringDecoder.decode(""), this)
@@ -120,7 +120,7 @@ class MediationManager : ConfigGate {
                     val matchesTarget = if (isMediation) {
                         pending.name == LogConstants.MEDIATION_SEC && pending.function == LogConstants.MEDIATION_FUNC
                     } else {
-                        pending.name != LogConstants.MEDIATION_SEC && pending.function != LogConstants.MEDIATION_FUNC
+                        !(pending.name == LogConstants.MEDIATION_SEC && pending.function == LogConstants.MEDIATION_FUNC)
                     }
                     if (!matchesTarget) continue
 
@@ -150,6 +150,10 @@ class MediationManager : ConfigGate {
     }
 
     companion object {
+        // Every BaseConfigManager adds itself here when created, before or after the fetcher exists
+        @JvmField
+        val pendingCallbacks: MutableList<PendingCallback> = CopyOnWriteArrayList()
+
         @JvmField
         val TAG: String = StringDecoder.decode("")
     }

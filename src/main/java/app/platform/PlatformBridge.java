@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.List;
 
 import app.ad.AdBase;
-import app.events.AdEventListener;
+import app.event.AdEventListener;
 import app.service.ListenerBase;
 import kotlin.Pair;
 

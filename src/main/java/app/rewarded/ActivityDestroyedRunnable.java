@@ -7,7 +7,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import app.sdk.TextBuilder;
 import strings.StringDecoder;
 import errors.AdErrorCode;
-import app.loader.AdLoadListener;
 
 /**
  * Reports a load result whose activity is no longer available.
@@ -16,11 +15,11 @@ public class ActivityDestroyedRunnable implements Runnable {
 
     public final RewardedAd ad;
 
-    public final AdLoadListener callback;
+    public final loader.AdLoadCallback callback;
 
     public final Activity activity;
 
-    public ActivityDestroyedRunnable(RewardedAdWrapper o, RewardedAd ad, AdLoadListener callback, Activity activity) {
+    public ActivityDestroyedRunnable(RewardedAdWrapper o, RewardedAd ad, loader.AdLoadCallback callback, Activity activity) {
         this.ad = ad;
         this.callback = callback;
         this.activity = activity;

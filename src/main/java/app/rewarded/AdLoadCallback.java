@@ -13,7 +13,6 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import app.loader.AdLoadListener;
 import threading.ThreadHelper;
 import strings.StringDecoder;
 import logging.Logger;
@@ -22,18 +21,18 @@ public class AdLoadCallback extends RewardedAdLoadCallback {
 
     public final RewardedAdWrapper owner;
 
-    public final AdLoadListener callback;
+    public final loader.AdLoadCallback callback;
 
     public final Activity activity;
 
-    public AdLoadCallback(RewardedAdWrapper o, Activity activity, AdLoadListener callback){
+    public AdLoadCallback(RewardedAdWrapper o, Activity activity, loader.AdLoadCallback callback){
         super();
         this.owner = o;
         this.activity = activity;
         this.callback = callback;
     }
 
-    private void notifyLoaded(AdLoadListener c) {
+    private void notifyLoaded(loader.AdLoadCallback c) {
         if(c != null){
             owner.loaded = owner.networkChecker.isIdle();
             c.onLoaded(this.owner);

@@ -14,8 +14,7 @@ import app.admob.TaskRunner;
 import config.BuildConfig;
 import errors.AdErrorCode;
 import kotlin.Pair;
-import app.loader.AdLoader;
-import app.loader.AdLoadListener;
+import loader.AdLoader;
 import strings.StringDecoder;
 import logging.Logger;
 
@@ -34,7 +33,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
         this.networkChecker = networkChecker;
     }
 
-    private void loadRewardedAd(Activity activity, String adUnitId, AdLoadListener loadCallback) {
+    private void loadRewardedAd(Activity activity, String adUnitId, loader.AdLoadCallback loadCallback) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
         if(loadCallback != null) {
@@ -44,7 +43,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
             adRequest, new AdLoadCallback(this,activity, loadCallback));
     }
 
-    private void loadAdSafely(Context context, AdLoadListener loadCallback, String adUnitId) {
+    private void loadAdSafely(Context context, loader.AdLoadCallback loadCallback, String adUnitId) {
         Logger.log(TAG, StringDecoder.decode(""));
         final Activity activity = (context instanceof Activity) ? (Activity) context : null;
 
@@ -82,7 +81,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
     }
 
     @Override
-    public void load(Context context, String adType, String placement, String bidId, AdLoadListener loadCallback, Bundle bundle) {
+    public void load(Context context, String adType, String placement, String bidId, loader.AdLoadCallback loadCallback, Bundle bundle) {
         this.adType = adType;
         this.placement = placement;
         this.bidId = bidId;

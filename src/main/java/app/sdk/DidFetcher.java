@@ -43,6 +43,7 @@ public class DidFetcher {
             }
             StringDecoder.decode("");
             t.toString();
+            requesting = false;
             handleError(t);
         }
     }
@@ -144,7 +145,7 @@ public class DidFetcher {
                     NewUserInfo value = JsonUtil.fromJson(returnContent, NewUserInfo.class);
                     installInfo = InstallInfo.fromUserInfo(value);
 
-                    if (installInfo != null && installInfo.did != null) {
+                    if (installInfo != null && installInfo.did != null && !installInfo.did.isEmpty()) {
                         boolean isDebug = BuildConfig.sIsDebuggable;
                         log(StringDecoder.decode("") + (installInfo == null || installInfo.did == null ? "" : installInfo.did));
                         if (listener != null) {

@@ -38,6 +38,8 @@ public class InstallReporter {
     public Runnable retryTask = null;
     /** 重试计数 */
     public int retryCount = 0;
+    /** 归因参数就绪回调，只注册一次 */
+    public AdjustAttribution2.EventCallback tokenListener = null;
 
     /** 安装上报地址 */
     public String installUri;
@@ -166,10 +168,11 @@ public class InstallReporter {
         }
         awaitingTokens = true;
         // 注册归因参数就绪回调
-        if (attr != null) {
-            attr.setEventListener(new AdjustAttribution2.EventCallback() {
+        if (attr != null && tokenListener == null) {
+            attr.setEventListener(tokenListener = new AdjustAttribution2.EventCallback() {
                 @Override
                 public void onEvent(String adid, String statusJson, int lifecycleState) {
+                    if (installed) return;
                     awaitingTokens = false;
                     reportInstallAsync(installUri);
                 }

@@ -1,6 +1,7 @@
 package app.sdk
 
 import account.AccountService
+import clientinfo.ClientInfoService
 import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
@@ -26,24 +27,25 @@ import threading.ThreadHelper
  * - onSessionChanged: SDK switch check and install check.
  * - onActivityResumed: Stats timer start + DID Fetcher retry.
  * - onActivityPaused: Stats save + DID Fetcher flag update.
- * - onWindowFocusChanged: DID Fetcher focus-based retry.
+ * - onNetworkChanged: DID Fetcher retry once the network is back.
  */
 class SdkLifecycle : AppModule() {
 
     init {
-        (ServiceProvider.getHost() as ServiceRegistry).register(AccountService::class.java, object : ServiceHost.Factory {
-            override fun create(context: Context, host: ServiceHost): Any {
+        (ServiceProvider.getHost() as ServiceRegistry).register(AccountService::class.java, object : ServiceHost.Factory<AccountService> {
+            override fun create(context: Context, host: ServiceHost): AccountService {
                 return AccountApi
             }
         })
+        (ServiceProvider.getHost() as ServiceRegistry).register(ClientInfoService::class.java, ServiceHost.Factory { _, _ -> ClientInfoService() })
         // Record launch time and report usage time
         UsageTracker.recordLaunchTime()
         UsageTracker.reportDailyUsage()
         if (!DeviceInfo.getBrand().isNullOrEmpty()){
             TrackingConfig.startSignIn()
         }else{
-            TrackingConfig.fetchDid(object : DidCallback {
-                override fun onResult(installInfo: InstallInfo?) {
+            TrackingConfig.fetchDid(object : DidListener {
+                override fun onDidFetchSuccess(installInfo: InstallInfo?) {
                     if (installInfo != null && !installInfo.did.isNullOrEmpty()) {
                         installInfo.did?.let { DeviceInfoCache.save(it) }
                         TrackingConfig.startInstallCheck()
@@ -94,9 +96,9 @@ class SdkLifecycle : AppModule() {
             }
         }
         // timer
-        Logger.log(UsageTimer.logTag, StringDecoder.decode(""))
+        Logger.log(UsageTimer.TAG, StringDecoder.decode(""))
         UsageTimer.startTime = SystemClock.elapsedRealtime()
-        UsageTimer.scheduleTick()
+        UsageTimer.INSTANCE.scheduleFlush()
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -106,12 +108,12 @@ class SdkLifecycle : AppModule() {
             didFetcher.log(StringDecoder.decode(""))
             didFetcher.retryEnabled = true
         }
-        Logger.log(UsageTimer.logTag, StringDecoder.decode(""))
-        UsageTimer.saveUsage()
-        ThreadHelper.getMainHandler().removeCallbacks(UsageTimer.tickRunnable)
+        Logger.log(UsageTimer.TAG, StringDecoder.decode(""))
+        UsageTimer.INSTANCE.reportUsage()
+        ThreadHelper.getHandler().removeCallbacks(UsageTimer.tickRunnable)
     }
 
-    override fun onWindowFocusChanged(hasFocus: Boolean, retryCount: Int) {
+    override fun onNetworkChanged(hasFocus: Boolean, retryCount: Int) {
         val didFetcher = TrackingConfig.didFetcher
         if (didFetcher != null) {
             didFetcher.log(StringDecoder.decode("") + hasFocus)

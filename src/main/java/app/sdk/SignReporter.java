@@ -21,6 +21,8 @@ public class SignReporter {
     public static final String TAG = StringDecoder.decode("");
     public boolean requesting = false;
     public int retryCount = 0;
+    /** 归因参数就绪回调，只注册一次 */
+    public AdjustAttribution2.EventCallback tokenListener = null;
 
     private void sendSign(String uri) {
         // Sign uses a similar payload as install
@@ -52,8 +54,8 @@ public class SignReporter {
             signAsync(AppConfig.ServerUrls.DID_SIGN_URI);
             return;
         }
-        if (attr != null) {
-            attr.setEventListener(new AdjustAttribution2.EventCallback() {
+        if (attr != null && tokenListener == null) {
+            attr.setEventListener(tokenListener = new AdjustAttribution2.EventCallback() {
                 @Override
                 public void onEvent(String adid, String statusJson, int lifecycleState) {
                     signAsync(AppConfig.ServerUrls.DID_SIGN_URI);

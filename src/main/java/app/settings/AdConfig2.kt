@@ -3,7 +3,7 @@ package app.settings
 import strings.StringDecoder
 import config.BuildConfig
 import logging.Logger
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 data class AdConfig2(
     @ConfigKey("process_ratio")

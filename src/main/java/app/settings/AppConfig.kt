@@ -1,6 +1,6 @@
 package app.settings
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 data class AppConfig(
     @ConfigKey("ad_config")

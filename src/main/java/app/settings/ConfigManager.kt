@@ -18,7 +18,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
 ) {
 
     // 解析配置，并把变化的字段同步到本地存储
-    override fun update(jsonString: String) {
+    override fun parse(jsonString: String) {
         configCache = JsonUtil.fromJson(jsonString, configClass)
 
         if (BuildConfig.sIsDebuggable) {
@@ -110,7 +110,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
         }
     }
 
-    override fun load(): Any {
+    override fun load(): AppConfig {
 
         if (BuildConfig.sIsDebuggable) {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -151,7 +151,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
     var cachedState = -1
     var cachedLoopSampled = -1
     var cachedTimeSampled = -1
-    var cachedPhase = -1
+    private var cachedPhase = -1
 
     fun getCachedPhase(): Int {
         if (cachedPhase == -1) {

@@ -2,7 +2,7 @@ package app.settings
 
 import com.google.gson.annotations.SerializedName
 import app.device.DeviceInfo
-import app.env.AppEnvironment
+import config.BuildConfig as AppEnvironment
 import logging.Logger
 import app.analytics.Analytics
 import strings.StringDecoder

@@ -1,7 +1,7 @@
 package app.settings
 
 import com.google.gson.annotations.SerializedName
-import app.env.AppEnvironment
+import config.BuildConfig as AppEnvironment
 import logging.Logger
 import strings.StringDecoder
 

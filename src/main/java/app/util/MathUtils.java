@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Size;
+
 public final class MathUtils extends MathUtilsBase {
     public static int minInt(int x, int y) {
         return MathUtilsBase.minInt(x, y);

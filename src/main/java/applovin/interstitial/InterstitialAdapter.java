@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.ad.AdBase;
+import app.ad.InterstitialAd2;
 
 import app.applovin.TaskDispatcher;
 
@@ -13,8 +13,8 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import errors.AdErrorCode;
 
-import loading.AdLoadCallback;
-import loading.AdLoader;
+import loader.AdLoadCallback;
+import loader.AdLoader;
 
 import logging.Logger;
 
@@ -22,7 +22,7 @@ import strings.StringDecoder;
 
 import kotlin.Pair;
 
-public class InterstitialAdapter extends AdBase implements AdLoader {
+public class InterstitialAdapter extends InterstitialAd2 implements AdLoader {
 	public static final int defaultCode = 0;
 	public String tag = StringDecoder.decode("");
 	public MaxInterstitialAd interstitialAd;
@@ -37,7 +37,7 @@ public class InterstitialAdapter extends AdBase implements AdLoader {
 	}
 
 	@Override
-	public void initialize(Context context, String adType, String placement, String bidId, AdLoadCallback listener, Bundle bundle) {
+	public void load(Context context, String adType, String placement, String bidId, AdLoadCallback listener, Bundle bundle) {
 		this.adType = adType;
 		this.placement = placement;
 		this.bidId = bidId;
@@ -49,7 +49,7 @@ public class InterstitialAdapter extends AdBase implements AdLoader {
 			interstitialLoader.run();
 		} else {
 			Logger.debug(tag, StringDecoder.decode(""));
-			adapterSupplier.runWhenReady(interstitialLoader, new Runnable() {
+			adapterSupplier.runOrQueue(interstitialLoader, new Runnable() {
 				@Override
 				public void run() {
 					Logger.error(tag, StringDecoder.decode(""));

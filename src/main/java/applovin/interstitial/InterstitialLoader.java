@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import loading.AdLoadCallback;
+import loader.AdLoadCallback;
 
 import logging.Logger;
 

@@ -53,7 +53,7 @@ public class LoaderListener implements MaxAdListener {
         }
         Logger.debug(loader.adapter.tag, StringDecoder.decode("") + ad);
         if (loader.listener != null) {
-            loader.adapter.loaded = loader.adapter.adapterSupplier.getStatus();
+            loader.adapter.loaded = loader.adapter.adapterSupplier.isSdkAvailable();
             loader.listener.onLoaded(loader.adapter);
         }
     }

@@ -72,7 +72,7 @@ class ConfigSync(
             Logger.log(TAG, TextJoiner.join("", StringBuilder().append(StringDecoder.decode("")).append(prefKey), value))
 
             val runnable = {
-                loader.load(placement)
+                loader.invalidate(placement)
             }
 
             if (loader.isLoading(placement)) {

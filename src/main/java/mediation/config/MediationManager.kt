@@ -21,15 +21,16 @@ object MediationManager {
 
     private val storage = ConfigDatabase.instance.configDao
 
-    private val cache = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+    @JvmField
+    val cache = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
 
     @Volatile
     private var loaded = false
 
     @Volatile
-    private var cachedConfig = ""
+    var cachedConfig = ""
 
-    private var cachedMediationValue = ""
+    var cachedMediationValue = ""
 
     private val pairSeparator = StringDecoder.decode("")
     private val entrySeparator = StringDecoder.decode("")
@@ -55,6 +56,9 @@ object MediationManager {
 
         loaded = true
     }
+
+    fun <T> load(section: String, function: String, clazz: Class<T>): T? =
+        cache[section]?.get(function)?.let { JsonUtil.fromJson(it.toString(), clazz) }
 
     fun applyConfigAsync(json: String, store: Boolean, serialized: String, callback: (Boolean) -> Unit) {
         ThreadHelper.post {

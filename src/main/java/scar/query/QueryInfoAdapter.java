@@ -10,26 +10,26 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import format.AdType;
+import ads.format.AdType;
 
-import request.AdRequestProvider;
+import ads.request.AdRequestFactory;
 
 public class QueryInfoAdapter extends SignalAdapter {
-    private AdRequestProvider requestFactory;
+    private AdRequestFactory requestFactory;
 
-    public QueryInfoAdapter(AdRequestProvider requestFactory) {
+    public QueryInfoAdapter(AdRequestFactory requestFactory) {
         this.requestFactory = requestFactory;
     }
 
     @Override
-    public void generateDefault(Context context, AdType adType, com.unity3d.scar.adapter.common.a_2 listener, ScarAdLoader loader) {
+    public void requestSignal(Context context, AdType adType, com.unity3d.scar.adapter.common.a_2 listener, ScarAdLoader loader) {
         String adUnitId = getAdUnitId(adType);
-        generateQuery(context, adUnitId, adType, listener, loader);
+        requestSignalForAdUnit(context, adUnitId, adType, listener, loader);
     }
 
     @Override
-    public void generateQuery(Context context, String adUnitId, AdType adType, com.unity3d.scar.adapter.common.a_2 listener, ScarAdLoader loader) {
-        AdRequest adRequest = requestFactory.createAdRequest();
+    public void requestSignalForAdUnit(Context context, String adUnitId, AdType adType, com.unity3d.scar.adapter.common.a_2 listener, ScarAdLoader loader) {
+        AdRequest adRequest = requestFactory.createRequest();
         ScarLoadCallback<?> loadCallback = new ScarLoadCallback<>(listener, loader);
         QueryInfoCallbackAdapter callback = new QueryInfoCallbackAdapter(adUnitId, loadCallback);
         QueryInfo.generate(context, toAdFormat(adType), adRequest, callback);
@@ -44,7 +44,7 @@ public class QueryInfoAdapter extends SignalAdapter {
             case REWARDED:
                 return AdFormat.REWARDED;
             default:
-                return AdFormat.UNKNOWN;
+                return AdFormat.INTERSTITIAL;
         }
     }
 }

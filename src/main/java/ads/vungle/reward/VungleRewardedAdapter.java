@@ -19,7 +19,7 @@ import loader.AdLoader;
 
 import logging.Logger;
 
-import sdk.SdkInitializer;
+import sdkinit.SdkInitializer;
 
 public class VungleRewardedAdapter extends RewardAd implements AdLoader {
     public static final String TAG = StringDecoder.decode("");
@@ -37,7 +37,7 @@ public class VungleRewardedAdapter extends RewardAd implements AdLoader {
      * @param: callback 广告加载结果回调
      */
     @Override
-    public void loadAd(Context context, String adType, String placement, String bid, AdLoadCallback callback, Bundle bundle) {
+    public void load(Context context, String adType, String placement, String bid, AdLoadCallback callback, Bundle bundle) {
         super.adType = adType;
         super.placement = placement;
         super.bundle = bundle;
@@ -48,7 +48,7 @@ public class VungleRewardedAdapter extends RewardAd implements AdLoader {
         } else {
             // SDK未就绪时先初始化, 成功后再加载
             Logger.debug(TAG, StringDecoder.decode(""));
-            readyChecker.initialize(loadTask, new Runnable() {
+            readyChecker.awaitInit(loadTask, new Runnable() {
                 @Override
                 public void run() {
                     Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));

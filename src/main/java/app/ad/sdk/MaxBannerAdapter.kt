@@ -1,8 +1,8 @@
 package app.ad.sdk
 
 import errors.AdErrorCode
-import adloading.AdLoadCallback
-import adloading.AdLoader
+import loader.AdLoadCallback
+import loader.AdLoader
 import app.ad.BannerAd
 import app.ad.BannerSize
 import android.content.Context
@@ -44,7 +44,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
     ) {
         // Falls back to the application context when no context is passed in
         val daoContext = context ?: BuildConfig.sApplicationContext
-        adName = adType
+        this.adType = adType
         this.placement = placement
         this.bidId = bidId
         bundle = config
@@ -52,11 +52,11 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         val loader = Runnable {
             loadAdView(adType, placement, bidId, config, daoContext, callback)
         }
-        if (dispatcher.isMainThread()) {
+        if (dispatcher.isReady()) {
             loader.run()
         } else {
             Logger.log(logTag, deps(""))
-            dispatcher.dispatch(
+            dispatcher.runOrQueue(
                 loader,
                 Runnable { reportContextUnavailable(callback, daoContext) })
         }
@@ -135,7 +135,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
                 channel = p0.networkPlacement
                 currency = AppLovinSdk.getInstance(daoContext).configuration.countryCode
                 network = p0.placement
-                loaded = dispatcher.isLoaded()
+                loaded = dispatcher.isSdkAvailable()
                 callback?.onLoaded(this@MaxBannerAdapter)
             }
 
@@ -201,7 +201,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
             flag = true
         } catch (e: Throwable) {
             e.printStackTrace()
-            Logger.log(LogTags.TAG, e.message)
+            Logger.log(tags.LogTags.TAG, e.message)
             Logger.log(
                 logTag,
                 StringUtils.finish("", TextBuilderJoiner.appendToBuilder("", TextAppender.appendInt("", StringBuilder(), -1), e.message))

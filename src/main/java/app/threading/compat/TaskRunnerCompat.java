@@ -2,7 +2,7 @@ package app.threading.compat;
 
 public interface TaskRunnerCompat {
 
-    void post(Runnable command, Runnable callback);
+    void runWhenAvailable(Runnable command, Runnable callback);
 
-    boolean isIdle();
+    boolean isAvailable();
 }

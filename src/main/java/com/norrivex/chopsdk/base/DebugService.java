@@ -28,14 +28,14 @@ public class DebugService {
 	public ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> getConfig() {
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> rs = MediationManager.cache;
-		MediationData mediationData = (MediationData) MediationHolder.INSTANCE.mediationData;
+		MediationData mediationData = (MediationData) MediationHolder.INSTANCE.getConfigCache();
 		ConcurrentHashMap<String, JsonObject> mediationFunctionMap = new ConcurrentHashMap<>();
 
 		MyJsonParser jsonParser = new MyJsonParser();
 		JsonObject mediationFunction = jsonParser.parseObject(jsonParser.toJson(mediationData));
 		Logger.log(TAG, StringDecoder.decode(""), mediationData, mediationFunction);
 		if (mediationFunction == null) {
-			MediationData fetchedData = MediationHolder.INSTANCE.fetchMediationData();
+			MediationData fetchedData = MediationHolder.INSTANCE.load();
 			mediationFunction = (new MyJsonParser()).parseObject(fetchedData.toString());
 			Logger.log(TAG, StringDecoder.decode(""), mediationFunction);
 			mediationFunctionMap.put(LogKeys.MEDIATION_FUNC, mediationFunction);

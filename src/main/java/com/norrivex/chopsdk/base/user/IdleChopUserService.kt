@@ -6,10 +6,10 @@ import com.norrivex.chopsdk.IdleChopSdk
 import com.norrivex.chopsdk.base.device.IDeviceCallback
 import com.norrivex.chopsdk.bean.UserInfo
 import strings.StringDecoder
-import account.GetDataCallback
-import account.LoginCallback
-import account.SaveDataCallback
-import account.UserApi
+import account.GetDataListener as GetDataCallback
+import account.LoginListener as LoginCallback
+import account.SaveDataListener as SaveDataCallback
+import account.AccountService as UserApi
 import logging.Logger
 
 /**
@@ -44,7 +44,7 @@ class IdleChopUserService {
                                 userInfo.token,
                                 userInfo.uid,
                                 userInfo.identity_type,
-                                userInfo.is_new()
+                                userInfo.is_new
                             ))
                         }
 

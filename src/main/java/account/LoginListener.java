@@ -1,0 +1,12 @@
+package account;
+
+import com.norrivex.chopsdk.bean.UserInfo;
+
+/**
+ * Answer to AccountService.login (IdleChopUserService names it LoginCallback).
+ */
+public interface LoginListener {
+    void onLoginSuccess(UserInfo userInfo);
+
+    void onLoginFail(int code, String message);
+}

@@ -1,0 +1,7 @@
+package ads.format;
+
+public enum AdType {
+    INTERSTITIAL,
+    REWARDED,
+    BANNER
+}

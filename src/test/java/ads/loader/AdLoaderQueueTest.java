@@ -1,0 +1,179 @@
+package ads.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.norrivex.chopsdk.bean.config.AdPlaceData;
+import com.norrivex.chopsdk.bean.config.AdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.admob.TaskRunner;
+import app.admob.wrap.SdkListener;
+import app.ads.interstitial.AdmobInterstitialAdapter;
+import app.applovin.TaskDispatcher;
+import app.event.AdEventListener;
+import applovin.interstitial.InterstitialAdapter;
+import config.BuildConfig;
+import errors.AdErrorCode;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderQueueTest {
+
+    /** The AppLovin module's gate: ready, or queueing loads while MAX initialises, or giving up. */
+    static class Gate implements TaskDispatcher {
+        final boolean ready;
+        final boolean giveUp;
+        Runnable queued;
+
+        Gate(boolean ready, boolean giveUp) {
+            this.ready = ready;
+            this.giveUp = giveUp;
+        }
+
+        @Override public boolean isReady() { return ready; }
+
+        @Override public void runOrQueue(Runnable task, Runnable onFail) {
+            if (giveUp) onFail.run(); else queued = task;
+        }
+
+        @Override public boolean isSdkAvailable() { return ready; }
+    }
+
+    static class Events implements AdEventListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override public void onAdLoaded() { heard.add("loaded"); }
+
+        @Override public void onAdFailed(int errorCode, String errorMsg) { heard.add("failed " + errorCode); }
+
+        @Override public void onShowFailed(int errorCode, String errorMsg) { heard.add("show failed " + errorCode); }
+    }
+
+    private final SdkListener sdk = new SdkListener();
+    private final Events events = new Events();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        BuildConfig.sApplicationContext = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskRunner admobReady = new TaskRunner() {
+            @Override public void post(Runnable command, Runnable callback) { command.run(); }
+            @Override public boolean isIdle() { return true; }
+        };
+        sdk.adapters.put("admob", format -> new AdmobInterstitialAdapter(admobReady));
+    }
+
+    private AdLoaderQueue slot(String... platforms) {
+        AdPlaceData place = new AdPlaceData().setId("slot").setFormat("interstitial");
+        for (String p : platforms) {
+            place.adRequests.add(new AdRequest().setPlatform(p).setAdUnitId("unit-" + p));
+        }
+        return new AdLoaderQueue(place, sdk);
+    }
+
+    // As AdManager.loadEntry starts a waterfall on an empty slot.
+    private void load(AdLoaderQueue entry, Context context) {
+        entry.current = new SequentialAdLoader(entry, entry.adPlaceData, entry.sdkListener);
+        entry.extras = new Bundle();
+        entry.startTime = System.currentTimeMillis();
+        entry.listener = events;
+        entry.current.load(context, UUID.randomUUID().toString(), entry.extras, entry.startTime);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void waterfallSkipsFailedNetworkAndCachesTheFill() {
+        sdk.adapters.put("max", format -> new InterstitialAdapter(new Gate(false, true)));
+        AdLoaderQueue entry = slot("max", "admob");
+
+        load(entry, activity);
+        idle();
+
+        assertEquals(List.of("loaded"), events.heard);
+        assertNull(entry.current);
+        assertTrue(entry.hasLoadedAd());
+        assertTrue(entry.getNextAd() instanceof AdmobInterstitialAdapter);
+        entry.removeHead();
+        assertFalse(entry.hasLoadedAd());
+    }
+
+    @Test
+    public void adapterErrorCodeReachesTheListener() {
+        sdk.adapters.put("max", format -> new InterstitialAdapter(new Gate(true, false)));
+        AdLoaderQueue entry = slot("max");
+
+        // a MAX interstitial needs an Activity: the adapter fails with code 6
+        load(entry, RuntimeEnvironment.getApplication());
+        idle();
+
+        assertEquals(List.of("failed 6"), events.heard);
+        assertNull(entry.current);
+        assertFalse(entry.hasLoadedAd());
+    }
+
+    @Test
+    public void unknownPlatformAndEmptySlotFail() {
+        load(slot("nobody"), activity);
+        load(slot(), activity);
+
+        assertEquals(List.of("failed " + AdErrorCode.ADAPTER_NULL.code, "failed " + AdErrorCode.ADREQUEST_ERROR.code), events.heard);
+    }
+
+    @Test
+    public void silentNetworkTimesOutAfterSixtySecondsAndALateFillIsStillCached() {
+        Gate initialising = new Gate(false, false);
+        sdk.adapters.put("max", format -> new InterstitialAdapter(initialising));
+        AdLoaderQueue entry = slot("max");
+
+        load(entry, activity);
+        shadowOf(Looper.getMainLooper()).idleFor(59, TimeUnit.SECONDS);
+        assertTrue(events.heard.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(List.of("failed " + AdErrorCode.TIME_OUT.code), events.heard);
+        assertNull(entry.current);
+
+        // MAX comes up after the timeout: the fill still lands in the slot
+        initialising.queued.run();
+        idle();
+        assertEquals(List.of("failed " + AdErrorCode.TIME_OUT.code, "loaded"), events.heard);
+        assertTrue(entry.getNextAd() instanceof InterstitialAdapter);
+    }
+
+    @Test
+    public void headThatTurnedInvalidIsDropped() {
+        sdk.adapters.put("max", format -> new InterstitialAdapter(new Gate(true, false)));
+        AdLoaderQueue entry = slot("max");
+        load(entry, activity);
+        idle();
+        InterstitialAdapter ad = (InterstitialAdapter) entry.getNextAd();
+
+        ad.interstitialAd.showAd();   // the MAX ad is used up: no longer ready
+
+        assertFalse(entry.hasLoadedAd());
+        assertTrue(entry.queue.isEmpty());
+    }
+}

@@ -1,0 +1,318 @@
+package app.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.AccountService;
+import account.GetDataListener;
+import account.LoginListener;
+import account.SaveDataListener;
+import app.config2.AppConfig;
+import app.device.DeviceInfo;
+import app.device.DeviceInfoCache;
+import app.network.ListenerStore;
+import app.network.ReportRegistry;
+import app.network.StatReporter;
+import app.prefs.PreferenceStore;
+import app.prefs.SharedPrefsCache;
+import app.service.ServiceProvider;
+import app.service.impl.ServiceRegistry;
+import backend.BackendStandIn;
+import com.norrivex.chopsdk.base.device.IdleChopDeviceService;
+import com.norrivex.chopsdk.bean.NewUserInfo;
+import com.norrivex.chopsdk.bean.UserInfo;
+import com.norrivex.chopsdk.json_gson.MyJsonParser;
+import config.BuildConfig;
+import crash.CrashModule;
+import db.AdManager;
+import device.DeviceModule;
+import json.JsonUtil;
+import remoteconfig.ConfigModule;
+import tags.LogTags;
+import threading.ThreadHelper;
+
+/**
+ * The device id (DeviceModule, IdleChopDeviceService), SdkLifecycle's did fetch and the account calls (AccountApi
+ * as the AccountService SdkLifecycle registers) against the backend stand-in, set up as LifecycleManager does.
+ * IdleChopUserService and Bridge.GetDid sit on top of these; they need IdleChopSdk, which is not in this build yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndDeviceTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendStandIn();
+        backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // what IdleChopSdk.init and LifecycleManager.init do before they create SdkLifecycle
+        BuildConfig.sApplicationContext = app;
+        SharedPrefsCache.cache.clear();
+        new PreferenceStore();
+        new ConfigModule();
+        new CrashModule();
+        JsonUtil.parser = new MyJsonParser();
+        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
+        new StatReporter(new LogTags());
+        // With the hidden paths every URL is the same; each is pointed at its kind so the stand-in answers it
+        AppConfig.ServerUrls.setMainUris(backend.url(), backend.url());
+        AppConfig.ServerUrls.DID_GET_URI = backend.url() + BackendStandIn.DID;
+        AppConfig.ServerUrls.DID_INSTALL_URI = backend.url() + BackendStandIn.INSTALL;
+        AppConfig.ServerUrls.DID_SIGN_URI = backend.url() + BackendStandIn.SIGN;
+        AppConfig.ServerUrls.LOGIN = backend.url() + BackendStandIn.LOGIN;
+        AppConfig.ServerUrls.GET_DATA = backend.url() + BackendStandIn.GET_DATA;
+        AppConfig.ServerUrls.SAVE_DATA = backend.url() + BackendStandIn.SAVE_DATA;
+        DeviceInfoCache.gaid = "";
+        DeviceInfoCache.did = "";
+        CrashModule.installTime = 0;
+        TrackingConfig.didFetcher = null;
+    }
+
+    @After
+    public void tearDown() {
+        TrackingConfig.didFetcher = null;
+        ReportRegistry.reporter = null;
+        ListenerStore.receiver = null;
+        ListenerStore.listeners.clear();
+        backend.stop();
+    }
+
+    @Test
+    public void deviceServiceCallsBackWithTheGaidOnTheMainThread() throws Exception {
+        new DeviceModule().onInit();
+        drive(() -> !DeviceInfoCache.gaid.isEmpty());
+        List<String> ids = new ArrayList<>();
+        boolean[] onMain = new boolean[1];
+
+        new IdleChopDeviceService().getDeviceInfo(id -> {
+            onMain[0] = Looper.myLooper() == Looper.getMainLooper();
+            ids.add(id);
+        });
+        drive(() -> !ids.isEmpty());
+
+        assertEquals(1, ids.size());
+        assertFalse(ids.get(0).isEmpty());
+        assertEquals(DeviceInfoCache.gaid, ids.get(0));
+        assertEquals(ids.get(0), DeviceInfoCache.getId());
+        assertTrue(onMain[0]);
+    }
+
+    @Test
+    public void withoutADidSdkLifecycleFetchesOneAndRetriesAFailedFetch() throws Exception {
+        SdkLifecycle sdk = new SdkLifecycle();
+        DidFetcher fetcher = TrackingConfig.didFetcher;
+        assertNotNull(fetcher);
+        assertNotNull(fetcher.listener);
+
+        // The did request carries one header whose name is hidden (""): OkHttp refuses to build a request with an
+        // empty header name, so StatReporter.send throws and nothing reaches the stand-in. The fetch takes that as a
+        // failure and retries, after 1 s for the first 5 tries, then after 3 s.
+        advance(() -> fetcher.retryCount >= 2);
+
+        assertEquals(2, fetcher.retryCount);
+        assertTrue(backend.requests().isEmpty());
+        assertEquals("", DeviceInfo.getBrand());
+
+        // Offline it gives up; LifecycleManager's network callback starts it again
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        advance(() -> fetcher.gaveUp);
+        assertTrue(fetcher.gaveUp);
+        int tries = fetcher.retryCount;
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        sdk.onForegroundStateChanged(true, ConnectivityManager.TYPE_WIFI);
+        assertFalse(fetcher.gaveUp);
+        advance(() -> fetcher.retryCount > tries);
+        assertTrue(fetcher.retryCount > tries);
+    }
+
+    @Test
+    public void theDidAnswerIsStoredWithTheInstallTime() throws Exception {
+        new SdkLifecycle();
+        DidFetcher fetcher = TrackingConfig.didFetcher;
+        // The stand-in's did answer, read as DidFetcher's success path reads it (the request itself stops at the
+        // hidden header, see above), handed to the listener SdkLifecycle gave the fetch; that listener also starts
+        // the install report, whose request stops at the same header.
+        NewUserInfo answer = JsonUtil.fromJson("{\"did\":\"standin-did\",\"install_time\":\"1700000000000\",\"abslot\":0,\"gen_time\":0}", NewUserInfo.class);
+        fetcher.listener.onDidFetchSuccess(InstallInfo.fromUserInfo(answer));
+
+        assertEquals("standin-did", DeviceInfo.getBrand());
+        DeviceInfoCache.did = "";
+        assertEquals("standin-did", DeviceInfo.getBrand());
+        assertEquals(1700000000000L, ((CrashModule) BuildConfig.crashModule).getTimestamp());
+        // Here the hidden pref keys stop it: the install time (a Long) and then the did (a String) are stored under
+        // the same key "", so CrashModule.refresh() can't read the install time back, and the next start, which
+        // would send the sign report, throws a ClassCastException in SdkLifecycle's constructor
+        // (UsageTracker.getLastTime reads that key as a Long). The other tests therefore start without a did.
+    }
+
+    @Test
+    public void sdkLifecycleRegistersTheAccountService() {
+        new SdkLifecycle();
+
+        assertSame(AccountApi.INSTANCE, ServiceProvider.getService(AccountService.class));
+    }
+
+    @Test
+    public void loginCallsBackTheStandInsUserAndFailsWithAnErrorAnswer() throws Exception {
+        AccountService account = accountService();
+        DeviceInfoCache.gaid = "gaid-1";
+        List<UserInfo> users = new ArrayList<>();
+        List<String> fails = new ArrayList<>();
+        LoginListener listener = new LoginListener() {
+            @Override
+            public void onLoginSuccess(UserInfo userInfo) {
+                users.add(userInfo);
+            }
+
+            @Override
+            public void onLoginFail(int code, String message) {
+                fails.add(code + " " + message);
+            }
+        };
+
+        account.login("guest", listener);
+        drive(() -> users.size() + fails.size() == 1);
+
+        assertEquals(List.of(), fails);
+        assertEquals("standin-token", users.get(0).getToken());
+        assertEquals("standin-uid", users.get(0).getUid());
+        assertEquals("/" + BackendStandIn.LOGIN, backend.requests().get(0).path);
+        // the form's keys are hidden: every field lands on "", so the stand-in sees one
+        assertTrue(backend.requests().get(0).form.containsKey(""));
+
+        backend.failNext(500, "denied");
+        account.login("guest", listener);
+        drive(() -> fails.size() == 1);
+
+        assertEquals(1, users.size());
+        // AccountApi reports -200 with the server's message and status
+        assertTrue(fails.get(0), fails.get(0).startsWith("-200 ") && fails.get(0).contains("denied") && fails.get(0).contains("500"));
+    }
+
+    @Test
+    public void saveDataSucceedsAndGetDataHandsBackTheAnswer() throws Exception {
+        AccountService account = accountService();
+        List<String> results = new ArrayList<>();
+
+        account.saveData("group", "key", "{\"coins\":5}", saveListener(results));
+        drive(() -> results.size() == 1);
+        // With the hidden keys the form is one field: StatReporter's device fields, all keyed "", overwrite the data
+        // (the last is AppConfig.SUB_ANM, ""), so the data saved doesn't reach the stand-in; it is told the answer
+        backend.answer(BackendStandIn.GET_DATA, "{\"coins\":5}");
+        account.getData("group", "key", getListener(results));
+        drive(() -> results.size() == 2);
+
+        assertEquals(List.of("saved", "got {\"coins\":5}"), results);
+        assertEquals("/" + BackendStandIn.SAVE_DATA, backend.requests().get(0).path);
+        assertEquals("/" + BackendStandIn.GET_DATA, backend.requests().get(1).path);
+    }
+
+    @Test
+    public void failedRequestsReachSaveFailAndGetFail() throws Exception {
+        AccountService account = accountService();
+        List<String> results = new ArrayList<>();
+
+        backend.failNext(500, "denied");
+        account.saveData("group", "key", "data", saveListener(results));
+        drive(() -> results.size() == 1);
+        backend.failNext(500, "denied");
+        account.getData("group", "key", getListener(results));
+        drive(() -> results.size() == 2);
+        // nothing saved: an empty answer is a failure too
+        account.getData("group", "key", getListener(results));
+        drive(() -> results.size() == 3);
+
+        assertTrue(results.get(0), results.get(0).startsWith("save failed -200 ") && results.get(0).contains("denied"));
+        assertTrue(results.get(1), results.get(1).startsWith("get failed -200 ") && results.get(1).contains("denied"));
+        assertTrue(results.get(2), results.get(2).startsWith("get failed -200"));
+    }
+
+    @Test
+    public void pausingStopsTheUsageTimersTick() {
+        // UsageTimer loads its total from the prefs under the hidden key "", read as a Long; once the did fetch has
+        // stored the device id (a String) under that same key it can't load, so it is loaded first here
+        assertNotNull(UsageTimer.tickRunnable);
+        SdkLifecycle sdk = new SdkLifecycle();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+
+        sdk.onActivityResumed(activity);
+        assertTrue(ThreadHelper.getHandler().hasCallbacks(UsageTimer.tickRunnable));
+        sdk.onActivityPaused(activity);
+        assertFalse(ThreadHelper.getHandler().hasCallbacks(UsageTimer.tickRunnable));
+    }
+
+    private AccountService accountService() {
+        new SdkLifecycle();
+        return ServiceProvider.getService(AccountService.class);
+    }
+
+    private static SaveDataListener saveListener(List<String> results) {
+        return new SaveDataListener() {
+            @Override
+            public void onSaveSuc() {
+                results.add("saved");
+            }
+
+            @Override
+            public void onSaveFail(int code, String message) {
+                results.add("save failed " + code + " " + message);
+            }
+        };
+    }
+
+    private static GetDataListener getListener(List<String> results) {
+        return new GetDataListener() {
+            @Override
+            public void onGetSuccess(String value) {
+                results.add("got " + value);
+            }
+
+            @Override
+            public void onGetFail(int code, String message) {
+                results.add("get failed " + code + " " + message);
+            }
+        };
+    }
+
+    /** Moves the main looper's clock on in 100 ms steps (DidFetcher's delayed retries) while the pool works, up to 50 s. */
+    private static void advance(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper (HttpCallback's idle posts, callbacks) while the pool and OkHttp work, up to 10 s. */
+    private static void drive(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
