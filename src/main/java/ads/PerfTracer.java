@@ -453,7 +453,7 @@ public class PerfTracer {
         if (SamplingFlags.state != null) {
             SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.startSampled == -1) {
-                state.startSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.startRate ? 1 : 0;
+                state.startSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().getAdConfig().getProcessRatio() ? 1 : 0;
                 if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.startSampled);
                 }
@@ -467,7 +467,7 @@ public class PerfTracer {
         if (SamplingFlags.state != null) {
             SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.timingSampled == -1) {
-                state.timingSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.timingRate ? 1 : 0;
+                state.timingSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().getAdConfig().getReachDetailinfoRatio() ? 1 : 0;
                 if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.timingSampled);
                 }
@@ -481,7 +481,7 @@ public class PerfTracer {
         if (SamplingFlags.state != null) {
             SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.eventSampled == -1) {
-                state.eventSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.eventRate ? 1 : 0;
+                state.eventSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().getAdConfig().getComplexLoaderRatio() ? 1 : 0;
                 if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.eventSampled);
                 }
@@ -495,7 +495,7 @@ public class PerfTracer {
         if (SamplingFlags.state != null) {
             SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.defaultSampled == -1) {
-                state.defaultSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.defaultRate ? 1 : 0;
+                state.defaultSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().getAdConfig().getReqBlockRatio() ? 1 : 0;
                 if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.defaultSampled);
                 }
@@ -509,7 +509,7 @@ public class PerfTracer {
         if (SamplingFlags.state != null) {
             SamplingFlags.State state = (SamplingFlags.State) SamplingFlags.state;
             if (state.reportSampled == -1) {
-                state.reportSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().sampling.reportRate ? 1 : 0;
+                state.reportSampled = (System.currentTimeMillis() % 10000) <= ConfigManager.INSTANCE.getConfig().getAdConfig().getReqDetailinfoRatio() ? 1 : 0;
                 if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), state.reportSampled);
                 }

@@ -10,5 +10,7 @@ public final class BuildConfig {
     public static boolean sIsDebuggable;
     public static boolean sIsAppInBackground;
     public static String pub;
+    // the lowest android.util.Log level Logger prints (0: all)
+    public static int logLevel;
     public static Object crashModule;
 }

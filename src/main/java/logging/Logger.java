@@ -6,6 +6,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import app.log.LogPrinter;
+import config.BuildConfig;
 
 public final class Logger {
     private static LogPrinter printer = new LogPrinter();
@@ -50,6 +51,7 @@ public final class Logger {
     }
 
     public static void error(String tag, Throwable t) {
+        if (Log.ERROR < BuildConfig.logLevel) return;
         printer.print(Log.ERROR, tag, t, null);
     }
 
@@ -77,6 +79,7 @@ public final class Logger {
 
     // a Throwable among the format args is also handed over as the log's throwable
     private static void print(int level, String tag, String msg, Object... args) {
+        if (level < BuildConfig.logLevel) return;
         Throwable t = null;
         if (args != null) {
             for (Object arg : args) {

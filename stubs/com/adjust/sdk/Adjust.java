@@ -24,7 +24,7 @@ public class Adjust {
     }
 
     public static void isEnabled(Context context, OnIsEnabledListener listener) {
-        listener.onIsEnabledRead(true);
+        listener.onIsEnabledRead(config != null);
     }
 
     public static void getAttribution(OnAttributionReadListener listener) {

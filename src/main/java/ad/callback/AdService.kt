@@ -1,8 +1,10 @@
 package ad.callback
 
+import ad.config.AdConfig
+import ads.ShowTracker
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.ViewGroup
 import app.ad.AdBase
 import app.ad.InterstitialAd2
@@ -11,435 +13,779 @@ import app.analytics.EventReporter
 import app.banner.BannerShower
 import app.consent.Quadruple
 import app.platform.PlatformBridge
+import app.router.AdActionRouter
 import app.service.ServiceProvider
-import ads.ShowTracker
 import clientinfo.ClientInfoService
-import app.event.AdEventListener
-import logging.Logger
 import strings.StringDecoder
-import errors.AdErrorCode
 import com.norrivex.chopsdk.base.ad.IAdShowBannerCallback
+import com.norrivex.chopsdk.base.ad.IAdShowCallback
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdShowCallbackWrap
+import com.norrivex.chopsdk.base.ad.IIdleChopAdService
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
+import com.norrivex.chopsdk.bean.config.ConfigTag
 import com.norrivex.chopsdk.bean.game.GameInfo
+import config.BuildConfig
+import errors.AdErrorCode
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import logging.Logger
+import reach.ReachChecker
+import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
- * 广告业务服务（按广告类型分流）：
- * - loadAd(format, adSceneType, gearLoadAdInfo, gameInfo) : 拉取广告并展示
- * - showAdAsync(...) : 展示广告
+ * The ad service the game calls (IIdleChopAdService): can-show checks, full-screen and banner shows from the ad
+ * cache of PlatformBridge, real-time loads with a timeout, and the AdShowHelper fallback.
  */
-class AdService : BaseService() {
-  private val adCache: PlatformBridge by lazy { ServiceProvider.getService(PlatformBridge::class.java) }
-  private val clientInfoService: ClientInfoService by lazy { ServiceProvider.getService(ClientInfoService::class.java) }
-  private val scopeProvider: CoroutineScope by lazy { MainScope() }
-  private val newLock1 by lazy { Mutex() }
-  private val newLock2 by lazy { Mutex() }
+class AdService : IIdleChopAdService {
 
-  /**
-   * 加载广告，加载完毕后展示
-   * 返回 quadruple: first=是否成功, second=错误码, third=错误信息, fourth=广告对象
-   */
-  suspend fun loadAd(
-    format: String,
-    adSceneType: String,
-    gearLoadAdInfo: IdleChopLoadAdInfo,
-    gameInfo: GameInfo?,
-  ): Quadruple<Boolean, Int?, String?, AdBase?> {
+    private val tag = StringDecoder.decode("")
+    private val lockB by lazy { Mutex() }
+    private val lockC by lazy { Mutex() }
+    val scope by lazy { MainScope() }
+    private val cacheService: PlatformBridge? by lazy { ServiceProvider.getService(PlatformBridge::class.java) }
+    private val gameProvider: ClientInfoService? by lazy { ClientInfoService.getInstance() }
 
-    if (format !in arrayOf(
-        AdConstant.FORMAT_INTER, AdConstant.FORMAT_REWARD, AdConstant.FORMAT_TIMER_INTER
-      )
-    ) {
-      return Quadruple(false, AdErrorCode.LOAD_PARAM_ERROR.code, AdErrorCode.LOAD_PARAM_ERROR.msg, null)
+    private fun elapsedSince(startTime: Long): Long {
+        return if (startTime != 0L) SystemClock.elapsedRealtime() - startTime else 0L
     }
 
-    val reachId = SdkManager.getConfigFirst().AdMappingDataId ?: ""
-    val startTime = System.currentTimeMillis()
+    fun peekElapsed(startTime: Long): Long = elapsedSince(startTime)
 
-    val result = CompletableDeferred<Quadruple<Boolean, Int?, String?, AdBase?>>()
+    fun getTag(): String {
+        return tag
+    }
 
-    val loadCount = gearLoadAdInfo.gameLoadInfo?.loadCount ?: 1
-
-    var failCount = 0
-
-    val service = adCache
-    // 获取广告展示数据包装类
-    val showInfo: IdleChopShowAdInfo = gearLoadAdInfo.ad
-    val activity = gearLoadAdInfo.activity
-    val bundle = Bundle()
-    bundle.putString(AdConstant.KEY_AD_SCENE, adSceneType)
-
-    val safeCallBack = AdCallBackUtil.createSafeCallBack(gearLoadAdInfo.loadAdCallBack)
-    val listener = object : AdEventListener {
-      private fun finishWithError(errorCode: Int, errorMsg: String) {
-        if (!result.isCompleted) {
-          Logger.log(tag, StringDecoder.decode(""))
-          result.complete(Quadruple(false, errorCode, errorMsg, null))
-        }
-      }
-
-      override fun onLoadFailed(errorCode: Int, errorMsg: String) {
-        if (result.isCompleted) {
-          Logger.log(tag, StringDecoder.decode("") + Thread.currentThread().name)
-          return
-        }
-        failCount++
-        Logger.log(
-          tag,
-          StringDecoder.decode("") + failCount + StringDecoder.decode("") + Thread.currentThread().name +
-            StringDecoder.decode("") + loadCount + StringDecoder.decode("") + format
+    private suspend fun requestRealTimeWithTimeout(
+        safeCallBack: AdShowCallbackWrap,
+        adSceneType: String,
+        activity: Activity?,
+        showInfo: IdleChopShowAdInfo,
+        requestId: String,
+        bundle: Bundle,
+        service: PlatformBridge,
+        startTime: Long,
+        format: String,
+        curLevel: GameInfo?
+    ): Quadruple<Boolean, Int, String, AdBase?> {
+        val waitTimes = AdConfig.masterInfo?.waitTime ?: 3000L
+        val realTimeAdStatus = service.cacheStatus(adSceneType)
+        bundle.putBoolean(StringDecoder.decode(""), true)
+        val resultDeferred = CompletableDeferred<Quadruple<Boolean, Int, String, AdBase?>>()
+        val stateRef = Ref.BooleanRef()
+        AdActionRouter.route(
+            service, ConfigTag.RealTimeRequest, activity, adSceneType, bundle,
+            ShowListenerAdapter(
+                resultDeferred, this, adSceneType, requestId, startTime, curLevel, service,
+                showInfo, activity, safeCallBack, bundle, format, stateRef, realTimeAdStatus
+            )
         )
-        if (loadCount == failCount) {
-          finishWithError(errorCode, errorMsg)
+        Logger.log(tag, StringDecoder.decode(""))
+        var result = withTimeoutOrNull(waitTimes) {
+            Logger.log(getTag(), StringDecoder.decode(""))
+            val awaited = resultDeferred.await()
+            Logger.log(getTag(), StringDecoder.decode(""))
+            awaited
         }
-      }
-
-      override fun onShowFailed(errorCode: Int, errorMsg: String) {
-        finishWithError(errorCode, errorMsg)
-      }
-
-      override fun onAdLoaded() {
-        if (result.isCompleted) {
-          Logger.log(tag, StringDecoder.decode("") + Thread.currentThread().name)
-          return
-        }
-        if (ShowTracker.markShown(
-            format, reachId, startTime, gameInfo?.curLevel ?: StringDecoder.decode("")
-          )
-        ) {
-          result.complete(
-            Quadruple(
-              false, AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code, AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.msg, null
+        if (result == null) {
+            Logger.log(tag, StringDecoder.decode(""))
+            val errorCode = AdErrorCode.SHOW_INTERRUPT
+            val finalResult = Quadruple<Boolean, Int, String, AdBase?>(
+                false,
+                errorCode.code,
+                errorCode.message,
+                null
             )
-          )
-          return
-        }
-        Logger.log(tag, StringDecoder.decode("") + Thread.currentThread().name)
-        // 广告加载完毕，取出缓存后展示
-        val showAd = service.load(format)
-        if (showAd != null) {
-          scopeProvider.launch {
-            // 应用入参数据到广告对象
-            applyShowInfoToAd(showAd, showInfo, gameInfo)
-
-            val opResult = showAdAsync(
-              showAd,
-              activity,
-              format,
-              true,
-              reachId,
-              showInfo,
-              safeCallBack,
-              startTime,
-              bundle,
-              adSceneType,
-              gameInfo
-            )
-            if (opResult.first && !result.isCompleted) {
-              result.complete(Quadruple(true, -1, "", showAd))
-              Logger.log(tag, StringDecoder.decode(""))
-            } else if (!opResult.first && !result.isCompleted) {
-              result.complete(Quadruple(false, opResult.second?.code, opResult.second?.msg, showAd))
-              Logger.log(tag, StringDecoder.decode(""))
+            result = finalResult
+            // 超时后仍未完成则强制完成
+            if (!resultDeferred.isCompleted) {
+                resultDeferred.complete(
+                    finalResult
+                )
+                Logger.log(tag, StringDecoder.decode(""))
             }
-          }
         }
-      }
-
-    }
-    Logger.log(tag, "创建广告：格式=$format, 场景=$adSceneType")
-
-    val showOk = adCache.create(gearLoadAdInfo, format, 0, listener)
-    if (!showOk.first) {
-      listener.onLoadFailed(showOk.second.code, showOk.second.msg)
+        return result
     }
 
-    // 等待加载+展示启动完成后再继续
-    return result.await()
-  }
-
-  /**
-   * 将展示数据应用到广告对象
-   */
-  private fun applyShowInfoToAd(ad: AdBase, showInfo: IdleChopShowAdInfo, gameInfo: GameInfo?) {
-    AdHelper.applyShowInfoToAd(ad, showInfo, gameInfo)
-  }
-
-  /**
-   * 距 startTime 经过的毫秒数
-   */
-  private fun elapsedSince(startTime: Long): Long {
-    return System.currentTimeMillis() - startTime
-  }
-
-
-  /**
-   * 展示完成回调接口：在广告展示开始或结束时回调
-   */
-  interface RewardAdListener {
-    fun onAdShow(ad: AdBase)
-    fun onAdClick(ad: AdBase)
-    fun onAdError(ad: AdBase, errorCode: Int, errorMsg: String)
-    fun onAdLoaded(ad: AdBase)
-    fun onAdClose(ad: AdBase)
-    fun onAdSkip(ad: AdBase)
-    fun onAdReward(ad: AdBase)
-    //记录开始展示时间
-    var showStartTime: Long
-  }
-
-  /**
-   * 展示广告，在主线程执行
-   * 发送尝试展示上报，检查后按广告类型展示
-   * @param showAd 展示广告
-   * @param activity 当前界面
-   * @param format 广告类型格式
-   * @param isWait 是否等待加载后展示
-   * @param reachId 场景 id
-   * @param callback 展示回调
-   * @param startTime 开始时间
-   * @param gearShowAdInfo 广告展示数据包装类
-   * @param bundle 附加信息
-   * @param adSceneType 广告场景
-   * @param gameInfo 游戏信息
-   */
-  suspend fun showAdInner(
-    showAd: AdBase,
-    activity: Activity,
-    format: String,
-    isWait: Boolean,
-    reachId: String,
-    callback: AdCallback,
-    startTime: Long,
-    gearShowAdInfo: IdleChopShowAdInfo,
-    bundle: Bundle?,
-    adSceneType: String,
-    gameInfo: GameInfo?
-  ): Pair<Boolean, AdErrorCode?> = callInMain {
-    // 发送广告尝试展示上报事件
-    EventReporter.sendEventWithDefaults(
-      reachId = reachId,
-      eventType = StringDecoder.decode(""),
-      showAd = showAd,
-      adFormatType = format,
-      isPreload = isWait,
-      timeStart = elapsedSince(startTime),
-      adScene = adSceneType,
-      curLevel = gameInfo?.curLevel,
-    )
-
-    // 展示前检查
-    if (!callback.canShowNow()) {
-      val err = AdErrorCode.SHOW_APP_NO_NEED_SHOW
-      callback.onShowError(err.code, err.msg)
-      Pair(false, err)
-    } else {
-      Logger.log(tag, StringDecoder.decode(""), format, showAd, reachId)
-      when (showAd) {
-        is InterstitialAd2 -> {
-          peekShowWithController(
-            showAd,
+    private fun showWithController(
+        controller: InterstitialAd2,
+        activity: Activity?,
+        format: String,
+        silent: Boolean,
+        requestId: String,
+        safeCallBack: AdShowCallbackWrap,
+        startTime: Long,
+        showInfo: IdleChopShowAdInfo,
+        bundle: Bundle,
+        adSceneType: String,
+        curLevel: GameInfo?
+    ): Pair<Boolean, AdErrorCode?> {
+        val result = controller.show(
             activity,
-            format,
-            isWait,
-            reachId,
-            callback,
-            startTime,
-            gearShowAdInfo,
-            bundle,
-            adSceneType,
-            gameInfo,
-          )
-        }
+            InterstitialAdListener2(
+                requestId, safeCallBack, format, silent, this, startTime,
+                adSceneType, curLevel, activity, showInfo, bundle
+            )
+        )
+        return result
+    }
 
-        is RewardAd -> {
-          peekShowWithDelegate(
-            showAd,
+    private fun showWithDelegate(
+        delegate: RewardAd,
+        activity: Activity?,
+        format: String,
+        silent: Boolean,
+        requestId: String,
+        safeCallBack: AdShowCallbackWrap,
+        startTime: Long,
+        showInfo: IdleChopShowAdInfo,
+        bundle: Bundle,
+        adSceneType: String,
+        curLevel: GameInfo?
+    ): Pair<Boolean, AdErrorCode?> {
+        val result = delegate.show(
             activity,
-            format,
-            isWait,
-            reachId,
-            callback,
-            startTime,
-            gearShowAdInfo,
-            bundle,
-            adSceneType,
-            gameInfo
-          )
+            RewardAdListener(
+                requestId, safeCallBack, this, format, silent, startTime,
+                adSceneType, activity, showInfo, bundle, curLevel
+            )
+        )
+        return result
+    }
+
+    private fun resolveCachedAd(
+        adSceneType: String?,
+        requestId: String,
+        startTime: Long,
+        showInfo: IdleChopShowAdInfo?,
+        curLevel: GameInfo?
+    ): AdBase? {
+        when (adSceneType) {
+            StringDecoder.decode("") -> {
+                var ad2 = cacheService?.getCachedAd(adSceneType)
+                if (ad2 == null) {
+                    if (AdConfig.masterInfo?.intersBackup == true) {
+                        ad2 = cacheService?.getCachedAd(StringDecoder.decode(""))
+                        ad2?.clicked = true
+                        applyShowInfo(ad2, showInfo, curLevel)
+                        EventReporter.sendEventWithDefaults(
+                            requestId = requestId,
+                            eventName = StringDecoder.decode(""),
+                            ad = ad2,
+                            scene = ad2?.source,
+                            silent = showInfo?.waitLoad ?: false,
+                            monetaryValueMicros = 0L,
+                            code = null,
+                            msg = null,
+                            placementName = showInfo?.placementName,
+                            ext = showInfo?.ext,
+                            useCacheTime = elapsedSince(startTime),
+                            sourceScene = adSceneType,
+                            cacheHit = ad2 != null,
+                            errorMsg = if (ad2 == null) {
+                                AdErrorCode.BACKUP_CACHE_EMPTY.message
+                            } else ""
+                        )
+                    } else {
+                        // 五合一没有开启兜底
+                        EventReporter.sendEventWithDefaults(
+                            requestId = requestId,
+                            eventName = StringDecoder.decode(""),
+                            ad = ad2,
+                            scene = null,
+                            silent = showInfo?.waitLoad ?: false,
+                            monetaryValueMicros = 0L,
+                            code = null,
+                            msg = null,
+                            placementName = showInfo?.placementName,
+                            ext = showInfo?.ext,
+                            useCacheTime = elapsedSince(startTime),
+                            sourceScene = adSceneType,
+                            cacheHit = false,
+                            errorMsg = AdErrorCode.BACKUP_SWITCH_CLOSE.message
+                        )
+                    }
+                }
+                return ad2
+            }
+            StringDecoder.decode("") -> {
+                val reachResult = ReachChecker.check(showInfo?.placementName, curLevel)
+                if (reachResult.first) {
+                    val replaceResult = cacheService?.getReplaceCachedAd(
+                        StringDecoder.decode(""),
+                        AdConfig.masterInfo?.supportRewardReplaceCacheList ?: emptyList()
+                    )
+                    val ad = replaceResult?.first
+                    ad?.rewarded = true
+                    var ad2 = ad
+                    if (ad2 == null) {
+                        ad2 = cacheService?.getCachedAd(adSceneType)
+                    }
+                    applyShowInfo(ad2, showInfo, curLevel)
+                    EventReporter.sendEventWithDefaults(
+                        requestId = requestId,
+                        eventName = StringDecoder.decode(""),
+                        ad = ad2,
+                        scene = ad2?.source,
+                        silent = showInfo?.waitLoad ?: false,
+                        monetaryValueMicros = 0L,
+                        code = null,
+                        msg = null,
+                        placementName = showInfo?.placementName,
+                        ext = showInfo?.ext,
+                        useCacheTime = elapsedSince(startTime),
+                        sourceScene = adSceneType,
+                        replaceCacheHit = replaceResult?.first != null,
+                        replaceMsg = replaceResult?.second
+                    )
+                    return ad2
+                } else {
+                    val ad3 = cacheService?.getCachedAd(adSceneType)
+                    applyShowInfo(ad3, showInfo, curLevel)
+                    EventReporter.sendEventWithDefaults(
+                        requestId = requestId,
+                        eventName = StringDecoder.decode(""),
+                        ad = ad3,
+                        scene = ad3?.source,
+                        silent = showInfo?.waitLoad ?: false,
+                        monetaryValueMicros = 0L,
+                        code = null,
+                        msg = null,
+                        placementName = showInfo?.placementName,
+                        ext = showInfo?.ext,
+                        useCacheTime = elapsedSince(startTime),
+                        sourceScene = adSceneType,
+                        replaceCacheHit = false,
+                        replaceMsg = reachResult.third
+                    )
+                    return ad3
+                }
+            }
         }
-        else -> Pair(false, AdErrorCode.AD_OBJECT_ERROR)
-      }
-    }
-  }
-
-  /**
-   * 展示广告：直接返回失败
-   */
-  fun showAd(
-    ad: AdBase?,
-    context: Context,
-    reachId: String,
-    adFormatType: String,
-    shouldCache: Boolean,
-    externalStartTimeMs: Long,
-    addInfo: Bundle?,
-    addSceneType: String,
-    onResult: AdCallback?
-  ): Pair<Boolean, AdErrorCode?> {
-    return Pair(false, AdErrorCode.UNKNOWN)
-  }
-
-
-  /**
-   * 协程适配的展示广告方法，返回 <是否成功, 错误码(失败时)>
-   */
-  suspend fun showAdAsync(
-    ad: AdBase,
-    context: Activity,
-    adFormatType: String,
-    shouldCache: Boolean,
-    reachId: String,
-    gearShowAdInfo: IdleChopShowAdInfo,
-    onResult: AdCallback,
-    externalStartTimeMs: Long,
-    addInfo: Bundle?,
-    addSceneType: String,
-    gameInfo: GameInfo?
-  ): Pair<Boolean, AdErrorCode?> {
-    return newLock1.withLock {
-      return@withLock showAdInner(
-        ad,
-        context,
-        adFormatType,
-        shouldCache,
-        reachId,
-        onResult,
-        externalStartTimeMs,
-        gearShowAdInfo,
-        addInfo,
-        addSceneType,
-        gameInfo,
-      )
+        return null
     }
 
-  }
+    private fun checkBannerReady(requestId: String, container: ViewGroup?, format: String, showInfo: IdleChopShowAdInfo?, safeCallBack: BannerCallbackWrap?, startTime: Long, curLevel: GameInfo?): Boolean {
+        if (checkShowReady(requestId, format, safeCallBack, showInfo, startTime, curLevel)) {
+            return true
+        }
+        if (container == null) {
+            // 广告容器为空
+            EventReporter.sendEventWithDefaults(
+                requestId = requestId,
+                eventName = StringDecoder.decode(""),
+                ad = null,
+                scene = format,
+                silent = showInfo?.waitLoad ?: false,
+                monetaryValueMicros = 0L,
+                code = AdErrorCode.REACH_CONTAINER_NULL.code,
+                msg = AdErrorCode.REACH_CONTAINER_NULL.message,
+                placementName = showInfo?.placementName,
+                ext = showInfo?.ext,
+                adType = "",
+                isSuccess = false,
+                useCacheTime = elapsedSince(startTime),
+                sourceScene = format,
+                curLevel = curLevel?.curLevel
+            )
+            safeCallBack?.reachFail(AdErrorCode.REACH_CONTAINER_NULL.code, AdErrorCode.REACH_CONTAINER_NULL.message)
+            require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
+            return true
+        }
+        if (StringDecoder.decode("") != format) {
+            // 广告形态传入错误
+            EventReporter.sendEventWithDefaults(
+                requestId = requestId,
+                eventName = StringDecoder.decode(""),
+                ad = null,
+                scene = format,
+                silent = showInfo?.waitLoad ?: false,
+                monetaryValueMicros = 0L,
+                code = AdErrorCode.SHOW_FORMAT_ERROR.code,
+                msg = AdErrorCode.SHOW_FORMAT_ERROR.message,
+                placementName = showInfo?.placementName,
+                ext = showInfo?.ext,
+                adType = "",
+                isSuccess = false,
+                useCacheTime = elapsedSince(startTime),
+                sourceScene = format,
+                curLevel = curLevel?.curLevel
+            )
+            safeCallBack?.reachFail(AdErrorCode.SHOW_FORMAT_ERROR.code, AdErrorCode.SHOW_FORMAT_ERROR.message)
+            require(!BuildConfig.sIsDebuggable) { "" + format + "" }
+            return true
+        }
+        return false
+    }
 
-  /**
-   * 通过状态控制 展示插屏广告
-   */
-  private fun peekShowWithController(
-    showAd: InterstitialAd2,
-    context: Context,
-    adFormat: String,
-    shouldCache: Boolean,
-    reachId: String,
-    callBack: AdCallback,
-    startTime: Long,
-    gearShowAdInfo: IdleChopShowAdInfo,
-    addInfo: Bundle?,
-    adSceneType: String,
-    gameInfo: GameInfo?
-  ): Pair<Boolean, AdErrorCode?> {
-
-    callBack.showStartTime = startTime
-    val peekResult = showAd.peekShow()
-    return if (peekResult.first) {
-      showAd.show(context, callBack, reachId, shouldCache, adFormat, addInfo)
-      Pair(true, null)
-    } else {
-      val err = peekResult.second
-      EventReporter.reportShowFail(
-        context = context,
-        conf = showAd.config,
-        adFormat = adFormat,
-        showFailEnum = err,
-        reachId = reachId,
-        needCache = shouldCache && AdConstant.cacheLoadOnShowFail,
-        externalStartTimeMs = startTime,
-        adScene = adSceneType,
-        gameInfo = gameInfo
-      )
-      if (shouldCache && AdConstant.cacheLoadOnShowFail) {
-        adCache.tryLoadFutureShowAuto(
-          needCache = true,
-          error = err,
-          showAd = showAd
+    private fun checkShowReady(requestId: String, format: String?, safeCallBack: BannerCallbackWrap?, showInfo: IdleChopShowAdInfo?, startTime: Long, curLevel: GameInfo?): Boolean {
+        // 调用开始上下文
+        EventReporter.sendEventWithDefaults(
+            requestId = requestId,
+            eventName = StringDecoder.decode(""),
+            ad = null,
+            scene = format,
+            silent = showInfo?.waitLoad ?: false,
+            monetaryValueMicros = elapsedSince(startTime),
+            code = null,
+            msg = "",
+            placementName = showInfo?.placementName,
+            ext = showInfo?.ext,
+            adType = "",
+            isSuccess = false,
+            useCacheTime = elapsedSince(startTime),
+            sourceScene = format,
+            curLevel = curLevel?.curLevel
         )
-      }
-      callBack.onShowError(err.code, err.msg)
-      Pair(false, err)
+        // 调用失败 回调为空
+        if (safeCallBack?.callback == null) {
+            EventReporter.sendEventWithDefaults(
+                requestId = requestId,
+                eventName = StringDecoder.decode(""),
+                ad = null,
+                scene = format,
+                silent = showInfo?.waitLoad ?: false,
+                monetaryValueMicros = 0L,
+                code = AdErrorCode.REACH_CALLBACK_NULL.code,
+                msg = AdErrorCode.REACH_CALLBACK_NULL.message,
+                placementName = showInfo?.placementName,
+                ext = showInfo?.ext,
+                adType = "",
+                isSuccess = false,
+                useCacheTime = elapsedSince(startTime),
+                sourceScene = format,
+                curLevel = curLevel?.curLevel
+            )
+            require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
+            return true
+        }
+        // 调用失败 showInfo为空
+        if (showInfo == null) {
+            EventReporter.sendEventWithDefaults(
+                requestId = requestId,
+                eventName = StringDecoder.decode(""),
+                ad = null,
+                scene = format,
+                silent = false,
+                monetaryValueMicros = 0L,
+                code = AdErrorCode.REACH_SHOWINFO_NULL.code,
+                msg = AdErrorCode.REACH_SHOWINFO_NULL.message,
+                placementName = null,
+                ext = null,
+                adType = "",
+                isSuccess = false,
+                useCacheTime = elapsedSince(startTime),
+                sourceScene = format,
+                curLevel = curLevel?.curLevel
+            )
+            safeCallBack.reachFail(AdErrorCode.REACH_SHOWINFO_NULL.code, AdErrorCode.REACH_SHOWINFO_NULL.message)
+            require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
+            return true
+        }
+        // 调用失败 没有传广告场景
+        if (format.isNullOrEmpty()) {
+            EventReporter.sendEventWithDefaults(
+                requestId = requestId,
+                eventName = StringDecoder.decode(""),
+                ad = null,
+                scene = format,
+                silent = showInfo.waitLoad,
+                monetaryValueMicros = 0L,
+                code = AdErrorCode.REACH_FORMAT_NULL.code,
+                msg = AdErrorCode.REACH_FORMAT_NULL.message,
+                placementName = showInfo.placementName,
+                ext = showInfo.ext,
+                adType = "",
+                isSuccess = false,
+                useCacheTime = elapsedSince(startTime),
+                sourceScene = format,
+                curLevel = curLevel?.curLevel
+            )
+            safeCallBack.reachFail(AdErrorCode.REACH_FORMAT_NULL.code, AdErrorCode.REACH_FORMAT_NULL.message)
+            require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
+            return true
+        }
+        // platform服务为空
+        if (cacheService == null) {
+            EventReporter.sendEventWithDefaults(
+                requestId = requestId,
+                eventName = StringDecoder.decode(""),
+                ad = null,
+                scene = format,
+                silent = showInfo.waitLoad,
+                monetaryValueMicros = 0L,
+                code = AdErrorCode.REACH_SERVICE_NULL.code,
+                msg = AdErrorCode.REACH_SERVICE_NULL.message,
+                placementName = showInfo.placementName,
+                ext = showInfo.ext,
+                adType = "",
+                isSuccess = false,
+                useCacheTime = elapsedSince(startTime),
+                sourceScene = format,
+                curLevel = curLevel?.curLevel
+            )
+            safeCallBack.reachFail(AdErrorCode.REACH_SERVICE_NULL.code, AdErrorCode.REACH_SERVICE_NULL.message)
+            return true
+        }
+        return false
     }
-  }
 
-  /**
-   * 展示激励广告
-   */
-  private fun peekShowWithDelegate(
-    showAd: RewardAd,
-    context: Context,
-    adFormat: String,
-    shouldCache: Boolean,
-    reachId: String,
-    callBack: AdCallback,
-    startTime: Long,
-    gearShowAdInfo: IdleChopShowAdInfo,
-    addInfo: Bundle?,
-    adSceneType: String,
-    gameInfo: GameInfo?
-  ): Pair<Boolean, AdErrorCode?> {
-    return if (showAd.canShow()) {
-      callBack.showStartTime = startTime
-      showAd.show(
-        context, callBack, reachId, shouldCache, adFormat, addInfo
-      )
-      Pair(true, null)
-    } else {
-      val err =
-        if (showAd.isLoading()) AdErrorCode.SHOW_LOADING else AdErrorCode.SHOW_LOADED_FALSE
-      EventReporter.reportShowFail(
-        context = context,
-        conf = showAd.config,
-        adFormat = adFormat,
-        showFailEnum = err,
-        reachId = reachId,
-        needCache = shouldCache && AdConstant.cacheLoadOnShowFail,
-        externalStartTimeMs = startTime,
-        adScene = adSceneType,
-        gameInfo = gameInfo
-      )
-      if (shouldCache && AdConstant.cacheLoadOnShowFail) {
-        adCache.tryLoadFutureShowAuto(
-          needCache = true,
-          error = err,
-          showAd = showAd
+    fun applyShowInfo(ad: AdBase?, showInfo: IdleChopShowAdInfo?, curLevel: GameInfo?) {
+        showInfo ?: return
+        ad?.apply {
+            errorCode = showInfo.placementName
+            errorMsg = showInfo.ext
+            this.curLevel = curLevel?.curLevel
+        }
+    }
+
+    suspend fun showAdAsync(
+        ad: AdBase,
+        activity: Activity?,
+        format: String,
+        silent: Boolean,
+        requestId: String,
+        showInfo: IdleChopShowAdInfo,
+        safeCallBack: AdShowCallbackWrap,
+        startTime: Long,
+        bundle: Bundle,
+        adSceneType: String,
+        curLevel: GameInfo?
+    ): Pair<Boolean, AdErrorCode?> {
+        return withContext(Dispatchers.Main) {
+            when (ad) {
+                is InterstitialAd2 -> showWithController(
+                    ad, activity, format, silent, requestId, safeCallBack,
+                    startTime, showInfo, bundle, adSceneType, curLevel
+                )
+                is RewardAd -> showWithDelegate(
+                    ad, activity, format, silent, requestId, safeCallBack,
+                    startTime, showInfo, bundle, adSceneType, curLevel
+                )
+                else -> Pair(false, null)
+            }
+        }
+    }
+
+    override fun canShowAd(adSceneType: String?, showInfo: IdleChopShowAdInfo?): Boolean {
+        val requestId = UUID.randomUUID().toString()
+        val curLevel = gameProvider?.getGameInfo()
+        EventReporter.reportCanShow(
+            requestId, StringDecoder.decode(""), showInfo?.placementName, showInfo?.ext,
+            false, adSceneType, false, false, "", curLevel?.curLevel
         )
-      }
-      callBack.onShowError(err.code, err.msg)
-      Pair(false, err)
-    }
-  }
+        if (adSceneType.isNullOrEmpty()) {
+            EventReporter.reportCanShow(
+                requestId, StringDecoder.decode(""), showInfo?.placementName, showInfo?.ext,
+                false, adSceneType, false, false, AdErrorCode.SCENE_IS_EMPTY.message, curLevel?.curLevel
+            )
+            return false
+        }
+        var backupUsed = false
+        var replaceUsed = false
+        val result = when (adSceneType) {
+            StringDecoder.decode("") -> {
+                if (ReachChecker.check(showInfo?.placementName, curLevel).first) {
+                    if (cacheService?.hasCache(StringDecoder.decode("")) == true) {
+                        replaceUsed = true
+                        Pair(true, "")
+                    } else {
+                        cacheService?.let { service ->
+                            if (service.hasCache(StringDecoder.decode("")) == true) {
+                                Pair(true, "")
+                            } else {
+                                Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                            }
+                        } ?: Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                    }
+                } else {
+                    cacheService?.let { service ->
+                        if (service.hasCache(StringDecoder.decode("")) == true) {
+                            Pair(true, "")
+                        } else {
+                            Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                        }
+                    } ?: Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                }
+            }
 
-  /**
-   * 在主线程展示Banner广告
-   */
-  private suspend fun peekShowBanner(
-    container: ViewGroup, adFormat: String, reachId: String, onResult: IAdShowBannerCallback?, startTime: Long, ad: AdBase?
-  ) {
-    callInMain {
-      BannerShower().show(container, onResult, adFormat, ad, reachId, startTime)
-    }
-  }
+            StringDecoder.decode("") -> {
+                if (AdConfig.masterInfo?.intersBackup == true) {
+                    if (cacheService?.hasCache(StringDecoder.decode("")) == true) {
+                        backupUsed = true
+                        Pair(true, "")
+                    } else {
+                        cacheService?.let { service ->
+                            if (service.hasCache(StringDecoder.decode("")) == true) {
+                                Pair(true, "")
+                            } else {
+                                Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                            }
+                        } ?: Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                    }
+                } else {
+                    cacheService?.let { service ->
+                        if (service.hasCache(StringDecoder.decode("")) == true) {
+                            Pair(true, "")
+                        } else {
+                            Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                        }
+                    } ?: Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                }
+            }
 
-  companion object {
-    lateinit var getInstance: AdService
-    fun init() {
-      getInstance = AdService()
-    }
-  }
+            StringDecoder.decode("") -> {
+                cacheService?.let { service ->
+                    if (service.hasCache(StringDecoder.decode("")) == true) {
+                        Pair(true, "")
+                    } else {
+                        Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+                    }
+                } ?: Pair(false, AdErrorCode.SHOW_NO_CACHE.message)
+            }
 
+            else -> Pair(false, AdErrorCode.SCENE_IS_UNKNOWN.message)
+        }
+        EventReporter.reportCanShow(
+            requestId, StringDecoder.decode(""), showInfo?.placementName, showInfo?.ext,
+            result.first, adSceneType, backupUsed, replaceUsed, result.second, curLevel?.curLevel
+        )
+        return result.first
+    }
+
+    override fun showAd(activity: Activity?, adSceneType: String?, safeCallBack: IAdShowCallback?, showInfo: IdleChopShowAdInfo?) {
+        val callback = AdShowCallbackWrap(scope, safeCallBack)
+        scope.launch(Dispatchers.IO) {
+            // 检查是否已经有广告正在展示
+            if (lockB.isLocked) {
+                Logger.log(tag, AdErrorCode.SHOW_REPEAT_SHOW.message)
+                callback.onRepeatShow(AdErrorCode.SHOW_REPEAT_SHOW.code, AdErrorCode.SHOW_REPEAT_SHOW.message)
+                return@launch
+            }
+            lockB.lock()
+            try {
+                val requestId = UUID.randomUUID().toString()
+                val startTime = SystemClock.elapsedRealtime()
+                val curLevel = gameProvider?.getGameInfo()
+                // 检查是否可以显示广告
+                val reportResult = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                if (reportResult) {
+                    return@launch
+                }
+                if (checkShowReady(requestId, adSceneType, callback, showInfo, startTime, curLevel)) {
+                    return@launch
+                }
+                callback.reach()
+                val ad = resolveCachedAd(adSceneType, requestId, startTime, showInfo, curLevel)
+                applyShowInfo(ad, showInfo, curLevel)
+                callback.onCacheStatus(ad != null)
+                val bundle = Bundle()
+                when {
+                    ad != null -> {
+                        // 返回的广告不为空 显示广告
+                        val reportStatus = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                        if (reportStatus) {
+                            callback.onRepeatShow(AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code
+                                , AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.message)
+                            return@launch
+                        }
+                        val result = showAdAsync(ad, activity, ad.source, showInfo?.waitLoad ?: false, requestId, showInfo!!, callback, startTime, bundle, adSceneType!!, curLevel)
+                        if (!result.first) {
+                            EventReporter.sendEventWithDefaults(
+                                requestId = requestId,
+                                eventName = StringDecoder.decode(""),
+                                ad = ad,
+                                scene = adSceneType,
+                                silent = false,
+                                monetaryValueMicros = 0L,
+                                code = result.second?.code,
+                                msg = StringDecoder.decode("") + result.second?.message,
+                                useCacheTime = elapsedSince(startTime),
+                                sourceScene = adSceneType,
+                                curLevel = curLevel?.curLevel
+                            )
+                            AdShowHelper.showAd(activity, callback, adSceneType, activity,
+                                showInfo, requestId, bundle, startTime, result.second?.code, result.second?.message, curLevel)
+                        }
+                    }
+
+                    showInfo?.waitLoad == true -> {
+                        // 静默请求完了再回调
+                        EventReporter.sendEventWithDefaults(
+                            requestId = requestId,
+                            eventName = StringDecoder.decode(""),
+                            ad = null,
+                            scene = adSceneType,
+                            silent = showInfo.waitLoad,
+                            monetaryValueMicros = 0L,
+                            code = null,
+                            msg = null,
+                            placementName = showInfo.placementName,
+                            ext = showInfo.ext,
+                            useCacheTime = elapsedSince(startTime),
+                            sourceScene = adSceneType,
+                            curLevel = curLevel?.curLevel
+                        )
+                        val result = requestRealTimeWithTimeout(
+                            callback,
+                            adSceneType!!,
+                            activity,
+                            showInfo,
+                            requestId,
+                            bundle,
+                            cacheService!!,
+                            startTime,
+                            adSceneType,
+                            curLevel
+                        )
+                        EventReporter.sendEventWithDefaults(
+                            requestId = requestId,
+                            eventName = StringDecoder.decode(""),
+                            ad = result.fourth,
+                            scene = adSceneType,
+                            silent = showInfo.waitLoad,
+                            monetaryValueMicros = 0L,
+                            code = result.second,
+                            msg = result.third,
+                            placementName = showInfo.placementName,
+                            ext = showInfo.ext,
+                            useCacheTime = elapsedSince(startTime),
+                            realTimeSuccess = result.first,
+                            sourceScene = adSceneType,
+                            curLevel = curLevel?.curLevel
+                        )
+                        if (!result.first) {
+                            var isShowing = result.second == AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code
+                            if (!isShowing) {
+                                isShowing = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                            }
+                            if (!isShowing) {
+                                // 出错了 调用传递的show 失败
+                                EventReporter.sendEventWithDefaults(
+                                    requestId = requestId,
+                                    eventName = StringDecoder.decode(""),
+                                    ad = null,
+                                    scene = adSceneType,
+                                    silent = true,
+                                    monetaryValueMicros = 0L,
+                                    code = result.second,
+                                    msg = StringDecoder.decode("") + result.third,
+                                    useCacheTime = elapsedSince(startTime),
+                                    sourceScene = adSceneType,
+                                    curLevel = curLevel?.curLevel
+                                )
+                                AdShowHelper.showAd(activity, callback, adSceneType, activity,
+                                    showInfo, requestId, bundle, startTime, result.second, result.third, curLevel)
+                            } else {
+                                callback.onRepeatShow(AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code, AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.message)
+                            }
+                        }
+                    }
+
+                    else -> {
+                        val reportStatus = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                        if (!reportStatus) {
+                            EventReporter.sendEventWithDefaults(
+                                requestId = requestId,
+                                eventName = StringDecoder.decode(""),
+                                ad = null,
+                                scene = adSceneType,
+                                silent = true,
+                                monetaryValueMicros = 0L,
+                                code = AdErrorCode.SHOW_ERROR_NO_CACHE_AND_NOT_WAIT.code,
+                                msg = StringDecoder.decode("") + AdErrorCode.SHOW_ERROR_NO_CACHE_AND_NOT_WAIT.message,
+                                useCacheTime = elapsedSince(startTime),
+                                sourceScene = adSceneType,
+                                curLevel = curLevel?.curLevel
+                            )
+                            // 出错了 调用传递的show 失败
+                            AdShowHelper.showAd(activity, callback, adSceneType!!, activity,
+                                showInfo, requestId, bundle, startTime, AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message, curLevel)
+                            AdActionRouter.route(
+                                null, ConfigTag.ShowNoCache,
+                                activity, adSceneType, Bundle(), null
+                            )
+                        } else {
+                            callback.onRepeatShow(AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code, AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.message)
+                        }
+                    }
+                }
+            } finally {
+                lockB.unlock()
+            }
+        }
+    }
+
+    override fun showBanner(container: ViewGroup?, format: String, showInfo: IdleChopShowAdInfo?, safeCallBack: IAdShowBannerCallback?) {
+        val callback = BannerCallbackWrap(scope, safeCallBack)
+        scope.launch(Dispatchers.IO) {
+            // 检查是否已经有广告正在展示
+            if (lockC.isLocked) {
+                Logger.log(tag, AdErrorCode.SHOW_REPEAT_SHOW.message)
+                callback.onRepeatShow(AdErrorCode.SHOW_REPEAT_SHOW.code, AdErrorCode.SHOW_REPEAT_SHOW.message)
+                return@launch
+            }
+            lockC.lock()
+            try {
+                val requestId = UUID.randomUUID().toString()
+                val startTime = SystemClock.elapsedRealtime()
+                val curLevel = gameProvider?.getGameInfo()
+                if (checkBannerReady(requestId, container, format, showInfo, callback, startTime, curLevel)) {
+                    return@launch
+                }
+                callback.reach()
+                val ad = cacheService?.getCachedAd(format)
+                applyShowInfo(ad, showInfo, curLevel)
+                when (ad) {
+                    null -> {
+                        Logger.log(tag, StringDecoder.decode(""), ad)
+                        EventReporter.sendEventWithDefaults(
+                            requestId = requestId,
+                            eventName = StringDecoder.decode(""),
+                            ad = ad,
+                            scene = format,
+                            silent = false,
+                            monetaryValueMicros = 0L,
+                            code = AdErrorCode.SHOW_NO_CACHE.code,
+                            msg = AdErrorCode.SHOW_NO_CACHE.message,
+                            placementName = showInfo?.placementName,
+                            ext = showInfo?.ext,
+                            useCacheTime = elapsedSince(startTime),
+                            sourceScene = format,
+                            curLevel = curLevel?.curLevel
+                        )
+                        callback.onShowError(AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message)
+                        AdActionRouter.route(
+                            null, ConfigTag.BannerNoCache,
+                            null, format, Bundle(), null
+                        )
+                    }
+
+                    else -> {
+                        EventReporter.sendEventWithDefaults(
+                            requestId = requestId,
+                            eventName = StringDecoder.decode(""),
+                            ad = ad,
+                            scene = format,
+                            silent = false,
+                            useCacheTime = elapsedSince(startTime),
+                            sourceScene = format,
+                            curLevel = curLevel?.curLevel
+                        )
+                        withContext(Dispatchers.Main) {
+                            BannerShower().show(container, safeCallBack, format, ad, requestId, startTime)
+                        }
+                    }
+                }
+            } finally {
+                lockC.unlock()
+            }
+        }
+    }
 }

@@ -10,6 +10,7 @@ import app.ad.AdBase
 import app.ad.InterstitialAd2
 import app.ad.RewardAd
 import app.analytics.EventReporter
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.AdInhouseMasterInfo
@@ -191,11 +192,11 @@ object AdShowHelper {
                 val masterInfo = InhouseSwitch.inhouseMasterInfo as AdInhouseMasterInfo?
                 waterMarkMap.putLong(StringDecoder.decode(""), masterInfo?.countDownTime ?: 3000L)
 
-                adLoader.load(context, "", requestId, "",
+                adLoader.load(context, adSceneType, requestId, "",
                     object : AdLoadCallback {
-                        override fun onLoadStart() {}
+                        override fun onStart() {}
 
-                        override fun onLoadFail(context: Context?, code: Int, message: String) {
+                        override fun onError(context: Context?, code: Int, message: String) {
                             // 广告不能展示
                             safeCallBack.onShowError(code, message)
                             EventReporter.sendEventWithDefaults(
@@ -212,7 +213,7 @@ object AdShowHelper {
                             )
                         }
 
-                        override fun onLoadSuccess(ad: AdBase?) {
+                        override fun onLoaded(ad: AdBase?) {
                             Logger.log(LOG_TAG, StringDecoder.decode("") + "$ad")
                             if (ad == null) {
                                 Logger.log(LOG_TAG, StringDecoder.decode("") + "$ad")
@@ -261,7 +262,7 @@ object AdShowHelper {
                                 ad.show(activity, object : RewardAd.RewardListener {
                                     private var showStartTime: Long = 0L
 
-                                    override fun onAdShow(ad: AdBase?) {
+                                    override fun onAdClose(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -276,7 +277,7 @@ object AdShowHelper {
                                     safeCallBack.onAdShow(IdleChopAd(ad))
                                     }
 
-                                    override fun onAdClick(ad: AdBase?) {
+                                    override fun onAdShow(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -292,6 +293,7 @@ object AdShowHelper {
                                     }
 
                                     override fun onAdError(ad: AdBase?, code: Int, message: String) {
+                                        ShowTracker.markClosed()
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .append("").append(code)
@@ -321,7 +323,8 @@ object AdShowHelper {
                                         )
                                     }
 
-                                    override fun onAdClose(ad: AdBase?) {
+                                    override fun onAdClick(ad: AdBase?) {
+                                        ShowTracker.markClosed()
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -374,7 +377,7 @@ object AdShowHelper {
                             } else if (ad is InterstitialAd2) {
                                 ad.show(activity, object : InterstitialAd2.InterstitialListener {
                                     private var showStartTime: Long = 0L
-                                    override fun onAdShow(ad: AdBase?) {
+                                    override fun onAdClose(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -389,7 +392,7 @@ object AdShowHelper {
                                         safeCallBack.onAdShow(IdleChopAd(ad))
                                     }
 
-                                    override fun onAdClick(ad: AdBase?) {
+                                    override fun onAdShow(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -411,6 +414,7 @@ object AdShowHelper {
                                         code: Int,
                                         message: String
                                     ) {
+                                        ShowTracker.markClosed()
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .append("").append(code)
@@ -440,7 +444,8 @@ object AdShowHelper {
                                         )
                                     }
 
-                                    override fun onAdClose(ad: AdBase?) {
+                                    override fun onAdClick(ad: AdBase?) {
+                                        ShowTracker.markClosed()
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -491,8 +496,8 @@ object AdShowHelper {
         gameInfo: GameInfo?
     ) {
         if (showInfo == null) return
-        ad?.placementName = showInfo.placementName
-        ad?.ext = showInfo.ext
+        ad?.errorCode = showInfo.placementName
+        ad?.errorMsg = showInfo.ext
         ad?.curLevel = gameInfo?.curLevel
     }
 

@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
 /**
  * Forwards banner ad events to the wrapped callback on the main dispatcher.
  */
-class BannerCallbackWrap(
-    val scope: CoroutineScope,
-    val callback: IAdShowBannerCallback?
+open class BannerCallbackWrap(
+    open val scope: CoroutineScope,
+    open val callback: IAdShowBannerCallback?
 ) : IAdShowBannerCallback {
     override fun onAdClick(ad: IdleChopAd?) {
         scope.launch { withContext(Dispatchers.Main) { callback?.onAdClick(ad) } }

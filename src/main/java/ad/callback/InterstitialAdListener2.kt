@@ -9,9 +9,10 @@ import app.ad.InterstitialAd2
 import app.analytics.EventReporter
 import errors.AdErrorCode
 import logging.Logger
-import app.routing.AdActionRouter
+import app.router.AdActionRouter
 import strings.StringDecoder
 import app.tracking.EventTracker
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
@@ -26,7 +27,7 @@ class InterstitialAdListener2(
     val startTime: Long,
     val adSceneType: String,
     val gameInfo: GameInfo?,
-    val activity: Activity,
+    val activity: Activity?,
     val showInfo: IdleChopShowAdInfo,
     val bundle: Bundle
 ) : InterstitialAd2.InterstitialListener {
@@ -46,12 +47,13 @@ class InterstitialAdListener2(
     }
 
     override fun onAdError(ad: AdBase, code: Int, message: String) {
+        ShowTracker.markClosed()
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, format, isWait, 0, errorCode = code, errorMessage = message, adRequestLoadTime = adService.peekElapsed(startTime), sceneType = adSceneType, triggerLevel = gameInfo?.curLevel)
 
         AdShowHelper.showAd(
             activity,
             safeCallback,
-            format,
+            adSceneType,
             activity,
             showInfo,
             reachId,
@@ -79,7 +81,8 @@ class InterstitialAdListener2(
         ShowTracker.markShown(reachId, ad)
     }
 
-    override fun onAdClose(ad: AdBase) {
+    override fun onAdClick(ad: AdBase) {
+        ShowTracker.markClosed()
         val adClickTime = adService.peekElapsed(showStartTime)
         if (adSceneType == StringDecoder.decode("")) {
             Logger.log(adService.getTag(), StringDecoder.decode(""))
@@ -93,7 +96,7 @@ class InterstitialAdListener2(
         AdActionRouter.route(null, ConfigTag.AdClosed, activity, ad.source, Bundle(), null)
     }
 
-    override fun onAdClick(ad: AdBase) {
+    override fun onAdClose(ad: AdBase) {
         safeCallback.onAdShow(IdleChopAd(ad))
         EventTracker.dispatchEventWithPayload(ad, ad.source)
         showStartTime = SystemClock.elapsedRealtime()

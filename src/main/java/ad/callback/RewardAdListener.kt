@@ -8,9 +8,10 @@ import app.ad.AdBase
 import app.ad.RewardAd
 import app.analytics.EventReporter
 import logging.Logger
-import app.routing.AdActionRouter
+import app.router.AdActionRouter
 import strings.StringDecoder
 import app.tracking.EventTracker
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
@@ -24,7 +25,7 @@ class RewardAdListener(
     val isWait: Boolean,
     val startTime: Long,
     val adSceneType: String,
-    val activity: Activity,
+    val activity: Activity?,
     val showInfo: IdleChopShowAdInfo,
     val bundle: Bundle,
     val gameInfo: GameInfo?
@@ -45,6 +46,7 @@ class RewardAdListener(
 
     override fun onAdError(ad: AdBase, code: Int, message: String) {
         Logger.log(adService.getTag(), StringDecoder.decode(""), ad)
+        ShowTracker.markClosed()
 
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, format, isWait, errorCode = code, adClickTimeDuration = if(showStartTime != 0L) adService.peekElapsed(showStartTime) else 0,errorMessage = message, adRequestLoadTime = adService.peekElapsed(startTime), sceneType = this.adSceneType)
         AdShowHelper.showAd(
@@ -97,6 +99,7 @@ class RewardAdListener(
 
 
     override fun onAdClick(ad: AdBase) {
+        ShowTracker.markClosed()
         safeCallback.onAdClose(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)
         Logger.log(adService.getTag(),StringDecoder.decode(""),ad,adClickTime)

@@ -10,10 +10,10 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.initialization.InitializationStatus
 import core.AdModuleRegistry
-import core.AdapterFactory
+import app.adapter.AdapterFactory
 import core.InitListener
-import core.InitStore
-import debug.DebugConfig
+import core.InitCallback as InitStore
+import config.BuildConfig as DebugConfig
 import device.DeviceConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import loader.AdLoader
 import adapi.MediationAdapter
-import runtime.SdkRuntime
+import app.sampling.SamplingFlags
 import strings.StringDecoder
 import threading.ThreadHelper
 
@@ -67,7 +67,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
         }
     }
 
-    override fun startSdk() {
+    override fun initialize() {
         AdModuleRegistry.register(object : InitListener {
 
             override fun tag(): String {
@@ -78,14 +78,14 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
                 Logger.log(tag, StringDecoder.decode("") + store)
                 initStore = store
                 val key = StringDecoder.decode("")
-                if (!AdModuleRegistry.keyValues.getString(key).isNullOrEmpty()) {
+                if (!AdModuleRegistry.keyValues.getAppId(key).isNullOrEmpty()) {
                     queued = true
                     // Starts the SDK once the consent flow reports its result
-                    ConsentManager.instance.consentStatus
+                    ConsentManager.getInstance().consentState
                         .onEach {
                             InitWithContextTask(this@AdmobInitializer, context).initWithContext()
                         }
-                        .flowOn(Dispatchers.c())
+                        .flowOn(Dispatchers.Default)
                         .launchIn(GlobalScope)
                     return this@AdmobInitializer
                 }
@@ -104,7 +104,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
     ) {
         Logger.log(
             tag, StringDecoder.decode(""),
-            AdModuleRegistry.keyValues.getString(StringDecoder.decode("")),
+            AdModuleRegistry.keyValues.getAppId(StringDecoder.decode("")),
             "" + isRetry
         )
         applyTestDevicesIfNeeded()
@@ -164,7 +164,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
                     + status?.adapterStatusMap
         )
         status?.let {
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 AdapterStatusReporter.report(it)
             }
         }
@@ -178,8 +178,8 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
         if (initialized) return
 
         val rst = initStore?.let {
-            if (SdkRuntime.current != null &&
-                ConfigManager.getConfig().switches.isAllowed(StringDecoder.decode(""))) {
+            if (SamplingFlags.state != null &&
+                ConfigManager.getConfig().adConfig.isRetryByTimeout(StringDecoder.decode(""))) {
                 val initTime = System.currentTimeMillis()
                 MobileAds.initialize(context) { status ->
                     onInitComplete(this, initTime, status)
@@ -192,7 +192,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
 
         ThreadHelper.postDelayed({
             flushPending()
-        }, delayTime = rst)
+        }, rst)
     }
 
     private fun onInitComplete(admobInitializer: AdmobInitializer, initTime: Long, status: InitializationStatus) {
@@ -202,8 +202,8 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
     // Runs the queued actions when the SDK has not finished initializing in time
     private fun flushPending() {
         if (!initialized && initStore?.let {
-                SdkRuntime.current != null &&
-                        ConfigManager.getConfig().switches.isEnabled(StringDecoder.decode(""))
+                SamplingFlags.state != null &&
+                        ConfigManager.getConfig().adConfig.isLoadAfterTimeout(StringDecoder.decode(""))
             } == true) {
             queueFlushed = true
             actions.forEach { it.run() }

@@ -13,13 +13,13 @@ class InitWithContextTask(
 ) {
 
     fun initWithContext() {
-        if (ConsentManager.instance.isConsentComplete()) {
+        if (ConsentManager.getInstance().isConsentComplete()) {
             Logger.log(admobInitializer.tag, StringDecoder.decode(""))
             admobInitializer.initStore?.let {
                 it.onConsentComplete()
             }
             val key = StringDecoder.decode("")
-            if (AdModuleRegistry.keyValues.getBoolean(key)) {
+            if (AdModuleRegistry.keyValues.isSamplingEnabled(key)) {
                 ThreadHelper.getHandler().post {
                     admobInitializer.initializeAds(
                         context, isRetry = false

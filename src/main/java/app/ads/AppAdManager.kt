@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Pair
 import app.adapter.AdapterConfig
 import app.adapter.AdapterFactory
-import app.admob.AdMobAdModule
+import app.admob.AdmobInitializer as AdMobAdModule
 import app.admob.wrap.AdLoadCallback
 import app.admob.wrap.AdManager
 import app.ads.provider.DefaultAdProvider
@@ -16,6 +16,7 @@ import app.analytics.AnalyticsReporter
 import app.analytics.StateReporter
 import app.applovin.AppLovinAdModule
 import kotlin.Pair as Pair2
+import ad.callback.AdService
 import ad.config.GdprConfigHolder
 import ad.config.PlatformConfigHolder
 import app.consent.ConsentManager
@@ -42,6 +43,7 @@ import app.settings.ConfigManager
 import threading.ThreadHelper
 import app.threading.compat.CompatModule
 import strings.StringDecoder
+import com.norrivex.chopsdk.base.ad.IIdleChopAdService
 import com.norrivex.chopsdk.bean.config.AdPlatFormInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
 import com.norrivex.chopsdk.bean.config.GdprConfig
@@ -250,7 +252,7 @@ open class AppAdManager : AppModule(), ActivityListener {
                             pId
                         )
                     }
-                    AdActionRouter.show(
+                    AdActionRouter.route(
                         adLoader,
                         ConfigTag.EventSample,
                         ref.get(),
@@ -285,6 +287,11 @@ open class AppAdManager : AppModule(), ActivityListener {
         )
 
         (ServiceProvider.getHost() as ServiceRegistry).register(
+            IIdleChopAdService::class.java,
+            ServiceHost.Factory { _: Context?, _: ServiceHost -> AdService() }
+        )
+
+        (ServiceProvider.getHost() as ServiceRegistry).register(
             AdProvider::class.java,
             ServiceHost.Factory { context: Context?, c: ServiceHost ->
                 this@AppAdManager.createAdProvider(
@@ -313,14 +320,14 @@ open class AppAdManager : AppModule(), ActivityListener {
     override fun onCreate() {
         super.onCreate()
 
-        if (!AdActionRouter.isReady()) {
-            AdActionRouter.waitForReady(AdCompletionHandler(this@AppAdManager))
+        if (!AdActionRouter.isConfigReady()) {
+            AdActionRouter.requestConfig(AdCompletionHandler(this@AppAdManager))
         } else {
             Logger.log(
                 TAG,
                 StringDecoder.decode("")
             )
-            dispatchAdState(ConfigTag.Start)
+            AdCompletionHandler(this@AppAdManager).onSuccess()
         }
     }
 
@@ -494,7 +501,7 @@ open class AppAdManager : AppModule(), ActivityListener {
                             requestConsent(a)
                         }
                     }
-                    adLoader.load(
+                    adLoader.init(
                         BuildConfig.sApplicationContext,
                         loadCallback
                     ) // 加载广告
@@ -600,14 +607,14 @@ open class AppAdManager : AppModule(), ActivityListener {
         AnalyticsReporter.report(StringDecoder.decode(""), null, callId)
 
         val g = GdprConfigHolder
-        val builder = StringBuilder().append(StringDecoder.decode("")).append(g.gdprConfig)
+        val builder = StringBuilder().append(StringDecoder.decode("")).append(g.configCache)
             .append(StringDecoder.decode(""))
-        val gdprConfig = g.gdprConfig as GdprConfig?
+        val gdprConfig = g.configCache as GdprConfig?
         Logger.log(
-            config.TAG,
+            TAG,
             builder.append(if (gdprConfig != null) gdprConfig.gdprSwitch else null).toString()
         )
-        val currentConfig = g.gdprConfig as GdprConfig?
+        val currentConfig = g.configCache as GdprConfig?
         if (if (currentConfig != null) !currentConfig.gdprSwitch else true) {
             // 未设置或关闭
             AnalyticsReporter.report(
@@ -622,9 +629,9 @@ open class AppAdManager : AppModule(), ActivityListener {
             ConsentManager.getInstance().dismiss()
             return
         }
-        val countries = g.countries()
+        val countries = g.gdprCountries
         if (BuildConfig.sIsDebuggable) {
-            g.countries().forEach { item -> Logger.log(AppAdManager.TAG, StringDecoder.decode("") + item) }
+            g.gdprCountries.forEach { item -> Logger.log(AppAdManager.TAG, StringDecoder.decode("") + item) }
         }
 
         val result = containsPlatform(countries, DeviceInfo.getCountryCode())
@@ -634,11 +641,11 @@ open class AppAdManager : AppModule(), ActivityListener {
                 TAG,
                 StringDecoder.decode("") + DeviceInfo.getCountryCode()
             )
-            ConsentManager.getInstance().show(activity, object : ConsentManager.ConsentCallback {})
+            ConsentManager.getInstance().show(activity, ConsentHandler(this, callId))
         } else {
             Logger.log(
                 AppAdManager.TAG,
-                StringDecoder.decode(""), DeviceInfo.getCountryCode(), g.countries()
+                StringDecoder.decode(""), DeviceInfo.getCountryCode(), g.gdprCountries
             )
             AnalyticsReporter.report(
                 StringDecoder.decode(""),
@@ -739,7 +746,7 @@ open class AppAdManager : AppModule(), ActivityListener {
     fun initAdSdk() {
         AdapterConfig.callback = object : AdapterConfig.Callback {
             override fun getAppId(action: String): String { // SDK初始化App Id回调
-                val config = PlatformConfigHolder.platformConfig as PlatformConfig?
+                val config = PlatformConfigHolder.configCache
                 val platforms: List<AdPlatFormInfo>? = if (config != null) config.platforms else null
                 if (platforms != null && !platforms.isEmpty()) {
                     for (apf in platforms) {
@@ -762,11 +769,11 @@ open class AppAdManager : AppModule(), ActivityListener {
         initSdkModules()
 
         val loader = adLoader
-        loader.load(
+        loader.init(
             BuildConfig.sApplicationContext,
             loadCallback
         ) // 加载广告
-        loader.preload()
+        loader.setConfigListener()
 
         PerfTracer.initTime = SystemClock.uptimeMillis()
         PerfTracer.adManager = adLoader
@@ -796,20 +803,23 @@ open class AppAdManager : AppModule(), ActivityListener {
      *
      * @param tag
      */
+    /** What ConsentManager reports the consent result through: the ad manager to reload and the request's id. */
+    class ConsentHandler(val adManager: AppAdManager, val adId: String?) : ConsentManager.ConsentCallback
+
     open fun showAdPlatform(tag: ConfigTag) {
         val ref = activityWeakReference
         val a: Activity? = if (ref != null) ref.get() else null
         Logger.log(TAG, StringDecoder.decode(""), tag.tagName)
         val bridge = adLoader
-        AdActionRouter.show(
+        AdActionRouter.route(
             bridge, tag, a, StringDecoder.decode(""),
             Bundle(), null
         )
-        AdActionRouter.show(
+        AdActionRouter.route(
             bridge, tag, a, StringDecoder.decode(""),
             Bundle(), null
         )
-        AdActionRouter.show(
+        AdActionRouter.route(
             bridge, tag, a, StringDecoder.decode(""),
             Bundle(), null
         )

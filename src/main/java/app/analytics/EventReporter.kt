@@ -105,7 +105,7 @@ object EventReporter {
 
         if (clientIp != null) paramList += Pair(StringDecoder.decode(""), clientIp)
         if (userAgent != null) paramList += Pair(StringDecoder.decode(""), userAgent)
-        val versionCode = (MediationHolder.mediationData as MediationData?)?.versioncode
+        val versionCode = MediationHolder.configCache?.versioncode
         if (versionCode != null) paramList += Pair(StringDecoder.decode(""), versionCode.toString())
         if (extra != null) paramList += Pair(StringDecoder.decode(""), extra)
         if (rewarded != null) paramList += Pair(StringDecoder.decode(""), if (rewarded) "1" else "0")
@@ -133,6 +133,51 @@ object EventReporter {
             eventType,
             paramList.toMap()
         )
+    }
+
+    /**
+     * 上报广告请求事件（PULL）：请求、开始、填充、失败
+     */
+    fun track(
+        eventCode: String,
+        eventType: String,
+        placeId: String?,
+        platform: String?,
+        format: String?,
+        adUnit: String?,
+        instanceId: String?,
+        setShow: Boolean? = null,
+        requestId: String? = null,
+        requestStarted: Boolean? = null,
+        errorCode: String? = null,
+        errorMessage: String? = null,
+        duration: Long? = null,
+        unitId: String? = null,
+        price: String? = null,
+        posId: String? = null,
+        networkName: String? = null,
+        isLoaded: Boolean? = null,
+        userAgent: String? = null,
+    ) {
+        val paramList = mutableListOf<Pair<String, String>>()
+        if (placeId != null) paramList += Pair(StringDecoder.decode(""), placeId)
+        if (platform != null) paramList += Pair(TAG_PLATFORM, platform)
+        if (format != null) paramList += Pair(TAG_FORMAT, format)
+        if (adUnit != null) paramList += Pair(TAG_UNIT, adUnit)
+        if (instanceId != null) paramList += Pair(StringDecoder.decode(""), instanceId)
+        if (setShow != null) paramList += Pair(StringDecoder.decode(""), setShow.toString())
+        if (requestId != null) paramList += Pair(StringDecoder.decode(""), requestId)
+        if (requestStarted != null) paramList += Pair(StringDecoder.decode(""), requestStarted.toString())
+        if (errorCode != null) paramList += Pair(StringDecoder.decode(""), errorCode)
+        if (errorMessage != null) paramList += Pair(StringDecoder.decode(""), errorMessage)
+        if (duration != null) paramList += Pair(StringDecoder.decode(""), duration.toString())
+        if (unitId != null) paramList += Pair(StringDecoder.decode(""), unitId)
+        if (price != null) paramList += Pair(StringDecoder.decode(""), price)
+        if (posId != null) paramList += Pair(StringDecoder.decode(""), posId)
+        if (networkName != null) paramList += Pair(StringDecoder.decode(""), networkName)
+        if (isLoaded != null) paramList += Pair(StringDecoder.decode(""), isLoaded.toString())
+        if (userAgent != null) paramList += Pair(StringDecoder.decode(""), userAgent)
+        Analytics.report(eventCode, eventType, paramList.toMap())
     }
 
     /**
@@ -193,23 +238,24 @@ object EventReporter {
         levelKey: String? = StringDecoder.decode(""),
     ) {
         val bundle: String? = service?.readBundle()
-        val adPlatform: String? = service?.platform
-        val format: String? = service?.format ?: platform
-        val unit: String? = service?.unit
+        val adPlatform: String? = service?.adId
+        val format: String? = service?.source ?: platform
+        val unit: String? = service?.adType
         val placement: String? = service?.getPlacement()
         val posIdStr: String? = posId?.toString()
         val price: String? = service?.price
         val adSceneId: String? = service?.sceneId
-        val errMsg: String = service?.getErrorMsg() ?: StringDecoder.decode("")
-        val adId: String? = service?.getAdId()
+        val errMsg: String = service?.errorMsg ?: StringDecoder.decode("")
+        val adId: String? = service?.adId
 
         val clientIp = service?.clientIp ?: errorCode
         val userAgent = service?.userAgent ?: errorMsg
-        val extra = service?.extra ?: sceneId
+        // AdBase keeps no extra, source or timeout of its own: the arguments stand
+        val extra = sceneId
 
-        val adSource = service?.adSource
-        val isTimeoutFinal = service?.isTimeout ?: isTimeout
-        val isBackupFinal = service?.isBackup ?: isBackup
+        val adSource: String? = null
+        val isTimeoutFinal = isTimeout
+        val isBackupFinal = service?.clicked ?: isBackup
 
         // 广告对象的关卡不等于该值时优先使用它，否则用 levelKey
         val levelKeyFinal = if (service?.curLevel != StringDecoder.decode("")) {

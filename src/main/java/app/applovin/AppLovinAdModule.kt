@@ -1,9 +1,9 @@
 package app.applovin
 
-import adinit.AdapterFactory
-import adinit.InitCallback
-import adinit.InitListener
-import adinit.InitStore
+import app.adapter.AdapterFactory
+import core.InitCallback
+import core.InitListener
+import core.AdModuleRegistry as InitStore
 import ads.applovin.AppLovinRewardedAdapter
 import android.content.Context
 import app.ad.sdk.MaxBannerAdapter
@@ -64,15 +64,15 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
         return true
     }
 
-    override fun register() {
+    override fun initialize() {
         Logger.log(logTag, StringDecoder.decode(""))
         InitStore.register(object : InitListener {
-            override fun key(): String = StringDecoder.decode("")
-            override fun create(context: Context, callback: InitCallback): MediationAdapter {
+            override fun tag(): String = StringDecoder.decode("")
+            override fun configureAndInit(context: Context, callback: InitCallback): MediationAdapter {
                 Logger.log(logTag, StringDecoder.decode("") + callback)
                 sdkInstance = callback
                 initializing = true
-                ConsentManager.instance.consentState
+                ConsentManager.getInstance().consentState
                     .onEach { umpResult(this@AppLovinAdModule, context) }
                     .flowOn(Dispatchers.Default)
                     .launchIn(GlobalScope)
@@ -93,13 +93,13 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
     }
 
     fun initSdk(context: Context, force: Boolean) {
-        Logger.log(logTag, StringDecoder.decode(""), InitStore.provider.read(StringDecoder.decode("")), "$force")
-        val key = InitStore.provider.read(StringDecoder.decode(""))
+        Logger.log(logTag, StringDecoder.decode(""), InitStore.keyValues.getAppId(StringDecoder.decode("")), "$force")
+        val key = InitStore.keyValues.getAppId(StringDecoder.decode(""))
         val configBuilder = AppLovinSdkInitializationConfiguration.builder(key, context)
         configBuilder.setMediationProvider(StringDecoder.decode(""))
 
         if (BuildConfig.sIsDebuggable) {
-            val ids = MediationDebugger.testDeviceIds()
+            val ids = MediationDebugger.load()
             if (ids.isNotEmpty()) {
                 val idsList: List<String> =
                     if (!ids.contains(StringDecoder.decode(""))) listOf(ids)
@@ -174,7 +174,7 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
             Logger.log(logTag, StringDecoder.decode(""), pendingRunnables.size)
             sdkInstance?.let {
                 if (sdkReady) {
-                    it.update(true, StringDecoder.decode(""), 0, null)
+                    it.reportResult(true, StringDecoder.decode(""), 0, null)
                     sdkInstance = null
                 }
             }

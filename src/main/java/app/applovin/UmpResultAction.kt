@@ -5,16 +5,16 @@ import app.consent.ConsentManager
 import strings.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import adinit.InitStore
+import core.AdModuleRegistry as InitStore
 import logging.Logger
 
 internal suspend fun umpResult(module: AppLovinAdModule, context: Context) {
-    val consentOk = ConsentManager.instance.isConsentComplete()
+    val consentOk = ConsentManager.getInstance().isConsentComplete()
     if (consentOk) {
         Logger.log(module.logTag, StringDecoder.decode(""))
-        module.sdkInstance?.release()
+        module.sdkInstance?.onConsentComplete()
 
-        if (InitStore.provider.isEnabled(StringDecoder.decode(""))) {
+        if (InitStore.keyValues.isSamplingEnabled(StringDecoder.decode(""))) {
             withContext(Dispatchers.IO) { module.tryInitialize(context, false) }
         } else {
             module.tryInitialize(context, false)

@@ -12,7 +12,7 @@ import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.bean.config.ConfigTag
 import app.analytics.EventReporter
 import strings.StringDecoder
-import routing.AdActionRouter
+import app.router.AdActionRouter
 import errors.AdErrorCode
 import logging.Logger
 
@@ -36,15 +36,15 @@ class BannerShower {
                     listener?.onAdClick(IdleChopAd(ad))
                     val duration = elapsedFrom(lastShowTime)
                     Logger.log(tag, StringDecoder.decode(""), ad, duration)
-                    EventReporter.event(
+                    EventReporter.sendEventWithDefaults(
                         reachId,
                         StringDecoder.decode(""),
                         ad,
                         ad.network,
                         false,
                         duration,
-                        timeInt = elapsedFrom(startTime),
-                        scene = adsceneType
+                        useCacheTime = elapsedFrom(startTime),
+                        sourceScene = adsceneType
                     )
                 }
 
@@ -52,23 +52,23 @@ class BannerShower {
                     listener?.onAdClose(IdleChopAd(ad))
                     val duration = elapsedFrom(lastShowTime)
                     Logger.log(tag, StringDecoder.decode(""), ad, duration)
-                    EventReporter.event(
+                    EventReporter.sendEventWithDefaults(
                         reachId,
                         StringDecoder.decode(""),
                         ad,
                         ad.network,
                         false,
                         duration,
-                        timeInt = elapsedFrom(startTime),
-                        scene = adsceneType
+                        useCacheTime = elapsedFrom(startTime),
+                        sourceScene = adsceneType
                     )
-                    AdActionRouter.dispatch(
-                        context = null,
-                        eventName = ConfigTag.AdClose,
-                        value = null,
+                    AdActionRouter.route(
+                        bridge = null,
+                        tag = ConfigTag.AdClose,
+                        activity = null,
                         key = adsceneType,
                         bundle = Bundle(),
-                        adBase = null
+                        listener = null
                     )
                 }
 
@@ -77,7 +77,7 @@ class BannerShower {
                     Logger.log(tag, StringDecoder.decode(""), ad)
                     val network = ad.network
                     val duration = if (lastShowTime == 0L) 0L else elapsedFrom(lastShowTime)
-                    EventReporter.event(
+                    EventReporter.sendEventWithDefaults(
                         reachId,
                         StringDecoder.decode(""),
                         ad,
@@ -86,8 +86,8 @@ class BannerShower {
                         duration,
                         code,
                         message,
-                        timeInt = elapsedFrom(startTime),
-                        scene = adsceneType
+                        useCacheTime = elapsedFrom(startTime),
+                        sourceScene = adsceneType
                     )
                 }
             })
@@ -102,7 +102,7 @@ class BannerShower {
         } else {
             Logger.log(tag, StringDecoder.decode(""), adBase)
             val errorCode = AdErrorCode.SHOW_FORMAT_ERROR
-            EventReporter.event(
+            EventReporter.sendEventWithDefaults(
                 reachId,
                 StringDecoder.decode(""),
                 adBase,
@@ -111,8 +111,8 @@ class BannerShower {
                 0L,
                 errorCode.code,
                 errorCode.message,
-                timeInt = elapsedFrom(startTime),
-                scene = adsceneType
+                useCacheTime = elapsedFrom(startTime),
+                sourceScene = adsceneType
             )
             listener?.onShowError(errorCode.code, errorCode.message)
         }
@@ -126,17 +126,17 @@ class BannerShower {
     ) {
         Logger.log(tag, StringDecoder.decode(""), adBase)
         val duration = elapsedFrom(lastShowTime)
-        EventReporter.event(
+        EventReporter.sendEventWithDefaults(
             reachId,
             StringDecoder.decode(""),
             adBase,
             adsceneType,
             false,
             duration,
-            timeInt = elapsedFrom(startTime),
-            scene = adsceneType
+            useCacheTime = elapsedFrom(startTime),
+            sourceScene = adsceneType
         )
-        AdSceneTracker.record(adBase)
+        AdSceneTracker.track(adBase)
     }
 
     private fun notifyShown(
@@ -149,14 +149,14 @@ class BannerShower {
         listener?.onAdShow(IdleChopAd(adBase))
         lastShowTime = SystemClock.elapsedRealtime()
         Logger.log(tag, StringDecoder.decode(""), adBase)
-        EventReporter.event(
+        EventReporter.sendEventWithDefaults(
             reachId,
             StringDecoder.decode(""),
             adBase,
             adBase.network,
             false,
-            timeInt = elapsedFrom(startTime),
-            scene = adsceneType
+            useCacheTime = elapsedFrom(startTime),
+            sourceScene = adsceneType
         )
     }
 

@@ -3,7 +3,7 @@ package app.consent
 import android.app.Activity
 import app.ads.AppAdManager
 import app.analytics.Analytics
-import app.analytics.ConsentAnalytics
+import app.analytics.AnalyticsReporter as ConsentAnalytics
 import config.BuildConfig
 import logging.Logger
 import strings.StringDecoder
@@ -62,7 +62,7 @@ class ConsentManager {
     val consentState = MutableStateFlow(0) // Set to 2 once the consent flow has finished
 
     fun isConsentComplete(): Boolean = consentState.value == 2
-    fun setConsentComplete() {
+    fun dismiss() {
         Logger.log(logTag, StringDecoder.decode(""))
         consentState.value = 2
     }
@@ -73,7 +73,7 @@ class ConsentManager {
      * @param activity The activity used to display the consent form.
      * @param callback Optional callback to report consent status or errors.
      */
-    fun requestConsent(activity: Activity, callback: ConsentCallback?) {
+    fun show(activity: Activity, callback: ConsentCallback?) {
         ThreadHelper.getMainHandler().post { updateConsentAndCheckAds(activity, callback) }
     }
 
@@ -197,7 +197,7 @@ class ConsentManager {
         ThreadHelper.postOnIdle {
             if (callback != null) {
                 val handler = callback as AppAdManager.ConsentHandler
-                ConsentAnalytics.track(StringDecoder.decode(""), null, handler.adId)
+                ConsentAnalytics.report(StringDecoder.decode(""), null, handler.adId)
             }
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { loadAndShowError ->
                 onConsentFormDismissed(loadAndShowError, listener)
@@ -296,7 +296,7 @@ class ConsentManager {
                     errorCode,
                     message
                 )
-                AppAdManager.setNeedReload(handler.adManager, true)
+                handler.adManager.needReload = true
                 val action = StringDecoder.decode("")
                 val params = mutableMapOf<String, String>().apply {
                     handler.adId?.let { this[StringDecoder.decode("")] = it }
@@ -327,7 +327,7 @@ class ConsentManager {
                     is ConsentStatus.Unavailable, is ConsentStatus.Ready -> StringDecoder.decode("")
                     else -> ""
                 }
-                ConsentAnalytics.track(screen, status.statusName, handler.adId)
+                ConsentAnalytics.report(screen, status.statusName, handler.adId)
             }
         }
     }

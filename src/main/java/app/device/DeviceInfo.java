@@ -59,6 +59,9 @@ public class DeviceInfo {
 
     public static String getCountryCode() {
         provider.getClass();
+        if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.couOverride)) {
+            return DeviceInfoCache.couOverride;
+        }
         if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.countryCode) && !DeviceInfoCache.defaultCountryCode.equals(DeviceInfoCache.countryCode)) {
             return DeviceInfoCache.countryCode;
         }

@@ -2,7 +2,7 @@ package app.dns;
 
 import java.util.List;
 
-public interface DnsRecords {
+public interface DnsRecords extends DnsConfig {
     List<String> getAddresses();
 
     List<String> getAddressesFor(String host);

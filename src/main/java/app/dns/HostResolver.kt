@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import collections.ListUtils
 import strings.StringDecoder
-import env.AppDebug
+import config.BuildConfig as AppDebug
 import ad.callback.TextAppender as IntAppender
 import java.io.IOException
 import java.net.InetAddress
@@ -14,7 +14,7 @@ import logging.Logger
 import format.LogPrefix
 import net.HostAddresses
 import app.dns2.DnsResolver
-import dns.HostResolution
+import app.config2.AppConfig
 import app.settings.ConfigManager
 import strings.StringUtils
 import ad.callback.TextAppender
@@ -22,12 +22,13 @@ import app.sdk.TextBuilder
 import app.sdk.TextJoiner
 import threading.ThreadHelper
 
-class HostResolver : Resolver {
+class HostResolver : Resolver, ResolverSource {
     @JvmField
     val tag = StringDecoder.decode("")
     @JvmField
     var hostCache : DnsResolver
     lateinit var config : DnsRecords
+        private set
 
     constructor(context: Context) {
         hostCache = DnsResolver(context)
@@ -232,6 +233,11 @@ class HostResolver : Resolver {
         return results
     }
 
+    override fun resolve(tag: String, host: String) = lookupConfigured(tag, host)
+
+    @Throws(IOException::class)
+    override fun resolveOrThrow(tag: String, host: String) = lookupSystem(tag, host)
+
     @Throws(UnknownHostException::class)
     fun lookupSystem(action : String?, host : String?): List<InetAddress>? {
         val t0 = if (ConfigManager.isTimeSampled()) SystemClock.uptimeMillis() else 0L
@@ -424,7 +430,7 @@ class HostResolver : Resolver {
         }
         if (ConfigManager.isTimeSampled() && !host.isNullOrEmpty()) {
             // lookups of the statistics host itself are not reported
-            val statUri = HostResolution.Endpoints.STAT_URI
+            val statUri = AppConfig.ServerUrls.STAT_URI
             val isStatHost = if (statUri != null && StringUtils.containsText(statUri, host, false, 2, null)) {
                 true
             } else if (StringUtils.containsText(statUri, StringDecoder.decode(""), false, 2, null)
@@ -463,6 +469,6 @@ class HostResolver : Resolver {
     fun setConfig(dns: DnsRecords) {
         config = dns
         hostCache.config = dns
-        hostCache.parentResolver = this
+        hostCache.resolverSource = this
     }
 }

@@ -7,8 +7,8 @@ import app.dns.DnsResult
 import app.dns.ResolverSource
 import app.settings.ConfigManager
 import com.norrivex.chopsdk.json_gson.MyJsonParser
-import dns.HostResolution
-import env.AppEnvironment
+import net.HostAddresses
+import config.BuildConfig as AppEnvironment
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.ConnectionPool
@@ -49,6 +49,8 @@ class DnsResolver(val context: Context) {
     var pendingHosts = ArrayList<String>()
 
     companion object {
+        private val lookupLock = Any()
+
         @JvmStatic
         fun saveCache(dnsResolver: DnsResolver) {
             try {
@@ -59,7 +61,7 @@ class DnsResolver(val context: Context) {
                     try {
                         value = MyJsonParser.gson.toJson(cacheObject, localType)
                     } catch (e: Throwable) {
-                        Logger.exception(MyJsonParser.tag, e)
+                        Logger.exception(MyJsonParser.logTag, e)
                         value = StringDecoder.decode("")
                     }
                 }
@@ -159,8 +161,8 @@ class DnsResolver(val context: Context) {
                 collectPendingHosts(hostList)
 
                 if (safeMode) {
-                    // the boxed 0 is shared, so this lock spans all instances
-                    synchronized(0) {
+                    // one lock for all instances
+                    synchronized(lookupLock) {
                         list = getCachedAddresses(hostname, true)
                         if (list.isNullOrEmpty()) {
                             synchronized(pendingHosts) {
@@ -201,7 +203,7 @@ class DnsResolver(val context: Context) {
         }
         val dnsResult = DnsResult()
         dnsResult.source = source
-        dnsResult.addresses = list
+        dnsResult.ips = list
         dnsResult.host = hostname
         return dnsResult
     }
@@ -218,7 +220,7 @@ class DnsResolver(val context: Context) {
         if (config.serverUrl() != null && config.serverUrl()!!.length > 0) {
             serverUrl = config.serverUrl()!!
         }
-        if (!n8.m_2.K(serverUrl, TextJoiner.join("", StringBuilder(), hostToLookup), false, 2, null)) {
+        if (!serverUrl.contains(TextJoiner.join("", StringBuilder(), hostToLookup))) {
             val requestUrl = serverUrl + BuilderText.finish("", TextBuilderJoiner.join("", StringBuilder(), hostToLookup))
             if (AppEnvironment.sIsDebuggable) {
                 Logger.debug(logTag, StringDecoder.decode("") + requestUrl + "!")
@@ -453,7 +455,7 @@ class DnsResolver(val context: Context) {
                 try {
                     val cached = getCachedAddresses(hostname, true)
                     if (!cached.isNullOrEmpty()) {
-                        val cachedAddresses = HostResolution.toInetAddresses(hostname, cached)
+                        val cachedAddresses = HostAddresses.toInetAddresses(hostname, cached)
                         if (!cachedAddresses.isNullOrEmpty()) {
                             return cachedAddresses
                         }

@@ -22,7 +22,7 @@ public class DebugLog {
             Log.w(methodName, LogFormatter.format(message, args), throwable);
         } else if (logLevel == Log.ERROR) {
             Log.e(methodName, LogFormatter.format(message, args), throwable);
-        } else if (logLevel == Log.DEBUG) {
+        } else if (logLevel == Log.ASSERT) {
             Log.e(methodName, LogFormatter.format(message, args), throwable);
         }
     }

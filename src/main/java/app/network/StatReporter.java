@@ -354,7 +354,7 @@ public class StatReporter extends AppModule implements ReportSender {
             }
         }
         if (this.httpClient == null) {
-            this.httpClient = new OkHttpClient().newBuilder().addInterceptor(new LoggingInterceptor()).build();
+            this.httpClient = new OkHttpClient().newBuilder().dns(dns.HostResolution.INSTANCE).addInterceptor(new LoggingInterceptor()).build();
         }
         this.httpClient.newCall(request).enqueue(new HttpCallback(this, tag, request, callback));
         return tag;

@@ -12,9 +12,9 @@ import kotlin.Pair;
 
 public interface PlatformBridge extends ListenerBase {
 
-    Pair<AdBase, String> pickAd(String key, List<String> candidates);
-    AdBase getAd(String key);
-    int getStatus(String key);
-    Boolean isAvailable(String key);
-    void showAd(Activity activity, String key, Bundle params, AdEventListener eventListener);
+    Pair<AdBase, String> getReplaceCachedAd(String key, List<String> candidates);
+    AdBase getCachedAd(String key);
+    int cacheStatus(String key);
+    Boolean hasCache(String key);
+    void loadAd(Activity activity, String key, Bundle params, AdEventListener eventListener);
 }

@@ -1,17 +1,17 @@
 package app.topics
 
 import android.content.Context
-import a5.d_2
+import com.google.common.util.concurrent.ListenableFuture
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
 import androidx.privacysandbox.ads.adservices.topics.TopicsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import l0.c
-import app.async.d1_2
+import kotlinx.coroutines.guava.asListenableFuture
+import kotlinx.coroutines.Dispatchers
 
 abstract class TopicsProvider {
-	abstract fun getTopicsAsync(request: GetTopicsRequest): d_2<GetTopicsResponse>
+	abstract fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse>
 
 	companion object {
 		@JvmStatic
@@ -25,9 +25,9 @@ abstract class TopicsProvider {
 		private val manager: TopicsManager
 	) : TopicsProvider() {
 
-		override fun getTopicsAsync(request: GetTopicsRequest): d_2<GetTopicsResponse> =
-			CoroutineScope(d1_2.c()).async {
+		override fun getTopicsAsync(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> =
+			CoroutineScope(Dispatchers.Default).async {
 				manager.getTopics(request)
-			}.c()
+			}.asListenableFuture()
 	}
 }

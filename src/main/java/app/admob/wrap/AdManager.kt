@@ -57,22 +57,22 @@ class AdManager : PlatformBridge {
     }
 
     private fun applyConfig(k: String, v: AdLoaderQueue) {
-        val configPlace = v.placeData
+        val configPlace = v.adPlaceData
         if (configPlace is AdPlaceData) {
             val cache = if (MediationHolder.placementCache.isNotEmpty()) {
                 MediationHolder.placementCache
             } else {
                 //更新广告缓存
-                MediationHolder.getPlacements()?.forEach { data ->
+                MediationHolder.placements?.forEach { data ->
                     MediationHolder.placementCache[data.id] = data
                 }
                 MediationHolder.placementCache
             }
             val config = cache[configPlace.id]
             Logger.log(tag, StringDecoder.decode(""), config)
-            Logger.log(v.tag, StringDecoder.decode(""), v.placeData, config)
+            Logger.log(v.tag, StringDecoder.decode(""), v.adPlaceData, config)
             if (config != null) {
-                v.placeData = config
+                v.adPlaceData = config
             }
         }
     }
@@ -105,7 +105,7 @@ class AdManager : PlatformBridge {
         }
     }
 
-    override fun selectAd(placement: String?, list: List<String>): Pair2<AdBase?, String> {
+    override fun getReplaceCachedAd(placement: String?, list: List<String>): Pair2<AdBase?, String> {
         if (AdActionRouter.isBlocked()) {
             return Pair2(null, AdErrorCode.AD_BLOCK_SWITCH.message)
         }
@@ -133,7 +133,7 @@ class AdManager : PlatformBridge {
         return Pair2(result, if (result != null) "" else AdErrorCode.REPLACE_CACHE_EMPTY.message)
     }
 
-    override fun getAd(placement: String?): AdBase? {
+    override fun getCachedAd(placement: String?): AdBase? {
         if (AdActionRouter.isBlocked()) {
             return null
         }
@@ -145,7 +145,7 @@ class AdManager : PlatformBridge {
         return pickBest(entries)
     }
 
-    override fun countAds(placement: String?): Int {
+    override fun cacheStatus(placement: String?): Int {
         val entries = getEntries(placement)
         if (entries.isEmpty()) {
             return 0
@@ -154,7 +154,7 @@ class AdManager : PlatformBridge {
         return entries.size
     }
 
-    override fun isAdReady(placement: String?): Boolean {
+    override fun hasCache(placement: String?): Boolean {
         if (AdActionRouter.isBlocked()) {
             return false
         }
@@ -290,7 +290,7 @@ class AdManager : PlatformBridge {
             val entry = entries[i]
             if (entry.hasLoadedAd()) {
                 val ad = entry.getNextAd()
-                if (ad.validate().first && !entry.placeData.lowPriority) {
+                if (ad.validate().first && !entry.adPlaceData.lowPriority) {
                     val isBidding = TextUtils.equals(ad.adId, StringDecoder.decode(""))
                     //命中一个有价格的竞价广告后保持命中
                     if (!hitBidding) {
@@ -341,21 +341,21 @@ class AdManager : PlatformBridge {
             //有比价取出价最高的竞价数据源缓存
             if (maxCell != null) {
                 result = maxCell.getNextAd()
-                maxCell.markUsed()
+                maxCell.removeHead()
                 Logger.log(tag, StringDecoder.decode(""), maxCell, result)
             } else {
                 Logger.log(tag, StringDecoder.decode(""))
                 //竞价数据源异常情况，取第一个命中的广告缓存
                 if (realEntry != null) {
                     result = realEntry.getNextAd()
-                    realEntry.markUsed()
+                    realEntry.removeHead()
                     Logger.log(tag, StringDecoder.decode(""), realEntry, result)
                 }
             }
         } else if (realEntry != null) {
             //取第一个命中的广告缓存
             result = realEntry.getNextAd()
-            realEntry.markUsed()
+            realEntry.removeHead()
             Logger.log(tag, StringDecoder.decode(""), realEntry, result)
 
         }
@@ -365,7 +365,7 @@ class AdManager : PlatformBridge {
             //找低优先广告
             for (i in entries.indices) {
                 lowPriEntry = entries[i]
-                if (lowPriEntry.placeData.lowPriority && lowPriEntry.hasLoadedAd()) {
+                if (lowPriEntry.adPlaceData.lowPriority && lowPriEntry.hasLoadedAd()) {
                     val ad = lowPriEntry.getNextAd()
                     if (ad.validate().first) {
                         break
@@ -376,7 +376,7 @@ class AdManager : PlatformBridge {
             }
             if (lowPriEntry != null) {
                 result = lowPriEntry.getNextAd()
-                lowPriEntry.markUsed()
+                lowPriEntry.removeHead()
                 if (result != null) {
                     Logger.log(tag, StringDecoder.decode("") + lowPriEntry + StringDecoder.decode("") + result.adType)
                 }
@@ -400,8 +400,8 @@ class AdManager : PlatformBridge {
                 //同步完成初始化时回调会写入网络名
                 val readyName = arrayOfNulls<String>(1)
                 val startTime = SystemClock.elapsedRealtime()
-                AnalyticsTracker.logEvent(StringDecoder.decode(""), name)
-                PerfTracer.markStart(name, StringDecoder.decode(""))
+                AnalyticsTracker.INSTANCE.trackEvent(StringDecoder.decode(""), name, null, null, null, null)
+                PerfTracer.mark(name, StringDecoder.decode(""))
                 val adapter = sdk.createAdapter(context, name, SdkInitCallback(sdk, startTime, readyName, name))
                 if (adapter != null) {
                     val done = readyName[0]
@@ -501,7 +501,7 @@ class AdManager : PlatformBridge {
                 if (listener != null) {
                     entry.listener = listener
                 }
-                Logger.log(entry.tag, entry.placeData.id + StringDecoder.decode("") + currentLoader.getId())
+                Logger.log(entry.tag, entry.adPlaceData.id + StringDecoder.decode("") + currentLoader.getId())
                 return
             }
 
@@ -512,27 +512,27 @@ class AdManager : PlatformBridge {
                     val twoHours = 7_200_000L
 
                     //如果缓存没任何一个过期，不需要清理
-                    val hasExpired = synchronized(entry.cache) {
-                        (checkNow - entry.cache[0].second) >= twoHours
+                    val hasExpired = synchronized(entry.queue) {
+                        (checkNow - entry.queue[0].second) >= twoHours
                     }
                     if (hasExpired) {
-                        synchronized(entry.cache) {
-                            val stale = entry.cache.filter { (checkNow - it.second) > twoHours }
-                            entry.cache.removeAll(stale)
-                            Logger.log(entry.tag, StringDecoder.decode("") + entry.placeData.id + StringDecoder.decode("") + stale.size + StringDecoder.decode("") + entry.cache.size)
+                        synchronized(entry.queue) {
+                            val stale = entry.queue.filter { (checkNow - it.second) > twoHours }
+                            entry.queue.removeAll(stale)
+                            Logger.log(entry.tag, StringDecoder.decode("") + entry.adPlaceData.id + StringDecoder.decode("") + stale.size + StringDecoder.decode("") + entry.queue.size)
                         }
                     }
                 }
                 if (entry.hasLoadedAd()) {
                     //trimmed cache still has fresh ads
-                    Logger.log(entry.tag, entry.placeData.id + "")
+                    Logger.log(entry.tag, entry.adPlaceData.id + "")
                     listener?.onAdLoaded()
                     return
                 }
             }
 
-            Logger.log(entry.tag, StringDecoder.decode("") + entry.placeData.id)
-            entry.current = SequentialAdLoader(entry, entry.placeData, entry.sdkListener)
+            Logger.log(entry.tag, StringDecoder.decode("") + entry.adPlaceData.id)
+            entry.current = SequentialAdLoader(entry, entry.adPlaceData, entry.sdkListener)
             if (entry.extras == null) {
                 entry.extras = Bundle()
             }

@@ -1,5 +1,6 @@
 package com.norrivex.chopsdk.base.ad
 
+import ad.callback.BannerCallbackWrap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

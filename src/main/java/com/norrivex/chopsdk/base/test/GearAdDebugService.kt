@@ -3,7 +3,7 @@ package com.norrivex.chopsdk.base.test
 import android.content.Context
 import androidx.annotation.Keep
 import app.service.ServiceProvider
-import ad.AdProvider
+import app.provider.AdProvider
 
 /**
  * @Description 广告调试接口代理

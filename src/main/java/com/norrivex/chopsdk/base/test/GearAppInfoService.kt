@@ -3,7 +3,7 @@ package com.norrivex.chopsdk.base.test
 import android.text.TextUtils
 import androidx.annotation.Keep
 import com.norrivex.chopsdk.IdleChopSdk
-import config.Config
+import config.BuildConfig
 import app.device.DeviceInfoCache
 
 /**
@@ -27,10 +27,10 @@ class GearAppInfoService {
      */
     @Keep
     fun changePub(pub: String) {
-        Config.pub = pub
+        BuildConfig.pub = pub
         try {
             //需要动态更新渠道 Channel 信息
-            IdleChopSdk.getChannelDebugService().updateChannel(Config.pub)
+            IdleChopSdk.getChannelDebugService().updateChannel(BuildConfig.pub)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -41,7 +41,7 @@ class GearAppInfoService {
      */
     @Keep
     fun modifyLogLevel(level: Int) {
-        Config.logLevel = level
+        BuildConfig.logLevel = level
     }
 
 }

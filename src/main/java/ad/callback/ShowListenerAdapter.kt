@@ -1,0 +1,93 @@
+package ad.callback
+
+import ads.ShowTracker
+import android.app.Activity
+import android.os.Bundle
+import app.ad.AdBase
+import app.consent.Quadruple
+import app.event.AdEventListener
+import app.platform.PlatformBridge
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdShowCallbackWrap
+import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
+import com.norrivex.chopsdk.bean.game.GameInfo
+import errors.AdErrorCode
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
+import logging.Logger
+import strings.StringDecoder
+import kotlin.jvm.internal.Ref
+
+/**
+ * Hears the real-time load that AdService starts for a show: once a slot has filled, takes the ad from the cache and
+ * shows it; completes [resultDeferred] with (shown, code, message, ad), or with the last error once every slot
+ * ([realTimeAdStatus] of them) has failed.
+ */
+class ShowListenerAdapter(
+    private val resultDeferred: CompletableDeferred<Quadruple<Boolean, Int, String, AdBase?>>,
+    private val adService: AdService,
+    private val adSceneType: String,
+    private val requestId: String,
+    private val startTime: Long,
+    private val curLevel: GameInfo?,
+    private val service: PlatformBridge,
+    private val showInfo: IdleChopShowAdInfo,
+    private val activity: Activity?,
+    private val safeCallBack: AdShowCallbackWrap,
+    private val bundle: Bundle,
+    private val format: String,
+    private val stateRef: Ref.BooleanRef,
+    private val realTimeAdStatus: Int
+) : AdEventListener {
+
+    private var failCount = 0
+
+    private fun finish(result: Quadruple<Boolean, Int, String, AdBase?>) {
+        if (!resultDeferred.isCompleted) {
+            Logger.log(adService.getTag(), StringDecoder.decode(""))
+            resultDeferred.complete(result)
+        }
+    }
+
+    override fun onAdFailed(errorCode: Int, errorMsg: String?) {
+        if (resultDeferred.isCompleted) {
+            Logger.log(adService.getTag(), StringDecoder.decode("") + Thread.currentThread().name)
+            return
+        }
+        failCount++
+        Logger.log(adService.getTag(), StringDecoder.decode("") + failCount + StringDecoder.decode("") + realTimeAdStatus)
+        if (realTimeAdStatus == failCount) {
+            finish(Quadruple(false, errorCode, errorMsg ?: "", null))
+        }
+    }
+
+    override fun onShowFailed(errorCode: Int, errorMsg: String?) {
+        finish(Quadruple(false, errorCode, errorMsg ?: "", null))
+    }
+
+    override fun onAdLoaded() {
+        if (resultDeferred.isCompleted || stateRef.element) {
+            Logger.log(adService.getTag(), StringDecoder.decode("") + Thread.currentThread().name)
+            return
+        }
+        if (ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))) {
+            val err = AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING
+            finish(Quadruple(false, err.code, err.message, null))
+            return
+        }
+        // a slot has filled: take the ad from the cache and show it
+        val ad = service.getCachedAd(adSceneType) ?: return
+        stateRef.element = true
+        adService.applyShowInfo(ad, showInfo, curLevel)
+        adService.scope.launch {
+            val result = adService.showAdAsync(
+                ad, activity, format, true, requestId, showInfo, safeCallBack,
+                startTime, bundle, adSceneType, curLevel
+            )
+            if (result.first) {
+                finish(Quadruple(true, -1, "", ad))
+            } else {
+                finish(Quadruple(false, result.second?.code ?: -1, result.second?.message ?: "", ad))
+            }
+        }
+    }
+}

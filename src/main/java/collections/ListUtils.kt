@@ -1,0 +1,7 @@
+package collections
+
+object ListUtils {
+
+    @JvmStatic
+    fun <T> of(vararg items: T): List<T> = listOf(*items)
+}

@@ -1,0 +1,71 @@
+package inhouse
+
+import ad.inhouse.AdListener
+import ad.inhouse.AdShowRequest
+import ad.inhouse.ShowErrorListener
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import app.ad.AdBase
+import app.ad.RewardAd
+import errors.AdErrorCode
+import loader.AdLoadCallback
+import loader.AdLoader
+import strings.StringDecoder
+
+/**
+ * The in-house ad as an adapter: ad.inhouse.AdLoader picks the picture, and the ad it hands back shows
+ * IdleChopInHouseFullAdActivity, reporting to the show listener under the names the network adapters use
+ * (onAdClose = shown, onAdShow = clicked, onAdClick = dismissed, onAdComplete = rewarded).
+ */
+class InhouseAdLoader : AdLoader {
+
+    override fun load(context: Context?, unitId: String?, instanceId: String?, placeId: String?, callback: AdLoadCallback?, extras: Bundle?) {
+        callback?.onStart()
+        // unitId is the format, instanceId the request id; the countdown comes in the extras
+        ad.inhouse.AdLoader.load(unitId ?: "", instanceId ?: "", extras?.getLong(StringDecoder.decode("")), object : ShowErrorListener {
+            override fun onError(code: Int, message: String) {
+                callback?.onError(context, code, message)
+            }
+
+            override fun onLoaded(request: AdShowRequest) {
+                callback?.onLoaded(InhouseAd(request))
+            }
+        })
+    }
+
+    class InhouseAd(val request: AdShowRequest) :
+        RewardAd(StringDecoder.decode(""), "", request.request?.requestId, request.request?.format ?: "") {
+
+        override fun show(activity: Activity?, rewardListener: RewardListener?): Pair<Boolean, AdErrorCode?> {
+            if (activity == null) {
+                return Pair(false, AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE)
+            }
+            val ad: AdBase = this
+            rewardListener?.onAdSkip(ad)
+            request.show(activity, object : AdListener {
+                override fun onAdShow() {
+                    rewardListener?.onAdClose(ad)
+                }
+
+                override fun onAdClick() {
+                    rewardListener?.onAdShow(ad)
+                }
+
+                override fun onShowError(code: Int, message: String) {
+                    rewardListener?.onAdError(ad, code, message)
+                }
+
+                override fun onAdDismiss() {
+                    rewardListener?.onAdComplete(ad)
+                    rewardListener?.onAdReward(ad)
+                }
+
+                override fun onAdClose() {
+                    rewardListener?.onAdClick(ad)
+                }
+            })
+            return Pair(true, null)
+        }
+    }
+}

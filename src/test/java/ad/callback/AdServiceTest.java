@@ -1,0 +1,237 @@
+package ad.callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.norrivex.chopsdk.base.ad.IAdShowCallback;
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap;
+import com.norrivex.chopsdk.base.ad.IIdleChopAdService;
+import com.norrivex.chopsdk.base.ad.IdleChopAd;
+import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo;
+import com.norrivex.chopsdk.json_gson.MyJsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ad.config.MediationHolder;
+import app.ad.AdBase;
+import app.admob.TaskRunner;
+import app.ads.AppAdManager;
+import app.platform.PlatformBridge;
+import app.prefs.PreferenceStore;
+import app.report.EventQueue;
+import app.report.ReportManager;
+import app.rewarded.RewardedAdWrapper;
+import app.service.ServiceProvider;
+import app.service.impl.ServiceRegistry;
+import config.BuildConfig;
+import db.AdManager;
+import errors.AdErrorCode;
+import json.JsonUtil;
+import keys.LogKeys;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import loader.AdLoadCallback;
+import remoteconfig.ConfigModule;
+
+/**
+ * The ad service (IIdleChopAdService) as AppAdManager registers it, with AppAdManager created and started as
+ * LifecycleManager would (its module list is a hidden string, so LifecycleManager itself never creates it).
+ *
+ * With the hidden strings every scene name the service and the ad cache compare against is "": canShowAd answers
+ * false for any scene (SCENE_IS_EMPTY or SCENE_IS_UNKNOWN), and the cache holds no ad for a named scene, so a show
+ * goes the no-cache way. A cached ad's show is checked from AdService.showAdAsync, the step showAd takes for one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdServiceTest {
+
+    /** The game's callback: notes each call, in order. */
+    static class Heard implements IAdShowCallback {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public Boolean canShowNow() { return null; }
+        @Override public void onCacheStatus(boolean flag) { calls.add("cache " + flag); }
+        @Override public void onAdEnd(IdleChopAd ad) { calls.add("end"); }
+        @Override public void onRewarded(IdleChopAd ad) { calls.add("rewarded"); }
+        @Override public void reach() { calls.add("reach"); }
+        @Override public void onNoNet() { calls.add("no net"); }
+        @Override public void reachFail(int code, String message) { calls.add("reachFail " + code); }
+        @Override public void onAdShow(IdleChopAd ad) { calls.add("show"); }
+        @Override public void onAdClick(IdleChopAd ad) { calls.add("click"); }
+        @Override public void onAdClose(IdleChopAd ad) { calls.add("close"); }
+        @Override public void onShowError(int code, String message) { calls.add("showError " + code); }
+        @Override public void onRepeatShow(int code, String message) { calls.add("repeat " + code); }
+    }
+
+    private IIdleChopAdService service;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // what IdleChopSdk.init and LifecycleManager.init set up before the ad module
+        BuildConfig.sApplicationContext = app;
+        JsonUtil.parser = new MyJsonParser();
+        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
+        new ConfigModule();
+        new PreferenceStore();
+        // the stats queue keeps the events instead of sending them (the transport has its own test)
+        EventQueue.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return true;
+            }
+        };
+        new ReportManager();
+
+        AppAdManager appAdManager = new AppAdManager();
+        appAdManager.onInit();
+        idle();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = ServiceProvider.getService(IIdleChopAdService.class);
+    }
+
+    @After
+    public void tearDown() {
+        EventQueue.handler = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the callback has heard [count] calls (the service works on Dispatchers.IO). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        idle();
+    }
+
+    /** The mediation config as the fetcher hands it to its holder: one slot, of another format. */
+    private static void mediationConfigArrived() {
+        MediationHolder.INSTANCE.logExit(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC,
+                "{\"placements\":[{\"id\":\"slot_1\",\"format\":\"other\",\"ad_requests\":[]}]}");
+    }
+
+    @Test
+    public void appAdManagerRegistersTheAdServiceNextToTheAdCache() {
+        assertTrue(service instanceof AdService);
+        assertSame(service, ServiceProvider.getService(IIdleChopAdService.class));
+        assertTrue(ServiceProvider.getService(PlatformBridge.class) instanceof app.admob.wrap.AdManager);
+    }
+
+    @Test
+    public void canShowAdIsFalseWithNothingCached() {
+        assertFalse(service.canShowAd("", new IdleChopShowAdInfo("slot", "{}", false)));
+        assertFalse(service.canShowAd("reward", new IdleChopShowAdInfo("slot", "{}", false)));
+        assertFalse(service.canShowAd(null, null));
+    }
+
+    @Test
+    public void unknownSceneWithoutCacheReportsTheLoadError() throws InterruptedException {
+        mediationConfigArrived();
+        Heard heard = new Heard();
+
+        service.showAd(activity, "reward", heard, new IdleChopShowAdInfo("slot", "{}", false));
+        await(() -> heard.calls.size() >= 3);
+
+        // no cache and no wait: the fallback loads the scene through the ad cache, which has no slot for it
+        assertEquals(List.of("reach", "cache false", "showError -1"), heard.calls);
+    }
+
+    @Test
+    public void realTimeLoadTimesOutThenFallsBackAndRepeatedShowIsRefused() throws InterruptedException {
+        mediationConfigArrived();
+        Heard first = new Heard();
+        Heard second = new Heard();
+
+        service.showAd(activity, "reward", first, new IdleChopShowAdInfo("slot", "{}", true));
+        await(() -> first.calls.size() >= 2);
+        // the first show waits (up to AdShowMasterInfo.waitTime, 3 s) for the real-time load
+        service.showAd(activity, "reward", second, new IdleChopShowAdInfo("slot", "{}", true));
+        await(() -> second.calls.size() >= 1);
+        await(() -> first.calls.size() >= 3);
+
+        assertEquals(List.of("repeat " + AdErrorCode.SHOW_REPEAT_SHOW.code), second.calls);
+        assertEquals(List.of("reach", "cache false", "showError -1"), first.calls);
+    }
+
+    @Test
+    public void showRequestsMissingPiecesFailTheReach() throws InterruptedException {
+        Heard noScene = new Heard();
+        Heard noInfo = new Heard();
+        Heard noContainer = new Heard();
+
+        service.showAd(activity, "", noScene, new IdleChopShowAdInfo("slot", "{}", true));
+        service.showAd(activity, "reward", noInfo, null);
+        await(() -> noScene.calls.size() >= 1 && noInfo.calls.size() >= 1);
+        service.showBanner(null, "banner", new IdleChopShowAdInfo("slot", "{}", false), noContainer);
+        await(() -> noContainer.calls.size() >= 1);
+
+        assertEquals(List.of("reachFail " + AdErrorCode.REACH_FORMAT_NULL.code), noScene.calls);
+        assertEquals(List.of("reachFail " + AdErrorCode.REACH_SHOWINFO_NULL.code), noInfo.calls);
+        assertEquals(List.of("reachFail " + AdErrorCode.REACH_CONTAINER_NULL.code), noContainer.calls);
+    }
+
+    @Test
+    public void cachedRewardedAdReportsShowRewardAndCloseThenAllowsTheNextShow() throws InterruptedException {
+        // an AdMob rewarded ad loaded by its adapter (the Google Mobile Ads stand-in fills at once)
+        TaskRunner admobReady = new TaskRunner() {
+            @Override public void post(Runnable command, Runnable callback) { command.run(); }
+            @Override public boolean isIdle() { return true; }
+        };
+        RewardedAdWrapper adapter = new RewardedAdWrapper(admobReady);
+        List<AdBase> loaded = new ArrayList<>();
+        adapter.load(activity, "unit", "req", "", new AdLoadCallback() {
+            @Override public void onStart() { }
+            @Override public void onError(Context context, int code, String message) { }
+            @Override public void onLoaded(AdBase ad) { loaded.add(ad); }
+        }, new Bundle());
+        idle();
+        assertEquals(1, loaded.size());
+
+        Heard heard = new Heard();
+        show((AdService) service, loaded.get(0), heard);
+        await(() -> heard.calls.contains("close"));
+
+        // the adapters' scrambled names mapped back: impression -> show, earned -> rewarded, dismissed -> close
+        assertEquals(List.of("show", "rewarded", "close"), heard.calls);
+        // the closed ad no longer counts as on screen
+        assertFalse(ads.ShowTracker.INSTANCE.reportIfEligible("reward", "next", 0L, ""));
+    }
+
+    // AdService.showAdAsync in the service's scope, as showAd calls it for a cached ad
+    private void show(AdService adService, AdBase ad, IAdShowCallback callback) {
+        IdleChopShowAdInfo info = new IdleChopShowAdInfo("slot", "{}", false);
+        IAdShowCallbackWrap wrap = new IAdShowCallbackWrap(adService.getScope(), callback);
+        BuildersKt.launch(adService.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> adService.showAdAsync(ad, activity, ad.source, false, "req", info, wrap,
+                        0L, new Bundle(), "reward", null, (Continuation) continuation));
+    }
+}

@@ -1,0 +1,298 @@
+package app.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.norrivex.chopsdk.bean.config.AdPlaceData;
+import com.norrivex.chopsdk.bean.config.AdRequest;
+import com.norrivex.chopsdk.json_gson.MyJsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import adapi.MediationAdapter;
+import ads.loader.AdLoader;
+import ads.loader.SequentialAdLoader;
+import app.ad.AdBase;
+import app.adapter.AdapterConfig;
+import app.admob.AdmobInitializer;
+import app.admob.wrap.SdkListener;
+import app.ads.interstitial.AdmobInterstitialAdapter;
+import app.applovin.AppLovinAdModule;
+import app.mediation.MediationDebugger;
+import app.prefs.PreferenceStore;
+import app.service.ServiceProvider;
+import app.service.impl.ServiceRegistry;
+import applovin.interstitial.InterstitialAdapter;
+import config.BuildConfig;
+import core.AdModuleRegistry;
+import core.InitCallback;
+import core.InitListener;
+import db.AdManager;
+import errors.AdErrorCode;
+import json.JsonUtil;
+import remoteconfig.ConfigModule;
+import strings.StringDecoder;
+
+/**
+ * The networks' start: AppAdManager starts the AdMob and AppLovin modules (`initialize`), each registers its network;
+ * the network registry starts it (`configureAndInit`) and it waits for the consent flow (ConsentManager, over the UMP
+ * stand-in) before it initialises its SDK and runs the loads queued meanwhile. Then the debug service's test devices,
+ * and the error paths of one waterfall (SequentialAdLoader, AdRequestHolder, LoadTimeoutTask).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediationInitTest {
+
+    /** The network registry's side of one network's init (SdkInitCallback): notes what it hears. */
+    static class Init implements InitCallback {
+        final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+
+        @Override public void reportResult(boolean success, String name, int code, String message) {
+            heard.add("result " + success + " " + code);
+        }
+
+        @Override public int getInt(String key) { return 0; }
+
+        @Override public void onConsentComplete() { heard.add("consent"); }
+    }
+
+    /** The loader queue's side of a waterfall: notes the codes it hears. */
+    static class Slot implements AdLoader.AdLoadListener {
+        final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        final List<AdBase> ads = new ArrayList<>();
+
+        @Override public void onAdLoaded(Context context, AdLoader adLoader, List<AdBase> loaded) {
+            ads.addAll(loaded);
+            heard.add("loaded");
+        }
+
+        @Override public void onAdFailed(Context context, AdLoader adLoader, int code, String errMsg) {
+            heard.add("failed " + code);
+        }
+    }
+
+    private final SdkListener sdk = new SdkListener();
+    private Activity activity;
+    private String appId = "app-id";
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // what IdleChopSdk.init and LifecycleManager.init do
+        JsonUtil.parser = new MyJsonParser();
+        BuildConfig.sApplicationContext = app;
+        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
+        new ConfigModule();
+        new PreferenceStore();
+        // what AppAdManager.initAdSdk sets before it starts the modules: the networks' app ids and switches
+        AdapterConfig.INSTANCE.setCallback(new AdapterConfig.Callback() {
+            @Override public String getAppId(String action) { return appId; }
+
+            @Override public boolean isSamplingEnabled(String feature) { return false; }
+        });
+        AdModuleRegistry.INSTANCE.getListeners().clear();
+        // a fresh consent flow per test
+        Field instance = ConsentManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void drive(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static SequentialAdLoader waterfall(Slot slot, SdkListener sdk, String format, String... platforms) {
+        AdPlaceData place = new AdPlaceData().setId("slot").setFormat(format);
+        for (String p : platforms) {
+            place.adRequests.add(new AdRequest().setPlatform(p).setAdUnitId(p.isEmpty() ? "" : "unit-" + p));
+        }
+        return new SequentialAdLoader(slot, place, sdk);
+    }
+
+    private static void load(SequentialAdLoader loader, Context context) {
+        loader.load(context, "activation", new Bundle(), System.currentTimeMillis());
+    }
+
+    // A network that starts collecting the consent state after it turned complete hears it twice (the initial value
+    // and the change both read as complete); its result is reported once.
+    private static void assertConsentThenSuccess(Init init) {
+        assertEquals("consent", init.heard.get(0));
+        assertEquals("result true 0", init.heard.get(init.heard.size() - 1));
+        assertEquals(1, Collections.frequency(init.heard, "result true 0"));
+    }
+
+    /** AppAdManager starts both modules; the registry then starts each network by its tag, as SdkListener does. */
+    private MediationAdapter[] startNetworks(AdmobInitializer admob, AppLovinAdModule max, Init admobInit, Init maxInit) {
+        admob.initialize();
+        max.initialize();
+        List<InitListener> networks = AdModuleRegistry.INSTANCE.getListeners();
+        assertEquals(2, networks.size());
+        return new MediationAdapter[] {
+                networks.get(0).configureAndInit(RuntimeEnvironment.getApplication(), admobInit),
+                networks.get(1).configureAndInit(RuntimeEnvironment.getApplication(), maxInit)
+        };
+    }
+
+    @Test
+    public void consentNotRequiredLetsBothNetworksInitialiseAndRunTheirQueuedLoads() throws Exception {
+        AdmobInitializer admob = new AdmobInitializer();
+        AppLovinAdModule max = new AppLovinAdModule();
+        Init admobInit = new Init();
+        Init maxInit = new Init();
+        MediationAdapter[] started = startNetworks(admob, max, admobInit, maxInit);
+        assertSame(admob, started[0]);
+        assertSame(max, started[1]);
+
+        // loads asked for while the networks wait for consent are queued
+        sdk.adapters.put("admob", format -> new AdmobInterstitialAdapter(admob));
+        sdk.adapters.put("max", format -> new InterstitialAdapter(max));
+        Slot admobSlot = new Slot();
+        Slot maxSlot = new Slot();
+        load(waterfall(admobSlot, sdk, "interstitial", "admob"), activity);
+        load(waterfall(maxSlot, sdk, "interstitial", "max"), activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(admob.isIdle());
+        assertFalse(max.isReady());
+        assertTrue(admobInit.heard.isEmpty());
+        assertTrue(admobSlot.heard.isEmpty());
+        assertTrue(maxSlot.heard.isEmpty());
+
+        // the foreground's consent request: UMP answers "not required"
+        ConsentManager.Companion.getInstance().show(activity, null);
+        drive(() -> admobSlot.heard.size() == 1 && maxSlot.heard.size() == 1 && maxInit.heard.size() == 2);
+
+        assertTrue(ConsentManager.Companion.getInstance().isConsentComplete());
+        assertConsentThenSuccess(admobInit);
+        assertConsentThenSuccess(maxInit);
+        assertTrue(admob.isIdle());
+        assertTrue(max.isReady());
+        assertTrue(max.isSdkAvailable());
+        assertEquals(List.of("loaded"), admobSlot.heard);
+        assertEquals(List.of("loaded"), maxSlot.heard);
+        assertTrue(admobSlot.ads.get(0) instanceof AdmobInterstitialAdapter);
+        assertEquals("unit-max", maxSlot.ads.get(0).adType);
+    }
+
+    @Test
+    public void consentDismissedOutsideTheListedCountriesAlsoStartsTheNetworks() throws Exception {
+        AdmobInitializer admob = new AdmobInitializer();
+        AppLovinAdModule max = new AppLovinAdModule();
+        Init admobInit = new Init();
+        Init maxInit = new Init();
+        startNetworks(admob, max, admobInit, maxInit);
+        List<String> queued = Collections.synchronizedList(new ArrayList<>());
+        admob.post(() -> queued.add("admob"), () -> queued.add("admob gave up"));
+        max.runOrQueue(() -> queued.add("max"), () -> queued.add("max gave up"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(queued.isEmpty());
+
+        // GDPR switch off, or the device's country not listed: AppAdManager dismisses the consent flow
+        ConsentManager.Companion.getInstance().dismiss();
+        drive(() -> queued.size() == 2 && admobInit.heard.size() == 2 && maxInit.heard.size() == 2);
+
+        assertTrue(queued.contains("admob"));
+        assertTrue(queued.contains("max"));
+        assertConsentThenSuccess(admobInit);
+        assertConsentThenSuccess(maxInit);
+    }
+
+    @Test
+    public void admobWithoutAnAppIdReportsFailureAndLoadsGiveUp() {
+        appId = "";
+        AdmobInitializer admob = new AdmobInitializer();
+        admob.initialize();
+        Init init = new Init();
+
+        assertNull(AdModuleRegistry.INSTANCE.getListeners().get(0).configureAndInit(activity, init));
+
+        assertEquals(List.of("result false -1"), init.heard);
+        List<String> queued = new ArrayList<>();
+        admob.post(() -> queued.add("load"), () -> queued.add("gave up"));
+        assertEquals(List.of("gave up"), queued);
+    }
+
+    @Test
+    public void testDeviceSetThroughTheDebuggerIsReadBackAndRemoved() {
+        MediationDebugger debugger = new MediationDebugger();
+        // the network's tag is a hidden string: the one the debugger reads
+        String tag = StringDecoder.decode("");
+
+        debugger.putValue(tag, "device-1");
+        assertEquals("device-1", debugger.getValue(tag));
+        // what AppLovinAdModule.initSdk hands to MAX as its test devices
+        assertEquals("device-1", MediationDebugger.Companion.load());
+
+        debugger.removeValue(tag);
+        assertEquals("", debugger.getValue(tag));
+    }
+
+    @Test
+    public void waterfallErrorsReportTheirCodes() {
+        Slot slot = new Slot();
+        load(waterfall(slot, sdk, ""), activity);
+        load(waterfall(slot, sdk, "interstitial"), activity);
+        // a request without a unit id fails in AdRequestHolder; an unknown network has no adapter
+        load(waterfall(slot, sdk, "interstitial", ""), activity);
+        load(waterfall(slot, sdk, "interstitial", "nobody"), activity);
+
+        assertEquals(List.of(
+                "failed " + AdErrorCode.FORMAT_ERROR.code,
+                "failed " + AdErrorCode.ADREQUEST_ERROR.code,
+                "failed " + AdErrorCode.UNITID_ERROR.code,
+                "failed " + AdErrorCode.ADAPTER_NULL.code), slot.heard);
+    }
+
+    @Test
+    public void loadErrorMovesToTheNextRequestAndSilenceTimesOut() {
+        List<loader.AdLoadCallback> silent = new ArrayList<>();
+        sdk.adapters.put("broken", format -> (context, unitId, instanceId, placeId, callback, extras) ->
+                callback.onLoadFailed(context, 3, "no fill"));
+        sdk.adapters.put("silent", format -> (context, unitId, instanceId, placeId, callback, extras) -> {
+            callback.onLoadStart();
+            silent.add(callback);
+        });
+        Slot slot = new Slot();
+
+        load(waterfall(slot, sdk, "interstitial", "broken", "silent"), activity);
+        assertEquals(1, silent.size());
+        shadowOf(Looper.getMainLooper()).idleFor(59, TimeUnit.SECONDS);
+        assertTrue(slot.heard.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(List.of("failed " + AdErrorCode.TIME_OUT.code), slot.heard);
+
+        // the network's own error after the timeout is not heard again
+        silent.get(0).onLoadFailed(activity, 3, "late");
+        assertEquals(List.of("failed " + AdErrorCode.TIME_OUT.code), slot.heard);
+    }
+}
