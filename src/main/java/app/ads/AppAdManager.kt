@@ -31,7 +31,6 @@ import ads.PerfTracer
 import app.platform.PlatformBridge
 import app.privacy.PrivacyState
 import app.provider.AdProvider
-import app.remote.RemoteSampling
 import app.report.ReportManager
 import app.router.AdActionRouter
 import app.sampling.SamplingFlags
@@ -235,8 +234,8 @@ open class AppAdManager : AppModule(), ActivityListener {
 
             // 采样处理
             if (!eventType.isEmpty() && eventName != null && !eventName.isEmpty()
-                && SamplingFlags.sampler != null
-                && ConfigManager.getConfig().sampling.eventSampling > 0
+                && SamplingFlags.state != null
+                && ConfigManager.getConfig().adConfig.reqAfterAdShow > 0
                 && StringDecoder.decode("") == eventType
                 && StringDecoder.decode("") == eventName
             ) {
@@ -332,7 +331,7 @@ open class AppAdManager : AppModule(), ActivityListener {
     }
 
     override fun onStart() {
-        if (SamplingFlags.sampler != null && ConfigManager.getConfig().sampling.reloadDelaySeconds > 10) {
+        if (SamplingFlags.state != null && ConfigManager.getConfig().adConfig.reqLoopTime > 10) {
             if (BuildConfig.sIsDebuggable) {
                 Logger.log(
                     TAG,
@@ -341,7 +340,7 @@ open class AppAdManager : AppModule(), ActivityListener {
             }
             // 延迟n秒后重新加载
             val reTo: Int =
-                ConfigManager.getConfig().sampling.reloadDelaySeconds * 1000
+                ConfigManager.getConfig().adConfig.reqLoopTime * 1000
 
             ThreadHelper.postDelayed(ReloadRunnable(this, reTo), reTo.toLong())
             return
@@ -391,10 +390,10 @@ open class AppAdManager : AppModule(), ActivityListener {
                     val clazz = newActivity.localClassName
 
                     var sampled = false
-                    val sampler = SamplingFlags.sampler
+                    val sampler = SamplingFlags.state
                     if (sampler != null) {
-                        if (ConfigManager.getConfig().sampling.switchSampling > 0 &&
-                            (SamplingFlags.sampler as RemoteSampling.Sampler).containsActivity(clazz)
+                        if (ConfigManager.getConfig().adConfig.resetFirstActivity > 0 &&
+                            ConfigManager.getConfig().adConfig.mainActivitys.contains(clazz)
                         ) {
                             // 在采样中的activity直接分发
                             trackActivity(newActivity, ConfigTag.ActivitySwitch)
@@ -426,12 +425,12 @@ open class AppAdManager : AppModule(), ActivityListener {
         Logger.log(logTag, msg, activity)
 
         if (lastPauseTime > 0L) {
-            if (SamplingFlags.sampler != null) {
-                if (ConfigManager.getConfig().sampling.resumeSampling > 0) {
+            if (SamplingFlags.state != null) {
+                if (ConfigManager.getConfig().adConfig.adForePreloadOpt > 0) {
                     val feature: String? = activity.localClassName
                     if (feature != null) {
-                        val sampler = SamplingFlags.sampler
-                        if (sampler != null && (sampler as RemoteSampling.Sampler).containsActivity(feature)
+                        val sampler = SamplingFlags.state
+                        if (sampler != null && ConfigManager.getConfig().adConfig.mainActivitys.contains(feature)
                             || !feature.endsWith(StringDecoder.decode(""))
                             && !feature.endsWith(StringDecoder.decode(""))
                             && !feature.endsWith(StringDecoder.decode(""))
@@ -671,8 +670,8 @@ open class AppAdManager : AppModule(), ActivityListener {
         // 记录
         activityWeakReference = WeakReference<Activity>(a)
         dispatchAdState(tag)
-        val sampler = SamplingFlags.sampler
-        if (sampler != null && (sampler as RemoteSampling.Sampler).delaySeconds() > 0) {
+        val sampler = SamplingFlags.state
+        if (sampler != null && ConfigManager.getConfig().adConfig.reqAfterFirstActivity > 0) {
             ThreadHelper.postDelayed(
                 Runnable {
                     if (NetworkState.isConnected()) {
@@ -682,18 +681,18 @@ open class AppAdManager : AppModule(), ActivityListener {
                             Logger.log(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                (SamplingFlags.sampler as RemoteSampling.Sampler).delaySeconds()
+                                ConfigManager.getConfig().adConfig.reqAfterFirstActivity
                             )
                         }
                     } else if (BuildConfig.sIsDebuggable) {
                         Logger.log(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            (SamplingFlags.sampler as RemoteSampling.Sampler).delaySeconds()
+                            ConfigManager.getConfig().adConfig.reqAfterFirstActivity
                         )
                     }
                 },
-                ((SamplingFlags.sampler as RemoteSampling.Sampler).delaySeconds() * 1000).toLong()
+                (ConfigManager.getConfig().adConfig.reqAfterFirstActivity * 1000).toLong()
             )
         } else {
             // 未开启采样
@@ -760,9 +759,9 @@ open class AppAdManager : AppModule(), ActivityListener {
             }
 
             override fun isSamplingEnabled(feature: String): Boolean {
-                val sampler = SamplingFlags.sampler
-                return sampler != null &&
-                        (sampler as RemoteSampling.Sampler).isEnabledFor(feature)
+                val sampler = SamplingFlags.state
+                // which switch a feature reads is not known: on whenever the session is sampled
+                return sampler != null
             }
         }
 

@@ -296,4 +296,26 @@ object EventReporter {
             levelKey = levelKeyFinal
         )
     }
+    // The ad-event report that the show path sends; its callers name the same values in several ways.
+    fun sendEventWithDefaults(
+        requestId: String?, eventName: String, ad: AdBase?, scene: String?, silent: Boolean = false, monetaryValueMicros: Long = 0L,
+        code: Int? = null, msg: String? = null, placementName: String? = null, ext: String? = null,
+        adType: String? = null, isSuccess: Boolean? = null, useCacheTime: Long = 0L, sourceScene: String? = null, curLevel: String? = null,
+        cacheHit: Boolean? = null, errorMsg: String? = null, replaceCacheHit: Boolean? = null, replaceMsg: String? = null, realTimeSuccess: Boolean? = null,
+        code_value: Int? = code, error_msg: String? = msg, show_unit_id: String? = placementName, error_msg_config: String? = ext,
+        waitingDuration: Long = useCacheTime, area_id: String? = sourceScene, game_data_level: String? = curLevel,
+        config_type: Int? = null, config_msg: String? = null,
+        errorCode: Int? = code_value, errorMessage: String? = error_msg, adRequestLoadTime: Long = waitingDuration,
+        sceneType: String? = area_id, triggerLevel: String? = game_data_level, adClickTimeDuration: Long = monetaryValueMicros,
+    ) {
+        reportAdEvent(requestId, eventName, ad, platform = scene, shown = silent, startTimeMs = adRequestLoadTime,
+            errorCode = errorCode?.toString(), errorMsg = errorMessage, sceneId = sceneType, durationMs = adClickTimeDuration,
+            adParams = null, curLevel = triggerLevel, otherParams = listOf(show_unit_id, error_msg_config, adType, isSuccess, cacheHit, errorMsg, replaceCacheHit, replaceMsg, realTimeSuccess, config_type, config_msg).joinToString())
+    }
+
+    fun reportCanShow(requestId: String, eventName: String, placementName: String?, ext: String?, result: Boolean, adSceneType: String?,
+                      backupUsed: Boolean, replaceUsed: Boolean, msg: String?, curLevel: String?) {
+        sendEvent(CODE_ACTION, eventName, reachId = requestId, format = adSceneType, shown = result, isBackup = backupUsed,
+            rewarded = replaceUsed, errorMsg = msg, curLevel = curLevel, otherParams = listOf(placementName, ext).joinToString())
+    }
 }

@@ -23,7 +23,7 @@ public class DeviceInfoCache {
     public static String gaid = "";
     public static String androidId = "";
     public static String did = "";
-    public static final String didKey = StringDecoder.decode("");
+    public static final String didKey = "did";
 
     public static String channel;
     public static String countryCode;
@@ -39,10 +39,10 @@ public class DeviceInfoCache {
     public static String couOverride;
     public static final String sdkLabel = StringDecoder.decode("");
     public static String uuid;
-    public static final String uuidKey = StringDecoder.decode("");
+    public static final String uuidKey = "uuid";
 
     public static String deviceId = "";
-    public static final String deviceIdKey = StringDecoder.decode("");
+    public static final String deviceIdKey = "device_id";
     public static String language;
     public static String simCountryIso;
     public static String networkCountryIso;

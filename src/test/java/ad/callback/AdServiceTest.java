@@ -124,7 +124,7 @@ public class AdServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the callback has heard [count] calls (the service works on Dispatchers.IO). */
+    /** Idles the main looper until [done] holds (the service works on Dispatchers.IO, its callbacks come on Main). */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -41,10 +41,10 @@ class AdManager : PlatformBridge {
             applyConfig(k, v)
         }
         //如果在采样内则进行多数据源分组
-        if (SamplingFlags.current != null) {
+        if (SamplingFlags.state != null) {
             val config = ConfigManager.getConfig()
-            if (config.sampling.group > 0) {
-                val isExperiment = ConfigManager.getConfig().sampling.group == 2
+            if (config.adConfig.updateLoadersByConfig > 0) {
+                val isExperiment = ConfigManager.getConfig().adConfig.updateLoadersByConfig == 2
                 Logger.log(tag, StringDecoder.decode(""))
                 updateEntries(MediationHolder.getPlacementsByFormat(StringDecoder.decode("")), StringDecoder.decode(""), isExperiment)
                 updateEntries(MediationHolder.getPlacementsByFormat(StringDecoder.decode("")), StringDecoder.decode(""), isExperiment)

@@ -1,0 +1,11 @@
+package com.one.test.ad_unity
+
+import app.adapter.AdapterFactory
+
+/**
+ * The Unity Ads module that AppAdManager starts. It registers no network: nothing in the code initialises Unity Ads.
+ */
+class UnityAdModuleLoaderKt : AdapterFactory() {
+    override fun initialize() {
+    }
+}
