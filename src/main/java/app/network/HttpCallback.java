@@ -93,6 +93,7 @@ public class HttpCallback implements Callback {
                     if (rsp == null) {
                         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                         StatReporter.Result r = StatReporter.parseResult(manager, body, "", "", "", false);
+                        isSuccess = r.suc;
                         msg = r.msg;
                         status = r.status;
                         data = r.data;

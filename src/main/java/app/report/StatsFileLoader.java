@@ -91,7 +91,7 @@ public class StatsFileLoader {
                                             CacheFiles.delete(filePath);
                                             continue;
                                         } catch (Throwable deleteError) {
-                                            Logger.error(logTag, parseError);
+                                            Logger.error(logTag, deleteError);
                                             continue;
                                         }
                                     }

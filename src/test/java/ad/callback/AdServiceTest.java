@@ -15,12 +15,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.norrivex.chopBridge.AD;
+import com.norrivex.chopsdk.IdleChopSdk;
 import com.norrivex.chopsdk.base.ad.IAdShowCallback;
 import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap;
 import com.norrivex.chopsdk.base.ad.IIdleChopAdService;
 import com.norrivex.chopsdk.base.ad.IdleChopAd;
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo;
 import com.norrivex.chopsdk.json_gson.MyJsonParser;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +69,9 @@ import remoteconfig.ConfigModule;
  * With the hidden strings every scene name the service and the ad cache compare against is "": canShowAd answers
  * false for any scene (SCENE_IS_EMPTY or SCENE_IS_UNKNOWN), and the cache holds no ad for a named scene, so a show
  * goes the no-cache way. A cached ad's show is checked from AdService.showAdAsync, the step showAd takes for one.
+ * The scene "" itself, which every `when` would match, never gets that far: canShowAd returns false on
+ * `adSceneType.isNullOrEmpty()` before it asks the cache, and showAd's checkShowReady stops it with
+ * REACH_FORMAT_NULL before resolveCachedAd; so canShowAd can't be shown turning true for any scene.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdServiceTest {
@@ -118,6 +125,7 @@ public class AdServiceTest {
     @After
     public void tearDown() {
         EventQueue.handler = null;
+        UnityPlayer.messages.clear();
     }
 
     private static void idle() {
@@ -188,9 +196,11 @@ public class AdServiceTest {
         Heard noInfo = new Heard();
         Heard noContainer = new Heard();
 
+        // one at a time: a show started while another still runs is refused with onRepeatShow
         service.showAd(activity, "", noScene, new IdleChopShowAdInfo("slot", "{}", true));
+        await(() -> noScene.calls.size() >= 1);
         service.showAd(activity, "reward", noInfo, null);
-        await(() -> noScene.calls.size() >= 1 && noInfo.calls.size() >= 1);
+        await(() -> noInfo.calls.size() >= 1);
         service.showBanner(null, "banner", new IdleChopShowAdInfo("slot", "{}", false), noContainer);
         await(() -> noContainer.calls.size() >= 1);
 
@@ -201,7 +211,65 @@ public class AdServiceTest {
 
     @Test
     public void cachedRewardedAdReportsShowRewardAndCloseThenAllowsTheNextShow() throws InterruptedException {
-        // an AdMob rewarded ad loaded by its adapter (the Google Mobile Ads stand-in fills at once)
+        AdBase ad = loadRewardedAd();
+
+        Heard heard = new Heard();
+        show((AdService) service, ad, heard);
+        await(() -> heard.calls.contains("close"));
+
+        // the adapters' scrambled names mapped back: impression -> show, earned -> rewarded, dismissed -> close
+        assertEquals(List.of("show", "rewarded", "close"), heard.calls);
+        // the closed ad no longer counts as on screen
+        assertFalse(ads.ShowTracker.INSTANCE.reportIfEligible("reward", "next", 0L, ""));
+    }
+
+    @Test
+    public void unityBridgeForwardsTheShowCallbacksToUnity() throws InterruptedException {
+        mediationConfigArrived();
+        boolean started = IdleChopSdk.initialized;
+        IdleChopSdk.initialized = true;
+        UnityPlayer.messages.clear();
+        try {
+            assertFalse(AD.CanShowAd("reward", "slot", "{}"));
+            assertTrue(UnityPlayer.messages.isEmpty());
+
+            // the bridge always waits for the load: no cache, so the real-time load times out and the fallback fails
+            AD.ShowAd(activity, "reward", "slot", "{}");
+            await(() -> UnityPlayer.messages.size() >= 3);
+        } finally {
+            IdleChopSdk.initialized = started;
+        }
+
+        // the ad cache's load failure: code -1 and a hidden message (empty)
+        assertEquals(List.of("GameManager.SetAdState: reach", "GameManager.SetAdCache: 0",
+                "GameManager.SetAdState: onShowError -1 - "), unityReceived());
+    }
+
+    @Test
+    public void unityBridgeForwardsACachedRewardedShowToUnity() throws Exception {
+        AdBase ad = loadRewardedAd();
+        UnityPlayer.messages.clear();
+
+        // the callback AD.ShowAd hands the service; a cached ad is shown from showAdAsync (see the class comment)
+        Field field = AD.class.getDeclaredField("AdShowCallback");
+        field.setAccessible(true);
+        show((AdService) service, ad, (IAdShowCallback) field.get(null));
+        await(() -> UnityPlayer.messages.size() >= 3);
+
+        assertEquals(List.of("GameManager.SetAdState: onAdShow", "GameManager.SetAdState: onRewarded",
+                "GameManager.SetAdState: onAdClose"), unityReceived());
+    }
+
+    private static List<String> unityReceived() {
+        List<String> out = new ArrayList<>();
+        for (String[] m : UnityPlayer.messages) {
+            out.add(m[0] + "." + m[1] + ": " + m[2]);
+        }
+        return out;
+    }
+
+    // an AdMob rewarded ad loaded by its adapter (the Google Mobile Ads stand-in fills at once)
+    private AdBase loadRewardedAd() {
         TaskRunner admobReady = new TaskRunner() {
             @Override public void post(Runnable command, Runnable callback) { command.run(); }
             @Override public boolean isIdle() { return true; }
@@ -215,15 +283,7 @@ public class AdServiceTest {
         }, new Bundle());
         idle();
         assertEquals(1, loaded.size());
-
-        Heard heard = new Heard();
-        show((AdService) service, loaded.get(0), heard);
-        await(() -> heard.calls.contains("close"));
-
-        // the adapters' scrambled names mapped back: impression -> show, earned -> rewarded, dismissed -> close
-        assertEquals(List.of("show", "rewarded", "close"), heard.calls);
-        // the closed ad no longer counts as on screen
-        assertFalse(ads.ShowTracker.INSTANCE.reportIfEligible("reward", "next", 0L, ""));
+        return loaded.get(0);
     }
 
     // AdService.showAdAsync in the service's scope, as showAd calls it for a cached ad

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.norrivex.chopsdk.bean.config.AdPlaceData;
 import com.norrivex.chopsdk.bean.config.AdRequest;
@@ -33,9 +34,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import adapi.MediationAdapter;
+import ads.applovin.AppLovinRewardedAdapter;
 import ads.loader.AdLoader;
 import ads.loader.SequentialAdLoader;
 import app.ad.AdBase;
+import app.ad.BannerAd;
+import app.ad.InterstitialAd2;
+import app.ad.RewardAd;
+import app.ad.sdk.MaxBannerAdapter;
+import app.adapter.AdapterFactory;
 import app.adapter.AdapterConfig;
 import app.admob.AdmobInitializer;
 import app.admob.wrap.SdkListener;
@@ -59,8 +66,9 @@ import strings.StringDecoder;
 /**
  * The networks' start: AppAdManager starts the AdMob and AppLovin modules (`initialize`), each registers its network;
  * the network registry starts it (`configureAndInit`) and it waits for the consent flow (ConsentManager, over the UMP
- * stand-in) before it initialises its SDK and runs the loads queued meanwhile. Then the debug service's test devices,
- * and the error paths of one waterfall (SequentialAdLoader, AdRequestHolder, LoadTimeoutTask).
+ * stand-in) before it initialises its SDK and runs the loads queued meanwhile. Then each network's adapters loading
+ * and showing through the SDK stand-ins, the debug service's test devices, and the error paths of one waterfall
+ * (SequentialAdLoader, AdRequestHolder, LoadTimeoutTask).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationInitTest {
@@ -91,6 +99,20 @@ public class MediationInitTest {
         @Override public void onAdFailed(Context context, AdLoader adLoader, int code, String errMsg) {
             heard.add("failed " + code);
         }
+    }
+
+    /** A show listener: notes what the adapters report, by the roles the project gives the names (gaps B §1.3). */
+    static class Shown implements RewardAd.RewardListener, InterstitialAd2.InterstitialListener, BannerAd.BannerListener {
+        final List<String> heard = new ArrayList<>();
+
+        @Override public void onAdSkip(AdBase ad) { heard.add("before show"); }
+        @Override public void onAdClose(AdBase ad) { heard.add("displayed"); }
+        @Override public void onAdLoaded(AdBase ad) { heard.add("paid"); }
+        @Override public void onAdComplete(AdBase ad) { heard.add("rewarded"); }
+        @Override public void onAdClick(AdBase ad) { heard.add("hidden"); }
+        @Override public void onAdShow(AdBase ad) { heard.add("clicked"); }
+        @Override public void onAdReward(AdBase ad) { heard.add("ended"); }
+        @Override public void onAdError(AdBase ad, int errorCode, String errorMsg) { heard.add("error " + errorCode); }
     }
 
     private final SdkListener sdk = new SdkListener();
@@ -161,6 +183,26 @@ public class MediationInitTest {
                 networks.get(0).configureAndInit(RuntimeEnvironment.getApplication(), admobInit),
                 networks.get(1).configureAndInit(RuntimeEnvironment.getApplication(), maxInit)
         };
+    }
+
+    /** Starts one network as AppAdManager and the registry do, with the consent flow dismissed, until it is ready. */
+    private static void startAlone(AdapterFactory module, BooleanSupplier ready) throws InterruptedException {
+        module.initialize();
+        AdModuleRegistry.INSTANCE.getListeners().get(0).configureAndInit(RuntimeEnvironment.getApplication(), new Init());
+        ConsentManager.Companion.getInstance().dismiss();
+        drive(ready);
+    }
+
+    /** One adapter's load, as the waterfall's AdRequestHolder calls it; answers the ads it loaded. */
+    private List<AdBase> loadOne(loader.AdLoader adapter, String unitId) {
+        List<AdBase> loaded = new ArrayList<>();
+        adapter.load(activity, unitId, "place", "", new loader.AdLoadCallback() {
+            @Override public void onStart() { }
+            @Override public void onError(Context context, int code, String message) { }
+            @Override public void onLoaded(AdBase ad) { loaded.add(ad); }
+        }, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        return loaded;
     }
 
     @Test
@@ -239,6 +281,51 @@ public class MediationInitTest {
         List<String> queued = new ArrayList<>();
         admob.post(() -> queued.add("load"), () -> queued.add("gave up"));
         assertEquals(List.of("gave up"), queued);
+    }
+
+    @Test
+    public void maxAdaptersLoadAndShowReportingUnderTheProjectsNames() throws Exception {
+        AppLovinAdModule max = new AppLovinAdModule();
+        startAlone(max, max::isReady);
+
+        AppLovinRewardedAdapter rewarded = new AppLovinRewardedAdapter(max);
+        assertEquals(List.of(rewarded), loadOne(rewarded, "unit-rewarded"));
+        Shown rewardedShown = new Shown();
+        assertTrue(rewarded.show(activity, rewardedShown).getFirst());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("before show", "displayed", "paid", "rewarded", "hidden"), rewardedShown.heard);
+
+        InterstitialAdapter interstitial = new InterstitialAdapter(max);
+        assertEquals(List.of(interstitial), loadOne(interstitial, "unit-interstitial"));
+        Shown interstitialShown = new Shown();
+        assertTrue(interstitial.show(activity, interstitialShown).getFirst());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("before show", "displayed", "paid", "hidden"), interstitialShown.heard);
+
+        // a banner shows by putting its loaded view in the container; without one it reports the error
+        FrameLayout container = new FrameLayout(activity);
+        Shown bannerShown = new Shown();
+        assertFalse(new MaxBannerAdapter(max).show(container, bannerShown));
+        assertEquals(List.of("error " + AdErrorCode.SHOW_AD_NOT_OK.code), bannerShown.heard);
+        MaxBannerAdapter banner = new MaxBannerAdapter(max);
+        assertEquals(List.of(banner), loadOne(banner, "unit-banner"));
+        assertTrue(banner.show(container, new Shown()));
+        assertSame(banner.getAdView(), container.getChildAt(0));
+    }
+
+    @Test
+    public void admobInterstitialLoadsAndShowsReportingUnderTheProjectsNames() throws Exception {
+        AdmobInitializer admob = new AdmobInitializer();
+        startAlone(admob, admob::isIdle);
+        AdmobInterstitialAdapter interstitial = new AdmobInterstitialAdapter(admob);
+        assertEquals(List.of(interstitial), loadOne(interstitial, "unit-interstitial"));
+
+        Shown shown = new Shown();
+        assertTrue(interstitial.show(activity, shown).getFirst());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("before show", "displayed", "paid", "hidden"), shown.heard);
+        assertNull(interstitial.interstitialAd);
     }
 
     @Test

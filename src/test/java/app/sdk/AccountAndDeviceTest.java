@@ -1,5 +1,6 @@
 package app.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import account.AccountService;
-import account.GetDataListener;
-import account.LoginListener;
-import account.SaveDataListener;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
 import app.device.DeviceInfoCache;
@@ -42,10 +40,17 @@ import app.prefs.SharedPrefsCache;
 import app.service.ServiceProvider;
 import app.service.impl.ServiceRegistry;
 import backend.BackendStandIn;
+import com.norrivex.chopBridge.Bridge;
+import com.norrivex.chopsdk.IdleChopSdk;
 import com.norrivex.chopsdk.base.device.IdleChopDeviceService;
+import com.norrivex.chopsdk.base.user.IIdleChopGetDataCallback;
+import com.norrivex.chopsdk.base.user.IIdleChopLoginCallback;
+import com.norrivex.chopsdk.base.user.IIdleChopSaveDataCallback;
+import com.norrivex.chopsdk.base.user.IdleChopUserInfo;
+import com.norrivex.chopsdk.base.user.IdleChopUserService;
 import com.norrivex.chopsdk.bean.NewUserInfo;
-import com.norrivex.chopsdk.bean.UserInfo;
 import com.norrivex.chopsdk.json_gson.MyJsonParser;
+import com.unity3d.player.UnityPlayer;
 import config.BuildConfig;
 import crash.CrashModule;
 import db.AdManager;
@@ -56,13 +61,14 @@ import tags.LogTags;
 import threading.ThreadHelper;
 
 /**
- * The device id (DeviceModule, IdleChopDeviceService), SdkLifecycle's did fetch and the account calls (AccountApi
- * as the AccountService SdkLifecycle registers) against the backend stand-in, set up as LifecycleManager does.
- * IdleChopUserService and Bridge.GetDid sit on top of these; they need IdleChopSdk, which is not in this build yet.
+ * The device id (DeviceModule, IdleChopDeviceService, Bridge.GetDid), SdkLifecycle's did fetch and the account calls
+ * (IdleChopSdk.getUserService() over AccountApi, the AccountService SdkLifecycle registers) against the backend
+ * stand-in, set up as IdleChopSdk.init and LifecycleManager do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndDeviceTest {
     private BackendStandIn backend;
+    private boolean sdkStarted;
 
     @Before
     public void setUp() throws Exception {
@@ -90,10 +96,16 @@ public class AccountAndDeviceTest {
         DeviceInfoCache.did = "";
         CrashModule.installTime = 0;
         TrackingConfig.didFetcher = null;
+        // IdleChopSdk's getters only check IdleChopSdk.initialized and hand out its static service singletons; rather
+        // than init (which starts every module, and refuses a second time), the flag is set here and put back after,
+        // so the test runs the same whether or not another test class started the SDK.
+        sdkStarted = IdleChopSdk.initialized;
+        IdleChopSdk.initialized = true;
     }
 
     @After
     public void tearDown() {
+        IdleChopSdk.initialized = sdkStarted;
         TrackingConfig.didFetcher = null;
         ReportRegistry.reporter = null;
         ListenerStore.receiver = null;
@@ -179,53 +191,68 @@ public class AccountAndDeviceTest {
     }
 
     @Test
+    public void bridgeGetDidLogsTheIdToUnity() throws Exception {
+        UnityPlayer.messages.clear();
+
+        Bridge.GetDid();
+        drive(() -> !UnityPlayer.messages.isEmpty());
+
+        assertFalse(DeviceInfoCache.gaid.isEmpty());
+        assertEquals(1, UnityPlayer.messages.size());
+        assertArrayEquals(new String[]{"GameManager", "Log", "GetDid - " + DeviceInfoCache.gaid}, UnityPlayer.messages.get(0));
+        UnityPlayer.messages.clear();
+    }
+
+    @Test
     public void loginCallsBackTheStandInsUserAndFailsWithAnErrorAnswer() throws Exception {
-        AccountService account = accountService();
-        DeviceInfoCache.gaid = "gaid-1";
-        List<UserInfo> users = new ArrayList<>();
+        IdleChopUserService users = userService();
+        List<IdleChopUserInfo> infos = new ArrayList<>();
         List<String> fails = new ArrayList<>();
-        LoginListener listener = new LoginListener() {
+        IIdleChopLoginCallback callback = new IIdleChopLoginCallback() {
             @Override
-            public void onLoginSuccess(UserInfo userInfo) {
-                users.add(userInfo);
+            public void onLoginSuc(IdleChopUserInfo info) {
+                infos.add(info);
             }
 
             @Override
-            public void onLoginFail(int code, String message) {
-                fails.add(code + " " + message);
+            public void onLoginFail(int code, String m) {
+                fails.add(code + " " + m);
             }
         };
 
-        account.login("guest", listener);
-        drive(() -> users.size() + fails.size() == 1);
+        users.login("guest", callback);
+        drive(() -> infos.size() + fails.size() == 1);
 
         assertEquals(List.of(), fails);
-        assertEquals("standin-token", users.get(0).getToken());
-        assertEquals("standin-uid", users.get(0).getUid());
+        assertEquals(new IdleChopUserInfo("standin-token", "standin-uid", "standin", false), infos.get(0));
+        // login fetched the GAID first; it is the device id the request is made with
+        assertEquals(DeviceInfoCache.gaid, DeviceInfoCache.getId());
+        assertFalse(DeviceInfoCache.gaid.isEmpty());
         assertEquals("/" + BackendStandIn.LOGIN, backend.requests().get(0).path);
         // the form's keys are hidden: every field lands on "", so the stand-in sees one
         assertTrue(backend.requests().get(0).form.containsKey(""));
 
         backend.failNext(500, "denied");
-        account.login("guest", listener);
+        users.login("guest", callback);
         drive(() -> fails.size() == 1);
 
-        assertEquals(1, users.size());
+        assertEquals(1, infos.size());
         // AccountApi reports -200 with the server's message and status
         assertTrue(fails.get(0), fails.get(0).startsWith("-200 ") && fails.get(0).contains("denied") && fails.get(0).contains("500"));
     }
 
     @Test
     public void saveDataSucceedsAndGetDataHandsBackTheAnswer() throws Exception {
-        AccountService account = accountService();
+        IdleChopUserService users = userService();
         List<String> results = new ArrayList<>();
 
-        account.saveData("group", "key", "{\"coins\":5}", saveListener(results));
+        users.saveData("group", "key", "{\"coins\":5}", saveCallback(results));
         drive(() -> results.size() == 1);
         // With the hidden keys the form is one field: StatReporter's device fields, all keyed "", overwrite the data
-        // (the last is AppConfig.SUB_ANM, ""), so the data saved doesn't reach the stand-in; it is told the answer
+        // (the last is AppConfig.SUB_ANM, ""), so the data saved doesn't reach the stand-in; it is told the answer.
+        // For the same reason no test can tell which of AccountApi's fields carries the key and which the data.
         backend.answer(BackendStandIn.GET_DATA, "{\"coins\":5}");
-        account.getData("group", "key", getListener(results));
+        users.getData("group", "key", getCallback(results));
         drive(() -> results.size() == 2);
 
         assertEquals(List.of("saved", "got {\"coins\":5}"), results);
@@ -235,17 +262,17 @@ public class AccountAndDeviceTest {
 
     @Test
     public void failedRequestsReachSaveFailAndGetFail() throws Exception {
-        AccountService account = accountService();
+        IdleChopUserService users = userService();
         List<String> results = new ArrayList<>();
 
         backend.failNext(500, "denied");
-        account.saveData("group", "key", "data", saveListener(results));
+        users.saveData("group", "key", "data", saveCallback(results));
         drive(() -> results.size() == 1);
         backend.failNext(500, "denied");
-        account.getData("group", "key", getListener(results));
+        users.getData("group", "key", getCallback(results));
         drive(() -> results.size() == 2);
         // nothing saved: an empty answer is a failure too
-        account.getData("group", "key", getListener(results));
+        users.getData("group", "key", getCallback(results));
         drive(() -> results.size() == 3);
 
         assertTrue(results.get(0), results.get(0).startsWith("save failed -200 ") && results.get(0).contains("denied"));
@@ -267,13 +294,18 @@ public class AccountAndDeviceTest {
         assertFalse(ThreadHelper.getHandler().hasCallbacks(UsageTimer.tickRunnable));
     }
 
-    private AccountService accountService() {
+    /**
+     * The game's user service, with SdkLifecycle's account service registered first. IdleChopUserService looks that
+     * service up once, on its first call, and keeps it; it is AccountApi, an object, so the one it kept is the same
+     * whichever test's registry it came from (no other test class calls the user service).
+     */
+    private static IdleChopUserService userService() {
         new SdkLifecycle();
-        return ServiceProvider.getService(AccountService.class);
+        return IdleChopSdk.getUserService();
     }
 
-    private static SaveDataListener saveListener(List<String> results) {
-        return new SaveDataListener() {
+    private static IIdleChopSaveDataCallback saveCallback(List<String> results) {
+        return new IIdleChopSaveDataCallback() {
             @Override
             public void onSaveSuc() {
                 results.add("saved");
@@ -286,11 +318,11 @@ public class AccountAndDeviceTest {
         };
     }
 
-    private static GetDataListener getListener(List<String> results) {
-        return new GetDataListener() {
+    private static IIdleChopGetDataCallback getCallback(List<String> results) {
+        return new IIdleChopGetDataCallback() {
             @Override
-            public void onGetSuccess(String value) {
-                results.add("got " + value);
+            public void onGetSuc(String orgData) {
+                results.add("got " + orgData);
             }
 
             @Override

@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 // Answers that consent is not required and ads may be requested.
 public class ConsentInformation {
     public @interface ConsentStatus {
@@ -27,8 +30,12 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    // The activity of each requestConsentInfoUpdate call, so a test can see that consent was asked for.
+    public final List<Activity> updateRequests = new ArrayList<>();
+
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+        updateRequests.add(activity);
         new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
     }
 

@@ -29,6 +29,9 @@ public class IdleChopSdkStartTest {
 
     @Test
     public void initStartsEveryModuleOnceAndHandsThemTheActivityLifecycle() {
+        // The SDK keeps its start in statics; another test class may have started it in this process already.
+        IdleChopSdk.initialized = false;
+        LifecycleManager.enabled = false;
         assertThrows(RuntimeException.class, IdleChopSdk::getStatisticsService);
 
         IdleChopSdk.init(RuntimeEnvironment.getApplication());
