@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.norrivex.chopBridge.AD;
 import com.norrivex.chopsdk.IdleChopSdk;
@@ -22,7 +19,6 @@ import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap;
 import com.norrivex.chopsdk.base.ad.IIdleChopAdService;
 import com.norrivex.chopsdk.base.ad.IdleChopAd;
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,23 +39,18 @@ import app.ad.AdBase;
 import app.admob.TaskRunner;
 import app.ads.AppAdManager;
 import app.platform.PlatformBridge;
-import app.prefs.PreferenceStore;
 import app.report.EventQueue;
 import app.report.ReportManager;
 import app.rewarded.RewardedAdWrapper;
 import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
-import config.BuildConfig;
-import db.AdManager;
 import errors.AdErrorCode;
-import json.JsonUtil;
 import keys.LogKeys;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import loader.AdLoadCallback;
-import remoteconfig.ConfigModule;
+import testsupport.SdkPieces;
 
 /**
  * The ad service (IIdleChopAdService) as AppAdManager registers it, with AppAdManager created and started as
@@ -99,20 +89,9 @@ public class AdServiceTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
         // what IdleChopSdk.init and LifecycleManager.init set up before the ad module
-        BuildConfig.sApplicationContext = app;
-        JsonUtil.parser = new MyJsonParser();
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
-        new ConfigModule();
-        new PreferenceStore();
-        // the stats queue keeps the events instead of sending them (the transport has its own test)
-        EventQueue.handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-                return true;
-            }
-        };
+        SdkPieces.start();
+        SdkPieces.holdStatsQueue();
         new ReportManager();
 
         AppAdManager appAdManager = new AppAdManager();

@@ -3,42 +3,28 @@ package app.adjust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
-
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.norrivex.chopsdk.bean.AdjustAttributionInner;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.attribution.AdjustAttribution2;
 import app.attribution.Reporter;
-import app.prefs.PreferenceStore;
 import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
-import config.BuildConfig;
-import db.AdManager;
-import json.JsonUtil;
-import remoteconfig.ConfigModule;
+import testsupport.SdkPieces;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdjustTrackerTest {
 
     @Test
     public void sessionModuleRegistersTrackerAndAdjustAttributionReachesListener() {
-        Application app = RuntimeEnvironment.getApplication();
-        BuildConfig.sApplicationContext = app;
-        JsonUtil.parser = new MyJsonParser();
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
-        new ConfigModule();
-        new PreferenceStore();
+        SdkPieces.start();
 
         SessionModule sessionModule = new SessionModule();
         sessionModule.onInit();

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.norrivex.chopsdk.IdleChopSdk;
 import com.norrivex.chopsdk.base.test.GearAdDebugService;
 import com.norrivex.chopsdk.bean.config.GdprConfig;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -32,17 +28,12 @@ import java.util.List;
 import ad.config.GdprConfigHolder;
 import app.consent.ConsentManager;
 import app.device.DeviceInfoCache;
-import app.prefs.PreferenceStore;
 import app.provider.AdProvider;
 import app.report.EventQueue;
 import app.report.ReportManager;
 import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
-import config.BuildConfig;
-import db.AdManager;
-import json.JsonUtil;
-import remoteconfig.ConfigModule;
 import strings.StringDecoder;
+import testsupport.SdkPieces;
 
 /**
  * AppAdManager created and started as LifecycleManager would (its module list is a hidden string): the foreground's
@@ -58,20 +49,9 @@ public class AppAdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // what IdleChopSdk.init and LifecycleManager.init set up before the ad module
-        BuildConfig.sApplicationContext = app;
-        JsonUtil.parser = new MyJsonParser();
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
-        new ConfigModule();
-        new PreferenceStore();
-        // the stats queue keeps the events instead of sending them (the transport has its own test)
-        EventQueue.handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-                return true;
-            }
-        };
+        Application app = SdkPieces.start();
+        SdkPieces.holdStatsQueue();
         new ReportManager();
         // a fresh consent flow, and the UMP stand-in's record of requests emptied
         Field instance = ConsentManager.class.getDeclaredField("instance");

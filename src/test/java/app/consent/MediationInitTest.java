@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.norrivex.chopsdk.bean.config.AdPlaceData;
 import com.norrivex.chopsdk.bean.config.AdRequest;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,19 +47,13 @@ import app.admob.wrap.SdkListener;
 import app.ads.interstitial.AdmobInterstitialAdapter;
 import app.applovin.AppLovinAdModule;
 import app.mediation.MediationDebugger;
-import app.prefs.PreferenceStore;
-import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
 import applovin.interstitial.InterstitialAdapter;
-import config.BuildConfig;
 import core.AdModuleRegistry;
 import core.InitCallback;
 import core.InitListener;
-import db.AdManager;
 import errors.AdErrorCode;
-import json.JsonUtil;
-import remoteconfig.ConfigModule;
 import strings.StringDecoder;
+import testsupport.SdkPieces;
 
 /**
  * The networks' start: AppAdManager starts the AdMob and AppLovin modules (`initialize`), each registers its network;
@@ -121,13 +113,8 @@ public class MediationInitTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // what IdleChopSdk.init and LifecycleManager.init do
-        JsonUtil.parser = new MyJsonParser();
-        BuildConfig.sApplicationContext = app;
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
-        new ConfigModule();
-        new PreferenceStore();
+        SdkPieces.start();
         // what AppAdManager.initAdSdk sets before it starts the modules: the networks' app ids and switches
         AdapterConfig.INSTANCE.setCallback(new AdapterConfig.Callback() {
             @Override public String getAppId(String action) { return appId; }

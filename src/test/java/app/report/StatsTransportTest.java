@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -28,17 +27,10 @@ import app.device.DeviceInfoCache;
 import app.network.ListenerStore;
 import app.network.ReportRegistry;
 import app.network.StatReporter;
-import app.prefs.PreferenceStore;
-import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
 import backend.BackendStandIn;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
-import config.BuildConfig;
-import db.AdManager;
 import foreground.ForegroundListener;
-import json.JsonUtil;
-import remoteconfig.ConfigModule;
 import tags.LogTags;
+import testsupport.SdkPieces;
 
 /**
  * Analytics.track → ReportManager → SendEventTask → EventQueue/LogBuffer → flush → ReportRegistry.post →
@@ -57,15 +49,10 @@ public class StatsTransportTest {
     public void setUp() throws Exception {
         backend = new BackendStandIn();
         backend.start();
-        Application app = RuntimeEnvironment.getApplication();
         // what IdleChopSdk.init and LifecycleManager.init do
         AppConfig.ServerUrls.setMainUris(backend.url(), backend.url());
         AppConfig.ServerUrls.STAT_URI = backend.url() + BackendStandIn.STAT;
-        JsonUtil.parser = new MyJsonParser();
-        BuildConfig.sApplicationContext = app;
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
-        new ConfigModule();
-        new PreferenceStore();
+        SdkPieces.start();
         new StatReporter(new LogTags());
         manager = new ReportManager();
         // the did the device-id fetch stores; without it nothing is sent

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,10 +34,8 @@ import app.device.DeviceInfoCache;
 import app.network.ListenerStore;
 import app.network.ReportRegistry;
 import app.network.StatReporter;
-import app.prefs.PreferenceStore;
 import app.prefs.SharedPrefsCache;
 import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
 import backend.BackendStandIn;
 import com.norrivex.chopBridge.Bridge;
 import com.norrivex.chopsdk.IdleChopSdk;
@@ -49,15 +46,13 @@ import com.norrivex.chopsdk.base.user.IIdleChopSaveDataCallback;
 import com.norrivex.chopsdk.base.user.IdleChopUserInfo;
 import com.norrivex.chopsdk.base.user.IdleChopUserService;
 import com.norrivex.chopsdk.bean.NewUserInfo;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
 import com.unity3d.player.UnityPlayer;
 import config.BuildConfig;
 import crash.CrashModule;
-import db.AdManager;
 import device.DeviceModule;
 import json.JsonUtil;
-import remoteconfig.ConfigModule;
 import tags.LogTags;
+import testsupport.SdkPieces;
 import threading.ThreadHelper;
 
 /**
@@ -74,15 +69,10 @@ public class AccountAndDeviceTest {
     public void setUp() throws Exception {
         backend = new BackendStandIn();
         backend.start();
-        Application app = RuntimeEnvironment.getApplication();
         // what IdleChopSdk.init and LifecycleManager.init do before they create SdkLifecycle
-        BuildConfig.sApplicationContext = app;
         SharedPrefsCache.cache.clear();
-        new PreferenceStore();
-        new ConfigModule();
+        SdkPieces.start();
         new CrashModule();
-        JsonUtil.parser = new MyJsonParser();
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
         new StatReporter(new LogTags());
         // With the hidden paths every URL is the same; each is pointed at its kind so the stand-in answers it
         AppConfig.ServerUrls.setMainUris(backend.url(), backend.url());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.util.Log;
 
@@ -14,14 +13,12 @@ import com.adjust.sdk.AdjustAttribution;
 import com.norrivex.chopsdk.IdleChopSdk;
 import com.norrivex.chopsdk.base.third.IdleChopThirdService;
 import com.norrivex.chopsdk.bean.AdjustAttributionInner;
-import com.norrivex.chopsdk.json_gson.MyJsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -35,15 +32,11 @@ import app.adjust.SessionModule;
 import app.attribution.AdjustAttribution2;
 import app.device.DeviceInfo;
 import app.device.DeviceInfoCache;
-import app.prefs.PreferenceStore;
 import app.prefs.SharedPrefsCache;
 import app.service.ServiceProvider;
-import app.service.impl.ServiceRegistry;
 import config.BuildConfig;
-import db.AdManager;
-import json.JsonUtil;
 import logging.Logger;
-import remoteconfig.ConfigModule;
+import testsupport.SdkPieces;
 
 /**
  * The game's attribution listener and the test services (updateChannel, changePub, changeCou, modifyLogLevel)
@@ -64,12 +57,7 @@ public class TestServicesTest {
         AdjustTracker.Companion.setNetwork("");
         AdjustTracker.Companion.setCampaign("");
         // what IdleChopSdk.init and LifecycleManager.init do before the modules' onInit
-        Application app = RuntimeEnvironment.getApplication();
-        BuildConfig.sApplicationContext = app;
-        new PreferenceStore();
-        new ConfigModule();
-        JsonUtil.parser = new MyJsonParser();
-        ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(app))));
+        SdkPieces.start();
         new SessionModule().onInit();
         attribution = ServiceProvider.getService(AdjustAttribution2.class);
         attribution.setEventListener((network, campaign, code) -> events.add(network + "|" + campaign + "|" + code));
