@@ -5,7 +5,7 @@ import app.device.DeviceInfo
 import config.BuildConfig as AppEnvironment
 import logging.Logger
 import app.analytics.Analytics
-import strings.StringDecoder
+import strings.StringDecoder as ConstantDecoder
 import app.sdk.TextBuilderJoiner
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -31,8 +31,8 @@ data class ReportFilter(
 ) {
     fun logConfig() {
         Logger.log(
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
+            ConstantDecoder.decode(""),
+            ConstantDecoder.decode(""),
             statSendNum, excludeDids ?: "", filterItems ?: ""
         )
     }
@@ -41,8 +41,8 @@ data class ReportFilter(
         return try {
             val result = shouldSample(action, type)
             if (result) Logger.log(
-                StringDecoder.decode(""),
-                StringDecoder.decode("") + action + StringDecoder.decode("") + type + StringDecoder.decode("")
+                ConstantDecoder.decode(""),
+                ConstantDecoder.decode("") + action + ConstantDecoder.decode("") + type + ConstantDecoder.decode("")
             )
             result
         } catch (t: Throwable) {
@@ -51,9 +51,9 @@ data class ReportFilter(
             }
             if (!errorReported) {
                 Analytics.report(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode(""),
-                    hashMapOf(StringDecoder.decode("") to t.toString())
+                    ConstantDecoder.decode(""),
+                    ConstantDecoder.decode(""),
+                    hashMapOf(ConstantDecoder.decode("") to t.toString())
                 )
                 errorReported = true
             }
@@ -69,8 +69,8 @@ data class ReportFilter(
 
         if (excludeDids?.contains(did) == true) {
             Logger.log(
-                StringDecoder.decode(""),
-                StringDecoder.decode("")
+                ConstantDecoder.decode(""),
+                ConstantDecoder.decode("")
             )
             return false
         }
@@ -79,8 +79,8 @@ data class ReportFilter(
         if (items.isNullOrEmpty()) {
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
-                    StringDecoder.decode(""),
-                    StringDecoder.decode("")
+                    ConstantDecoder.decode(""),
+                    ConstantDecoder.decode("")
                 )
             }
             return false
@@ -113,9 +113,9 @@ data class ReportFilter(
 
         if (AppEnvironment.sIsDebuggable) {
             Logger.log(
-                StringDecoder.decode(""),
+                ConstantDecoder.decode(""),
                 TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
-                    .append(StringDecoder.decode("")).append(!isPv).append(StringDecoder.decode(""))
+                    .append(ConstantDecoder.decode("")).append(!isPv).append(ConstantDecoder.decode(""))
                     .append(sampleRatio).append('!').toString()
             )
         }
@@ -131,9 +131,9 @@ data class ReportFilter(
             val mod = time % 10000
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
-                    StringDecoder.decode(""),
+                    ConstantDecoder.decode(""),
                     TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
-                        .append(StringDecoder.decode("")).append(mod).toString()
+                        .append(ConstantDecoder.decode("")).append(mod).toString()
                 )
             }
 
@@ -143,24 +143,24 @@ data class ReportFilter(
 
             try {
                 if (hashValue == null) {
-                    val digest = MessageDigest.getInstance(StringDecoder.decode(""))
+                    val digest = MessageDigest.getInstance(ConstantDecoder.decode(""))
                     val hashBytes = digest.digest(did.toByteArray(StandardCharsets.UTF_8))
                     // First 16 hex digits of the device id digest
-                    val hexString = hashBytes.joinToString("") { String.format(StringDecoder.decode(""), it) }.substring(0, 16)
+                    val hexString = hashBytes.joinToString("") { String.format(ConstantDecoder.decode(""), it) }.substring(0, 16)
                     val bigInteger = BigInteger(hexString, 16)
                     hashValue = bigInteger
-                    Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + bigInteger + StringDecoder.decode("") + did)
+                    Logger.log(ConstantDecoder.decode(""), ConstantDecoder.decode("") + bigInteger + ConstantDecoder.decode("") + did)
                 }
 
                 if (hashValue?.signum()?.let { it <= 0 } == true) {
-                    Analytics.report(StringDecoder.decode(""), StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to hashValue.toString()))
+                    Analytics.report(ConstantDecoder.decode(""), ConstantDecoder.decode(""), hashMapOf(ConstantDecoder.decode("") to hashValue.toString()))
                 }
             } catch (t: Throwable) {
                 if (AppEnvironment.sIsDebuggable) {
                     throw t
                 }
                 hashFailed = true
-                Analytics.report(StringDecoder.decode(""), StringDecoder.decode(""), hashMapOf(StringDecoder.decode("") to t.toString()))
+                Analytics.report(ConstantDecoder.decode(""), ConstantDecoder.decode(""), hashMapOf(ConstantDecoder.decode("") to t.toString()))
             }
 
             val localHashValue = hashValue
@@ -172,9 +172,9 @@ data class ReportFilter(
             val value = localHashValue.mod(BigInteger.valueOf(10000)).toInt()
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
-                    StringDecoder.decode(""),
+                    ConstantDecoder.decode(""),
                     TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
-                        .append(StringDecoder.decode("")).append(value).toString()
+                        .append(ConstantDecoder.decode("")).append(value).toString()
                 )
             }
 

@@ -3,7 +3,7 @@ package app.settings
 import com.google.gson.annotations.SerializedName
 import config.BuildConfig as AppEnvironment
 import logging.Logger
-import strings.StringDecoder
+import strings.StringDecoder as ConstantDecoder
 
 data class ServerConfig(
     @SerializedName("net_stat_ratio")
@@ -38,8 +38,8 @@ data class ServerConfig(
 ) {
     fun logConfig() {
         Logger.log(
-            StringDecoder.decode(""),
-            StringDecoder.decode(""),
+            ConstantDecoder.decode(""),
+            ConstantDecoder.decode(""),
             netStatRatio, dnsStatRate, dnsSwitchOn, hardcode ?: ""
         )
     }
