@@ -63,9 +63,6 @@ public abstract class AppModule {
     public void onActivityPaused(Activity activity) {
     }
 
-    public void onWindowFocusChanged(boolean hasFocus, int retryCount) {
-    }
-
     public void afterOneSecond() {
     }
 
