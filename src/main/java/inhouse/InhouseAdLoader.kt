@@ -6,8 +6,10 @@ import ad.inhouse.ShowErrorListener
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.os.SystemClock
 import app.ad.AdBase
 import app.ad.RewardAd
+import com.norrivex.chopsdk.inhouse.IdleChopInHouseFullAdActivity
 import errors.AdErrorCode
 import loader.AdLoadCallback
 import loader.AdLoader
@@ -44,7 +46,10 @@ class InhouseAdLoader : AdLoader {
             val ad: AdBase = this
             rewardListener?.onAdSkip(ad)
             request.show(activity, object : AdListener {
+                private var shownAt = 0L
+
                 override fun onAdShow() {
+                    shownAt = SystemClock.elapsedRealtime()
                     rewardListener?.onAdClose(ad)
                 }
 
@@ -56,9 +61,13 @@ class InhouseAdLoader : AdLoader {
                     rewardListener?.onAdError(ad, code, message)
                 }
 
+                // a "reward" ad rewards once its countdown (the request's timeout, as the activity counts it) has run out
                 override fun onAdDismiss() {
-                    rewardListener?.onAdComplete(ad)
-                    rewardListener?.onAdReward(ad)
+                    val countdown = request.request?.timeout ?: IdleChopInHouseFullAdActivity.DEFAULT_COUNTDOWN_MILLIS
+                    if (request.request?.format == "reward" && SystemClock.elapsedRealtime() - shownAt >= countdown) {
+                        rewardListener?.onAdComplete(ad)
+                        rewardListener?.onAdReward(ad)
+                    }
                 }
 
                 override fun onAdClose() {

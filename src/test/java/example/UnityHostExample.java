@@ -57,7 +57,7 @@ public class UnityHostExample {
                 return null;
             });
             call("SendPoint.SendPointArgs", () -> {
-                SendPoint.SendPointArgs(1, "level", "level_start", "level", "3");
+                SendPoint.SendPointArgs(1, "level", "level_start", "level=3", "coins=120");
                 return null;
             });
             call("SendPoint.SendPoint", () -> {

@@ -5,6 +5,7 @@ import ad.config.MediationHolder
 import adconfig.PendingCallback
 import android.app.Activity
 import android.os.Bundle
+import app.device.DeviceInfo
 import app.event.AdEventListener
 import app.mediation2.MediationManager
 import app.platform.PlatformBridge
@@ -32,10 +33,17 @@ object AdActionRouter {
 
     fun isConfigReady(): Boolean = !MediationHolder.placements.isNullOrEmpty()
 
-    /** Calls back at once when the mediation config is there, else when the next mediation fetch has settled. */
+    /**
+     * Calls back at once when the mediation config is there, or fails at once when no mediation fetch is in flight;
+     * else calls back when that fetch has settled.
+     */
     fun requestConfig(callback: AdConfigCallback) {
         if (isConfigReady()) {
             callback.onSuccess()
+            return
+        }
+        if (DeviceInfo.provider?.fetcher?.mediationLoading != true) {
+            callback.onFailed()
             return
         }
         val pending = arrayOfNulls<PendingCallback>(1)

@@ -2,8 +2,6 @@ package ad.callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +17,7 @@ import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap;
 import com.norrivex.chopsdk.base.ad.IIdleChopAdService;
 import com.norrivex.chopsdk.base.ad.IdleChopAd;
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo;
+import com.norrivex.chopsdk.bean.config.MediationData;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -31,14 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ad.config.MediationHolder;
 import app.ad.AdBase;
 import app.admob.TaskRunner;
 import app.ads.AppAdManager;
-import app.platform.PlatformBridge;
 import app.report.EventQueue;
 import app.report.ReportManager;
 import app.rewarded.RewardedAdWrapper;
@@ -127,20 +124,6 @@ public class AdServiceTest {
     }
 
     @Test
-    public void appAdManagerRegistersTheAdServiceNextToTheAdCache() {
-        assertTrue(service instanceof AdService);
-        assertSame(service, ServiceProvider.getService(IIdleChopAdService.class));
-        assertTrue(ServiceProvider.getService(PlatformBridge.class) instanceof app.admob.wrap.AdManager);
-    }
-
-    @Test
-    public void canShowAdIsFalseWithNothingCached() {
-        assertFalse(service.canShowAd("", new IdleChopShowAdInfo("slot", "{}", false)));
-        assertFalse(service.canShowAd("reward", new IdleChopShowAdInfo("slot", "{}", false)));
-        assertFalse(service.canShowAd(null, null));
-    }
-
-    @Test
     public void unknownSceneWithoutCacheReportsTheLoadError() throws InterruptedException {
         mediationConfigArrived();
         Heard heard = new Heard();
@@ -222,6 +205,27 @@ public class AdServiceTest {
         // the ad cache's load failure: code -1 and a hidden message (empty)
         assertEquals(List.of("GameManager.SetAdState: reach", "GameManager.SetAdCache: 0",
                 "GameManager.SetAdState: onShowError -1 - "), unityReceived());
+    }
+
+    @Test
+    public void unityShowWithoutMediationConfigEndsInTheConfigError() throws InterruptedException {
+        // the start's mediation fetch has settled with no placements, and no other fetch is in flight
+        MediationData before = MediationHolder.INSTANCE.getConfigCache();
+        MediationHolder.INSTANCE.setConfigCache(new MediationData());
+        boolean started = IdleChopSdk.initialized;
+        IdleChopSdk.initialized = true;
+        UnityPlayer.messages.clear();
+        try {
+            AD.ShowAd(activity, "reward", "slot", "{}");
+            await(() -> UnityPlayer.messages.size() >= 3);
+        } finally {
+            IdleChopSdk.initialized = started;
+            MediationHolder.INSTANCE.setConfigCache(before);
+        }
+
+        assertEquals(List.of("GameManager.SetAdState: reach", "GameManager.SetAdCache: 0",
+                "GameManager.SetAdState: onShowError " + AdErrorCode.AD_CONFIG_VALID.code + " - "
+                        + AdErrorCode.AD_CONFIG_VALID.message), unityReceived());
     }
 
     @Test

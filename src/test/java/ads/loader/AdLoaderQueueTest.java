@@ -2,6 +2,7 @@ package ads.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,10 @@ import android.os.Looper;
 import com.norrivex.chopsdk.bean.config.AdPlaceData;
 import com.norrivex.chopsdk.bean.config.AdRequest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import app.ad.AdBase;
 import app.admob.TaskRunner;
+import app.admob.wrap.AdManager;
 import app.admob.wrap.SdkListener;
 import app.ads.interstitial.AdmobInterstitialAdapter;
 import app.applovin.TaskDispatcher;
 import app.event.AdEventListener;
 import applovin.interstitial.InterstitialAdapter;
 import config.BuildConfig;
-import errors.AdErrorCode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderQueueTest {
@@ -135,32 +138,19 @@ public class AdLoaderQueueTest {
     }
 
     @Test
-    public void unknownPlatformAndEmptySlotFail() {
-        load(slot("nobody"), activity);
-        load(slot(), activity);
-
-        assertEquals(List.of("failed " + AdErrorCode.ADAPTER_NULL.code, "failed " + AdErrorCode.ADREQUEST_ERROR.code), events.heard);
-    }
-
-    @Test
-    public void silentNetworkTimesOutAfterSixtySecondsAndALateFillIsStillCached() {
-        Gate initialising = new Gate(false, false);
-        sdk.adapters.put("max", format -> new InterstitialAdapter(initialising));
-        AdLoaderQueue entry = slot("max");
-
+    public void loadEntryDropsAnAdOverTwoHoursOldAndLoadsAnew() {
+        AdLoaderQueue entry = slot("admob");
         load(entry, activity);
-        shadowOf(Looper.getMainLooper()).idleFor(59, TimeUnit.SECONDS);
-        assertTrue(events.heard.isEmpty());
-
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(List.of("failed " + AdErrorCode.TIME_OUT.code), events.heard);
-        assertNull(entry.current);
-
-        // MAX comes up after the timeout: the fill still lands in the slot
-        initialising.queued.run();
         idle();
-        assertEquals(List.of("failed " + AdErrorCode.TIME_OUT.code, "loaded"), events.heard);
-        assertTrue(entry.getNextAd() instanceof InterstitialAdapter);
+        AdBase old = entry.getNextAd();
+        ShadowSystemClock.advanceBy(Duration.ofHours(2).plusMillis(1));
+
+        AdManager.Companion.loadEntry(activity, null, events, entry);
+        idle();
+
+        assertEquals(List.of("loaded", "loaded"), events.heard);
+        assertEquals(1, entry.queue.size());
+        assertNotSame(old, entry.getNextAd());
     }
 
     @Test

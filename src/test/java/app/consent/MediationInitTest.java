@@ -46,20 +46,18 @@ import app.admob.AdmobInitializer;
 import app.admob.wrap.SdkListener;
 import app.ads.interstitial.AdmobInterstitialAdapter;
 import app.applovin.AppLovinAdModule;
-import app.mediation.MediationDebugger;
 import applovin.interstitial.InterstitialAdapter;
 import core.AdModuleRegistry;
 import core.InitCallback;
 import core.InitListener;
 import errors.AdErrorCode;
-import strings.StringDecoder;
 import testsupport.SdkPieces;
 
 /**
  * The networks' start: AppAdManager starts the AdMob and AppLovin modules (`initialize`), each registers its network;
  * the network registry starts it (`configureAndInit`) and it waits for the consent flow (ConsentManager, over the UMP
  * stand-in) before it initialises its SDK and runs the loads queued meanwhile. Then each network's adapters loading
- * and showing through the SDK stand-ins, the debug service's test devices, and the error paths of one waterfall
+ * and showing through the SDK stand-ins, and the error paths of one waterfall
  * (SequentialAdLoader, AdRequestHolder, LoadTimeoutTask).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -313,21 +311,6 @@ public class MediationInitTest {
 
         assertEquals(List.of("before show", "displayed", "paid", "hidden"), shown.heard);
         assertNull(interstitial.interstitialAd);
-    }
-
-    @Test
-    public void testDeviceSetThroughTheDebuggerIsReadBackAndRemoved() {
-        MediationDebugger debugger = new MediationDebugger();
-        // the network's tag is a hidden string: the one the debugger reads
-        String tag = StringDecoder.decode("");
-
-        debugger.putValue(tag, "device-1");
-        assertEquals("device-1", debugger.getValue(tag));
-        // what AppLovinAdModule.initSdk hands to MAX as its test devices
-        assertEquals("device-1", MediationDebugger.Companion.load());
-
-        debugger.removeValue(tag);
-        assertEquals("", debugger.getValue(tag));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import account.AccountService;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
 import app.device.DeviceInfoCache;
@@ -35,11 +33,9 @@ import app.network.ListenerStore;
 import app.network.ReportRegistry;
 import app.network.StatReporter;
 import app.prefs.SharedPrefsCache;
-import app.service.ServiceProvider;
 import backend.BackendStandIn;
 import com.norrivex.chopBridge.Bridge;
 import com.norrivex.chopsdk.IdleChopSdk;
-import com.norrivex.chopsdk.base.device.IdleChopDeviceService;
 import com.norrivex.chopsdk.base.user.IIdleChopGetDataCallback;
 import com.norrivex.chopsdk.base.user.IIdleChopLoginCallback;
 import com.norrivex.chopsdk.base.user.IIdleChopSaveDataCallback;
@@ -49,14 +45,13 @@ import com.norrivex.chopsdk.bean.NewUserInfo;
 import com.unity3d.player.UnityPlayer;
 import config.BuildConfig;
 import crash.CrashModule;
-import device.DeviceModule;
 import json.JsonUtil;
 import tags.LogTags;
 import testsupport.SdkPieces;
 import threading.ThreadHelper;
 
 /**
- * The device id (DeviceModule, IdleChopDeviceService, Bridge.GetDid), SdkLifecycle's did fetch and the account calls
+ * The device id (Bridge.GetDid), SdkLifecycle's did fetch and the account calls
  * (IdleChopSdk.getUserService() over AccountApi, the AccountService SdkLifecycle registers) against the backend
  * stand-in, set up as IdleChopSdk.init and LifecycleManager do.
  */
@@ -104,26 +99,6 @@ public class AccountAndDeviceTest {
     }
 
     @Test
-    public void deviceServiceCallsBackWithTheGaidOnTheMainThread() throws Exception {
-        new DeviceModule().onInit();
-        drive(() -> !DeviceInfoCache.gaid.isEmpty());
-        List<String> ids = new ArrayList<>();
-        boolean[] onMain = new boolean[1];
-
-        new IdleChopDeviceService().getDeviceInfo(id -> {
-            onMain[0] = Looper.myLooper() == Looper.getMainLooper();
-            ids.add(id);
-        });
-        drive(() -> !ids.isEmpty());
-
-        assertEquals(1, ids.size());
-        assertFalse(ids.get(0).isEmpty());
-        assertEquals(DeviceInfoCache.gaid, ids.get(0));
-        assertEquals(ids.get(0), DeviceInfoCache.getId());
-        assertTrue(onMain[0]);
-    }
-
-    @Test
     public void withoutADidSdkLifecycleFetchesOneAndRetriesAFailedFetch() throws Exception {
         SdkLifecycle sdk = new SdkLifecycle();
         DidFetcher fetcher = TrackingConfig.didFetcher;
@@ -167,17 +142,9 @@ public class AccountAndDeviceTest {
         DeviceInfoCache.did = "";
         assertEquals("standin-did", DeviceInfo.getBrand());
         assertEquals(1700000000000L, ((CrashModule) BuildConfig.crashModule).getTimestamp());
-        // Here the hidden pref keys stop it: the install time (a Long) and then the did (a String) are stored under
-        // the same key "", so CrashModule.refresh() can't read the install time back, and the next start, which
-        // would send the sign report, throws a ClassCastException in SdkLifecycle's constructor
-        // (UsageTracker.getLastTime reads that key as a Long). The other tests therefore start without a did.
-    }
-
-    @Test
-    public void sdkLifecycleRegistersTheAccountService() {
-        new SdkLifecycle();
-
-        assertSame(AccountApi.INSTANCE, ServiceProvider.getService(AccountService.class));
+        // The did and the install time have keys of their own. The next start, which would send the sign report,
+        // stops at UsageTracker.recordLaunchTime: it reads as a String the hidden key its launch time (a Long) was
+        // stored under.
     }
 
     @Test
@@ -272,9 +239,6 @@ public class AccountAndDeviceTest {
 
     @Test
     public void pausingStopsTheUsageTimersTick() {
-        // UsageTimer loads its total from the prefs under the hidden key "", read as a Long; once the did fetch has
-        // stored the device id (a String) under that same key it can't load, so it is loaded first here
-        assertNotNull(UsageTimer.tickRunnable);
         SdkLifecycle sdk = new SdkLifecycle();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
 

@@ -34,6 +34,7 @@ import app.network.ListenerStore;
 import app.network.ReportRegistry;
 import app.network.StatReporter;
 import app.prefs.PreferenceStore;
+import app.sdk.SdkLifecycle;
 import app.service.ServiceProvider;
 import app.service.impl.ServiceRegistry;
 import backend.BackendStandIn;
@@ -194,8 +195,8 @@ public class RemoteConfigTest {
 
     @Test
     public void gameInfoWatcherLevelIsWhatGetGameInfoReturns() {
-        // the registration that belongs in SdkLifecycle's init next to AccountService's (A §3 join 4), done the same way
-        ((ServiceRegistry) ServiceProvider.getHost()).register(ClientInfoService.class, (context, host) -> new ClientInfoService());
+        // SdkLifecycle registers ClientInfoService at the start
+        new SdkLifecycle();
         IdleChopGameInfo level = new IdleChopGameInfo("7");
 
         new IdleChopGameInfoService().addGameInfoWatcher(() -> level); // what IdleChopSdk.getClientInfoWatcher() returns

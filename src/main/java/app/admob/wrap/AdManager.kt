@@ -490,22 +490,6 @@ class AdManager : PlatformBridge {
     companion object {
         fun loadEntry(context: Activity?, extras: Bundle?, listener: AdEventListener?, entry: AdLoaderQueue) {
             if (entry.hasLoadedAd()) {
-                listener?.onAdLoaded()
-                return
-            }
-            val activationCode = UUID.randomUUID().toString()
-            val startTime = System.currentTimeMillis()
-            //当前正在加载任务
-            val currentLoader = entry.current
-            if (currentLoader != null && (startTime - entry.startTime < 180000)) {
-                if (listener != null) {
-                    entry.listener = listener
-                }
-                Logger.log(entry.tag, entry.adPlaceData.id + StringDecoder.decode("") + currentLoader.getId())
-                return
-            }
-
-            if (entry.hasLoadedAd()) {
 
                 if (entry.hasLoadedAd()) {
                     val checkNow = SystemClock.elapsedRealtime()
@@ -529,6 +513,18 @@ class AdManager : PlatformBridge {
                     listener?.onAdLoaded()
                     return
                 }
+            }
+
+            val activationCode = UUID.randomUUID().toString()
+            val startTime = System.currentTimeMillis()
+            //当前正在加载任务
+            val currentLoader = entry.current
+            if (currentLoader != null && (startTime - entry.startTime < 180000)) {
+                if (listener != null) {
+                    entry.listener = listener
+                }
+                Logger.log(entry.tag, entry.adPlaceData.id + StringDecoder.decode("") + currentLoader.getId())
+                return
             }
 
             Logger.log(entry.tag, StringDecoder.decode("") + entry.adPlaceData.id)

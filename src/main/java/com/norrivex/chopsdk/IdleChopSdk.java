@@ -1,6 +1,7 @@
 package com.norrivex.chopsdk;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import androidx.annotation.Keep;
@@ -89,6 +90,8 @@ public class IdleChopSdk {
         } else {
             AppConfig.ServerUrls.setMainUris(sdkConfig.mainUri, sdkConfig.logUri);
         }
+        BuildConfig.sApplicationContext = context.getApplicationContext();
+        BuildConfig.sIsDebuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         AppConfig.AdjustConfig2.ADJUST_PRODUCT = !BuildConfig.sIsDebuggable;
         JsonUtil.parser = new MyJsonParser();
         // Register the lifecycle manager only once
@@ -97,7 +100,6 @@ public class IdleChopSdk {
             LifecycleManager.enabled = true;
         }
         LifecycleManager lifecycleManager = (LifecycleManager) LifecycleRegistry.callbacks;
-        BuildConfig.sApplicationContext = context.getApplicationContext();
         ServiceProvider.setInitializer(new AdManager.AdInitializer(new AdManager(new ServiceRegistry(context.getApplicationContext()))));
         lifecycleManager.init(context);
 

@@ -1,16 +1,19 @@
 package com.norrivex.chopsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config2.AppConfig;
+import app.device.DeviceInfoCache;
 import app.lifecycle.AppModule;
 import app.lifecycle.LifecycleManager;
+import config.BuildConfig;
 import registry.LifecycleRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdleChopSdkStartTest {
+
+    @After
+    public void tearDown() {
+        BuildConfig.sIsDebuggable = false;
+    }
 
     @Test
     public void initStartsEveryModuleOnceAndHandsThemTheActivityLifecycle() {
@@ -39,6 +50,7 @@ public class IdleChopSdkStartTest {
         List<AppModule> modules = new ArrayList<>(manager.modules);
         assertEquals(18, modules.size());
         assertTrue(FacebookSdk.isInitialized());
+        assertFalse(BuildConfig.sIsDebuggable);
 
         IdleChopSdk.init(RuntimeEnvironment.getApplication());
         assertEquals(modules, manager.modules);
@@ -77,5 +89,25 @@ public class IdleChopSdkStartTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("created", "foreground", "resumed", "paused", "background"), heard);
+    }
+
+    @Test
+    public void aDebuggableHostTurnsTheDebugBranchesOn() {
+        IdleChopSdk.initialized = false;
+        LifecycleManager.enabled = false;
+        DeviceInfoCache.did = "";
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+
+        IdleChopSdk.init(RuntimeEnvironment.getApplication());
+
+        assertTrue(BuildConfig.sIsDebuggable);
+        assertFalse(AppConfig.AdjustConfig2.ADJUST_PRODUCT);
+        // the start's did request fails at its header named "", and a debuggable host rethrows that on the main thread
+        assertThrows(RuntimeException.class, () -> {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        });
     }
 }

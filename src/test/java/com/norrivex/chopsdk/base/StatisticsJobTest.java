@@ -45,6 +45,8 @@ import backend.BackendStandIn;
 import callbacks.LifecycleCallbacks;
 import options.SdkConfig;
 import registry.LifecycleRegistry;
+import tiktok.event.AdCallback;
+import tiktok.event.TrackModule;
 
 /**
  * The game's statistics call: SendPoint → IdleChopSdk.getStatisticsService().send → own stats (Analytics.track …
@@ -88,8 +90,6 @@ public class StatisticsJobTest {
             config.logUri = backend.url();
             IdleChopSdk.init(RuntimeEnvironment.getApplication(), config);
             startedHere = true;
-            // the did comes from the did fetch against the stand-in
-            drive(() -> !DeviceInfo.getBrand().isEmpty());
         } else {
             // Already started, by an earlier test of this class or by another test class: init would return at once,
             // so the URLs are pointed at this test's stand-in through AppConfig.ServerUrls, as init does with the SdkConfig.
@@ -106,7 +106,7 @@ public class StatisticsJobTest {
         }
         Analytics.register(manager);
         drive(() -> manager.queue != null);
-        // an SDK that another test class started without a server has none: the one the did fetch would store
+        // the did, stored as SdkLifecycle stores a device-id answer (the device-id request stops at its header named "")
         if (DeviceInfo.getBrand().isEmpty()) {
             DeviceInfoCache.save("standin-did");
         }
@@ -208,16 +208,23 @@ public class StatisticsJobTest {
     public void levelRoutesToTheSinksItNames() throws Exception {
         // ShareModule initialises Facebook at start; before that FacebookLogEventService would queue for up to 5 s
         assertTrue(FacebookSdk.isInitialized());
-        // TTEventService.trackEvent returns at once while the TikTok app ids are hidden "": the TikTok sink receives nothing
-        assertTrue(AppConfig.AdjustConfig2.TT_APPID.isEmpty());
-
-        //                          own, Firebase, Adjust, Facebook, TikTok
-        assertEquals(List.of(1, 1, 1, 1, 0), route(StatisticsService.STATISTIC_PLATFORM_ALL));
-        assertEquals(List.of(1, 0, 0, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_OURS));
-        assertEquals(List.of(0, 1, 0, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_FIREBASE));
-        assertEquals(List.of(0, 0, 1, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_ADJUST));
-        assertEquals(List.of(0, 0, 0, 1, 0), route(StatisticsService.STATISTIC_PLATFORM_FACEBOOK));
-        assertEquals(List.of(0, 0, 0, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_TT));
+        // the game's TikTok app ids, set before the start, whose TrackModule then initialises TikTok
+        AppConfig.AdjustConfig2.TT_APPID = "tt-app";
+        AppConfig.AdjustConfig2.TT_SUB_APPID = "tt-sub-app";
+        new TrackModule().onInit();
+        try {
+            //                          own, Firebase, Adjust, Facebook, TikTok
+            assertEquals(List.of(1, 1, 1, 1, 1), route(StatisticsService.STATISTIC_PLATFORM_ALL));
+            assertEquals(List.of(1, 0, 0, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_OURS));
+            assertEquals(List.of(0, 1, 0, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_FIREBASE));
+            assertEquals(List.of(0, 0, 1, 0, 0), route(StatisticsService.STATISTIC_PLATFORM_ADJUST));
+            assertEquals(List.of(0, 0, 0, 1, 0), route(StatisticsService.STATISTIC_PLATFORM_FACEBOOK));
+            assertEquals(List.of(0, 0, 0, 0, 1), route(StatisticsService.STATISTIC_PLATFORM_TT));
+        } finally {
+            AppConfig.AdjustConfig2.TT_APPID = "";
+            AppConfig.AdjustConfig2.TT_SUB_APPID = "";
+            AdCallback.INSTANCE.setDebug(false);
+        }
 
         // what the sinks were handed for level 1: the category as event name, the args as params
         Object[] firebase = FirebaseAnalytics.events.get(FirebaseAnalytics.events.size() - 2);

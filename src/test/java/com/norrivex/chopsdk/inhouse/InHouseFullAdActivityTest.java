@@ -31,8 +31,11 @@ import ad.inhouse.AdListener;
 import ad.inhouse.AdRegistry;
 import ad.inhouse.AdRequest2;
 import ad.inhouse.AdShowRequest;
+import app.ad.AdBase;
+import app.ad.RewardAd;
 import app.res.RewardIds;
 import errors.AdErrorCode;
+import inhouse.InhouseAdLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class InHouseFullAdActivityTest {
@@ -103,6 +106,36 @@ public class InHouseFullAdActivityTest {
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("show", "dismiss", "close"), heard);
         assertFalse(AdRegistry.INSTANCE.getListeners().containsKey("req-reward"));
+    }
+
+    @Test
+    public void onlyARewardAdClosedAfterItsCountdownReportsTheReward() {
+        assertEquals(Arrays.asList("close"), closedAfter("interstitial", 4));
+        assertEquals(Arrays.asList("close"), closedAfter("reward", 2));
+        assertEquals(Arrays.asList("complete", "reward", "close"), closedAfter("reward", 4));
+    }
+
+    // The in-house ad as the show path shows it, closed after the given seconds; answers the reward and close calls.
+    private static List<String> closedAfter(String format, int seconds) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdShowRequest request = new AdShowRequest();
+        request.setRequest(new AdRequest2(3000L, format, "1", "", "req-" + format + seconds));
+        List<String> told = new ArrayList<>();
+        new InhouseAdLoader.InhouseAd(request).show(host, new RewardAd.RewardListener() {
+            @Override public void onAdClick(AdBase ad) { told.add("close"); }
+            @Override public void onAdClose(AdBase ad) { }
+            @Override public void onAdComplete(AdBase ad) { told.add("complete"); }
+            @Override public void onAdError(AdBase ad, int errorCode, String errorMsg) { }
+            @Override public void onAdLoaded(AdBase ad) { }
+            @Override public void onAdReward(AdBase ad) { told.add("reward"); }
+            @Override public void onAdShow(AdBase ad) { }
+            @Override public void onAdSkip(AdBase ad) { }
+        });
+        ActivityController<IdleChopInHouseFullAdActivity> controller =
+                Robolectric.buildActivity(IdleChopInHouseFullAdActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        controller.pause().stop().destroy();
+        return told;
     }
 
     private static long secondsIn(TextView countdown) {
