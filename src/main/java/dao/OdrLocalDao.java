@@ -1,5 +1,5 @@
 package dao;
 
-/** OdrDatabase's DAO; only its class is named (OdrDatabase declares no getter for it). */
+/** OdrDatabase's DAO. */
 public interface OdrLocalDao {
 }

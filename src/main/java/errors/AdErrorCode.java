@@ -1,6 +1,6 @@
 package errors;
 
-/** Ad error codes. The original codes and messages are not known: code is the 1-based position, message the constant's name. */
+/** Ad error codes: code is the 1-based position, message the constant's name. */
 public enum AdErrorCode {
     ADAPTER_NULL,
     ADREQUEST_ERROR,

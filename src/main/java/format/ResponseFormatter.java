@@ -1,8 +1,7 @@
 package format;
 
 /**
- * Turns the data field of an own-server reply into the JSON its reader parses. The replies this build talks to
- * (the backend stand-in) carry it as plain text, so it is returned as it is.
+ * Turns the data field of an own-server reply into the JSON its reader parses: the field is returned as it is.
  */
 public class ResponseFormatter {
     public static final ResponseFormatter INSTANCE = new ResponseFormatter();

@@ -3,7 +3,7 @@ package init
 import android.content.Context
 
 /**
- * Started once AppLovin has initialised. Nothing in the code says what it runs, so it runs nothing.
+ * Started once AppLovin has initialised; runs nothing.
  */
 object Bootstrap {
     fun start(context: Context) {

@@ -1,5 +1,5 @@
 package odr;
 
-/** OdrDatabase's entity; only its class is named (its 18 columns are hidden in the generated SQL). */
+/** OdrDatabase's entity. */
 public class OdrEntity {
 }

@@ -79,10 +79,10 @@ public class ThreadHelper {
                 }
             }
             if (idleTask != null) {
+                IdleCallbackCleaner.mainHandler.removeCallbacks(idleTask);
                 MessageQueue queue = IdleCallbackCleaner.mainQueue;
                 if (queue != null) {
                     queue.removeIdleHandler(idleTask);
-                    IdleCallbackCleaner.mainHandler.removeCallbacks(idleTask);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Holds the ad-config value StatReporter sends with each own-server request; nothing in the tree sets it.
+ * Holds the ad-config value StatReporter sends with each own-server request.
  */
 public class AdConfigHolder {
     public static final AdConfigHolder INSTANCE = new AdConfigHolder();

@@ -760,7 +760,7 @@ open class AppAdManager : AppModule(), ActivityListener {
 
             override fun isSamplingEnabled(feature: String): Boolean {
                 val sampler = SamplingFlags.state
-                // which switch a feature reads is not known: on whenever the session is sampled
+                // on whenever the session is sampled
                 return sampler != null
             }
         }

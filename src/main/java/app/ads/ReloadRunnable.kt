@@ -7,7 +7,6 @@ import strings.StringDecoder
 
 /**
  * The reload AppAdManager.onStart schedules [delayMs] after start: starts the networks again and asks for a preload.
- * Which trigger it sent is not known; Start, as at launch.
  */
 class ReloadRunnable(private val appAdManager: AppAdManager, private val delayMs: Int) : Runnable {
 

@@ -250,7 +250,7 @@ object EventReporter {
 
         val clientIp = service?.clientIp ?: errorCode
         val userAgent = service?.userAgent ?: errorMsg
-        // AdBase keeps no extra, source or timeout of its own: the arguments stand
+        // extra and timeout come from the arguments; no ad source
         val extra = sceneId
 
         val adSource: String? = null

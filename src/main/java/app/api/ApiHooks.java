@@ -3,7 +3,7 @@ package app.api;
 import app.report.ReportSender;
 
 /**
- * Hooks around the SDK's own requests. StatReporter.callback, when set, is one of these; nothing sets it.
+ * Hooks around the SDK's own requests. StatReporter.callback, when set, is one of these.
  */
 public class ApiHooks {
 

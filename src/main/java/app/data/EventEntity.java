@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-/** A counted event (table {@code event_entity}); the names of the other columns are hidden in the generated SQL. */
+/** A counted event (table {@code event_entity}). */
 @Entity(tableName = "event_entity")
 public class EventEntity {
     @PrimaryKey

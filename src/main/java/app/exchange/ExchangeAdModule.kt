@@ -3,7 +3,7 @@ package app.exchange
 import app.adapter.AdapterFactory
 
 /**
- * A network module that AppAdManager starts. It registers no network: nothing in the code initialises one here.
+ * A network module that AppAdManager starts. It registers no network.
  */
 class ExchangeAdModule : AdapterFactory() {
     override fun initialize() {

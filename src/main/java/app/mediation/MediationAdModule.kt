@@ -3,7 +3,7 @@ package app.mediation
 import app.adapter.AdapterFactory
 
 /**
- * A network module that AppAdManager starts. It registers no network: nothing in the code initialises one here.
+ * A network module that AppAdManager starts. It registers no network.
  */
 class MediationAdModule : AdapterFactory() {
     override fun initialize() {

@@ -52,7 +52,7 @@ public class TrackingConfig {
             if (!referrer.isEmpty() && !referrer.equals(StringDecoder.decode(""))
                     && (!referrer.startsWith(StringDecoder.decode(""))
                     || !referrer.endsWith(StringDecoder.decode("")))) {
-                referrerValue = TextJoiner.buildString("", TextBuilders.from(referrerValue), referrer);
+                referrerValue = TextJoiner.buildString("", TextBuilder.of(referrerValue), referrer);
             }
         }
         Logger.log(TAG,

@@ -1,4 +1,4 @@
 package app.settings
 
-/** The `common_config` object of the remote app config; nothing reads a field of it. */
+/** The `common_config` object of the remote app config. */
 class CommonConfig

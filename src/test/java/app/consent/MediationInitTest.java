@@ -93,7 +93,7 @@ public class MediationInitTest {
         }
     }
 
-    /** A show listener: notes what the adapters report, by the roles the project gives the names (gaps B §1.3). */
+    /** A show listener: notes what the adapters report, each callback under the role the adapters call it for. */
     static class Shown implements RewardAd.RewardListener, InterstitialAd2.InterstitialListener, BannerAd.BannerListener {
         final List<String> heard = new ArrayList<>();
 

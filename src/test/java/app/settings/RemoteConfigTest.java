@@ -194,7 +194,7 @@ public class RemoteConfigTest {
 
     @Test
     public void gameInfoWatcherLevelIsWhatGetGameInfoReturns() {
-        // the registration that belongs in SdkLifecycle's init next to AccountService's (A §3 join 4), done the same way
+        // registers ClientInfoService as SdkLifecycle's init does
         ((ServiceRegistry) ServiceProvider.getHost()).register(ClientInfoService.class, (context, host) -> new ClientInfoService());
         IdleChopGameInfo level = new IdleChopGameInfo("7");
 

@@ -19,7 +19,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
 import app.applovin.TaskDispatcher
-import display.LogTags
+import tags.LogTags
 import logging.Logger
 import org.json.JSONObject
 import ad.callback.TextAppender

@@ -36,10 +36,10 @@ public class IdleCallbackCleaner implements MessageQueue.IdleHandler, Runnable {
 
 		} catch (NoSuchFieldException e) {
 			Logger.e(tag, e);
-			msgQueue = looper.getQueue();
+			msgQueue = null;
 		} catch (Exception e) {
 			Logger.e(tag, e);
-			msgQueue = looper.getQueue();
+			msgQueue = null;
 		}
 
 		mainQueue = (MessageQueue) msgQueue;
@@ -55,10 +55,14 @@ public class IdleCallbackCleaner implements MessageQueue.IdleHandler, Runnable {
 		this.task = task;
 	}
 
-	// Posted on mainHandler after the delay: waits for the main looper to idle.
+	// Posted on mainHandler after the delay: waits for the main looper to idle, or runs the task at once when mainQueue is null.
 	@Override
 	public void run() {
-		mainQueue.addIdleHandler(this);
+		if (mainQueue == null) {
+			queueIdle();
+		} else {
+			mainQueue.addIdleHandler(this);
+		}
 	}
 
 	@Override

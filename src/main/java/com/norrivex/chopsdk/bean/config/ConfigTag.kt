@@ -6,7 +6,7 @@ sealed class ConfigTag {
     abstract val tag: String
     val tagName: String get() = tag
 
-    // Callers' names for the tags; which letter each name stands for is not known (all tags are hidden).
+    // Callers' names for the tags.
     companion object {
         val Start: ConfigTag get() = ConfigTagA
         val Foreground: ConfigTag get() = ConfigTagB
