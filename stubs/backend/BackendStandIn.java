@@ -19,12 +19,15 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * With the hidden strings every endpoint is url() itself and every form key is "", so requests can't be
- * told apart: any path not named below gets one answer that fits the device-id and login readers.
+ * told apart: any path not named below gets an answer that fits both the device-id and login readers.
  * A test that points an AppConfig.ServerUrls field at url() + one of the names below gets that kind's answer;
- * a SAVE_DATA request's last form field becomes the GET_DATA answer.
+ * a SAVE_DATA request's last form field becomes the GET_DATA answer. Each DID answer issues a new random device id
+ * with the request's time as install_time, each LOGIN answer a new token and uid, any other path's answer both;
+ * each Request keeps the data it was answered.
  */
 public class BackendStandIn {
 
@@ -38,14 +41,16 @@ public class BackendStandIn {
     public static final String MEDIATION = "mediation";
     public static final String STAT = "stat";
 
-    /** One received request: its path and its form fields. */
+    /** One received request: its path, its form fields and the data answered. */
     public static class Request {
         public final String path;
         public final Map<String, String> form;
+        public final String data;
 
-        Request(String path, Map<String, String> form) {
+        Request(String path, Map<String, String> form, String data) {
             this.path = path;
             this.form = form;
+            this.data = data;
         }
 
         @Override
@@ -61,22 +66,6 @@ public class BackendStandIn {
     private String failMsg;
 
     public BackendStandIn() {
-        JsonObject did = new JsonObject();
-        did.addProperty("did", "standin-did");
-        did.addProperty("install_time", String.valueOf(System.currentTimeMillis()));
-        did.addProperty("abslot", 0);
-        did.addProperty("gen_time", 0);
-        JsonObject user = new JsonObject();
-        user.addProperty("token", "standin-token");
-        user.addProperty("uid", "standin-uid");
-        user.addProperty("identity_type", "standin");
-        user.addProperty("is_new", false);
-        JsonObject both = did.deepCopy();
-        for (String key : user.keySet()) {
-            both.add(key, user.get(key));
-        }
-        answers.put(DID, did.toString());
-        answers.put(LOGIN, user.toString());
         answers.put(INSTALL, "");
         answers.put(SIGN, "");
         answers.put(GET_DATA, "");
@@ -84,7 +73,6 @@ public class BackendStandIn {
         answers.put(CONFIG, "{}");
         answers.put(MEDIATION, "{}");
         answers.put(STAT, "");
-        answers.put("", both.toString());
     }
 
     public synchronized void start() throws IOException {
@@ -112,7 +100,7 @@ public class BackendStandIn {
         failMsg = msg;
     }
 
-    /** Sets the data answered for one of the names above (e.g. the remote-config JSON for CONFIG); "" is any other path. */
+    /** Sets the data answered for one of the names above (e.g. the remote-config JSON for CONFIG). */
     public synchronized void answer(String name, String data) {
         answers.put(name, data);
     }
@@ -134,7 +122,7 @@ public class BackendStandIn {
 
         JsonObject envelope = new JsonObject();
         synchronized (this) {
-            requests.add(new Request(path, Collections.unmodifiableMap(form)));
+            String data = "";
             if (failStatus != null) {
                 envelope.addProperty("status", failStatus);
                 envelope.addProperty("msg", failMsg);
@@ -144,10 +132,12 @@ public class BackendStandIn {
                 if (name.equals(SAVE_DATA) && !form.isEmpty()) {
                     answers.put(GET_DATA, new ArrayList<>(form.values()).get(form.size() - 1));
                 }
+                data = answers.containsKey(name) ? answers.get(name) : issue(name);
                 envelope.addProperty("status", 1);
                 envelope.addProperty("msg", "");
-                envelope.addProperty("data", answers.getOrDefault(name, answers.get("")));
+                envelope.addProperty("data", data);
             }
+            requests.add(new Request(path, Collections.unmodifiableMap(form), data));
         }
         byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -155,5 +145,23 @@ public class BackendStandIn {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A new device id issued now (DID), a new login (LOGIN), or both (any other path). */
+    private static String issue(String name) {
+        JsonObject data = new JsonObject();
+        if (!name.equals(LOGIN)) {
+            data.addProperty("did", UUID.randomUUID().toString());
+            data.addProperty("install_time", String.valueOf(System.currentTimeMillis()));
+            data.addProperty("abslot", 0);
+            data.addProperty("gen_time", 0);
+        }
+        if (!name.equals(DID)) {
+            data.addProperty("token", UUID.randomUUID().toString());
+            data.addProperty("uid", UUID.randomUUID().toString());
+            data.addProperty("identity_type", "standin");
+            data.addProperty("is_new", false);
+        }
+        return data.toString();
     }
 }

@@ -131,4 +131,17 @@ public class AppAdManagerTest {
             IdleChopSdk.initialized = started;
         }
     }
+
+    @Test
+    public void aRequiredConsentShowsTheFormAndCompletesWhenItIsDismissed() {
+        gdpr(true, "DE", "DE");
+        ump.status = ConsentInformation.ConsentStatus.REQUIRED;
+        try {
+            // foreground() sees the consent complete, and the form was shown: the user's answer obtained the consent
+            assertEquals(List.of(activity), foreground());
+            assertEquals(ConsentInformation.ConsentStatus.OBTAINED, ump.getConsentStatus());
+        } finally {
+            ump.status = ConsentInformation.ConsentStatus.NOT_REQUIRED;
+        }
+    }
 }

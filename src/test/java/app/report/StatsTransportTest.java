@@ -56,7 +56,7 @@ public class StatsTransportTest {
         new StatReporter(new LogTags());
         manager = new ReportManager();
         // the did the device-id fetch stores; without it nothing is sent
-        DeviceInfoCache.save("standin-did");
+        DeviceInfoCache.save("did-1");
         drive(() -> manager.queue != null);
     }
 

@@ -157,15 +157,15 @@ public class AccountAndDeviceTest {
     public void theDidAnswerIsStoredWithTheInstallTime() throws Exception {
         new SdkLifecycle();
         DidFetcher fetcher = TrackingConfig.didFetcher;
-        // The stand-in's did answer, read as DidFetcher's success path reads it (the request itself stops at the
+        // A did answer, read as DidFetcher's success path reads it (the request itself stops at the
         // hidden header, see above), handed to the listener SdkLifecycle gave the fetch; that listener also starts
         // the install report, whose request stops at the same header.
-        NewUserInfo answer = JsonUtil.fromJson("{\"did\":\"standin-did\",\"install_time\":\"1700000000000\",\"abslot\":0,\"gen_time\":0}", NewUserInfo.class);
+        NewUserInfo answer = JsonUtil.fromJson("{\"did\":\"did-1\",\"install_time\":\"1700000000000\",\"abslot\":0,\"gen_time\":0}", NewUserInfo.class);
         fetcher.listener.onDidFetchSuccess(InstallInfo.fromUserInfo(answer));
 
-        assertEquals("standin-did", DeviceInfo.getBrand());
+        assertEquals("did-1", DeviceInfo.getBrand());
         DeviceInfoCache.did = "";
-        assertEquals("standin-did", DeviceInfo.getBrand());
+        assertEquals("did-1", DeviceInfo.getBrand());
         assertEquals(1700000000000L, ((CrashModule) BuildConfig.crashModule).getTimestamp());
         // Here the hidden pref keys stop it: the install time (a Long) and then the did (a String) are stored under
         // the same key "", so CrashModule.refresh() can't read the install time back, and the next start, which
@@ -214,7 +214,7 @@ public class AccountAndDeviceTest {
         drive(() -> infos.size() + fails.size() == 1);
 
         assertEquals(List.of(), fails);
-        assertEquals(new IdleChopUserInfo("standin-token", "standin-uid", "standin", false), infos.get(0));
+        assertEquals(JsonUtil.fromJson(backend.requests().get(0).data, IdleChopUserInfo.class), infos.get(0));
         // login fetched the GAID first; it is the device id the request is made with
         assertEquals(DeviceInfoCache.gaid, DeviceInfoCache.getId());
         assertFalse(DeviceInfoCache.gaid.isEmpty());

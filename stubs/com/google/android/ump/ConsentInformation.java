@@ -8,7 +8,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-// Answers that consent is not required and ads may be requested.
+// Answers the consent status a test sets (by default not required); ads may be requested once consent is not
+// required or obtained.
 public class ConsentInformation {
     public @interface ConsentStatus {
         int UNKNOWN = 0;
@@ -39,12 +40,15 @@ public class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
+    // The consent status answered; a test sets it, and a required consent's form makes it OBTAINED.
+    public int status = ConsentStatus.NOT_REQUIRED;
+
     public boolean canRequestAds() {
-        return true;
+        return status == ConsentStatus.NOT_REQUIRED || status == ConsentStatus.OBTAINED;
     }
 
     public int getConsentStatus() {
-        return ConsentStatus.NOT_REQUIRED;
+        return status;
     }
 
     public boolean isConsentFormAvailable() {

@@ -13,8 +13,12 @@ public class UserMessagingPlatform {
         return CONSENT_INFORMATION;
     }
 
-    // Consent is not required, so no form is shown: the listener hears of the dismissal at once, without error.
+    // With consent required the form is shown and the user's choice, whichever it is, makes the status OBTAINED;
+    // otherwise no form is shown. Either way the listener hears of the dismissal at once, without error.
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        if (CONSENT_INFORMATION.status == ConsentInformation.ConsentStatus.REQUIRED) {
+            CONSENT_INFORMATION.status = ConsentInformation.ConsentStatus.OBTAINED;
+        }
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 }

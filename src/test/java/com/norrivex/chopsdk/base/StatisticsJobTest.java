@@ -108,7 +108,7 @@ public class StatisticsJobTest {
         drive(() -> manager.queue != null);
         // an SDK that another test class started without a server has none: the one the did fetch would store
         if (DeviceInfo.getBrand().isEmpty()) {
-            DeviceInfoCache.save("standin-did");
+            DeviceInfoCache.save("did-1");
         }
         // batches left in the SDK's queue (by a test class that started it earlier) go out first, to this stand-in
         EventQueue.getHandler().post(manager.queue::flush);
