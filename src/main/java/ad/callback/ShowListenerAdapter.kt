@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Hears the real-time load that AdService starts for a show: once a slot has filled, takes the ad from the cache and
- * shows it; completes [resultDeferred] with (shown, code, message, ad), or with the last error once every slot
- * ([realTimeAdStatus] of them) has failed.
+ * shows it; completes [resultDeferred] with (shown, code, message, ad), with SHOW_NO_CACHE when the cache has no ad
+ * for the scene, or with the last error once every slot ([realTimeAdStatus] of them) has failed.
  */
 class ShowListenerAdapter(
     private val resultDeferred: CompletableDeferred<Quadruple<Boolean, Int, String, AdBase?>>,
@@ -74,8 +74,9 @@ class ShowListenerAdapter(
             finish(Quadruple(false, err.code, err.message, null))
             return
         }
-        // a slot has filled: take the ad from the cache and show it
-        val ad = service.getCachedAd(adSceneType) ?: return
+        // a slot has filled: take the ad from the cache and show it; an empty cache ends the wait with SHOW_NO_CACHE
+        val ad = service.getCachedAd(adSceneType)
+            ?: return finish(Quadruple(false, AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message, null))
         stateRef.element = true
         adService.applyShowInfo(ad, showInfo, curLevel)
         adService.scope.launch {

@@ -46,7 +46,11 @@ public class AdLoaderQueue implements AdQueueSource, AdLoader.AdLoadListener {
 
     @Override
     public void removeHead() {
-        this.queue.remove(0);
+        synchronized (this.queue) {
+            if (!this.queue.isEmpty()) {
+                this.queue.remove(0);
+            }
+        }
     }
 
     @Override

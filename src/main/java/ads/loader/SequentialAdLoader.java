@@ -52,6 +52,8 @@ public class SequentialAdLoader extends AdLoader implements AdLoader.AdLoadListe
             //清除
             if (loaders.contains(sender)) {
                 loaders.remove(sender);
+            } else {
+                return;
             }
         }
 
@@ -157,7 +159,7 @@ public class SequentialAdLoader extends AdLoader implements AdLoader.AdLoadListe
         AdRequestHolder nextLoader = null;
 
         synchronized (loaders) {
-            loaders = new ArrayList<AdRequestHolder>(adRequests.size());
+            loaders.clear();
 
             for (AdRequest adRequest : adRequests) {
                 if (adRequest != null) {
@@ -182,6 +184,7 @@ public class SequentialAdLoader extends AdLoader implements AdLoader.AdLoadListe
         // 加载广告开始需要清零
         loadedCount = 0;
         failedCount = 1;
+        skippedCount = 0;
 
         if (PerfTracer.isReportSampled()) {
             String platform = "";

@@ -130,7 +130,7 @@ class BannerShower {
             reachId,
             StringDecoder.decode(""),
             adBase,
-            adsceneType,
+            adBase.network,
             false,
             duration,
             useCacheTime = elapsedFrom(startTime),

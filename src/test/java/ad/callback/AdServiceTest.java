@@ -36,6 +36,8 @@ import ad.config.MediationHolder;
 import app.ad.AdBase;
 import app.admob.TaskRunner;
 import app.ads.AppAdManager;
+import app.consent.Quadruple;
+import app.platform.PlatformBridge;
 import app.report.EventQueue;
 import app.report.ReportManager;
 import app.rewarded.RewardedAdWrapper;
@@ -44,8 +46,12 @@ import errors.AdErrorCode;
 import keys.LogKeys;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import loader.AdLoadCallback;
 import testsupport.SdkPieces;
 
@@ -150,6 +156,18 @@ public class AdServiceTest {
 
         assertEquals(List.of("repeat " + AdErrorCode.SHOW_REPEAT_SHOW.code), second.calls);
         assertEquals(List.of("reach", "cache false", "showError -1"), first.calls);
+    }
+
+    @Test
+    public void aFilledSlotWithNoAdInTheCacheEndsTheWaitAtOnce() {
+        // the listener showAd's real-time load hands the ad cache; the cache holds no ad for the scene
+        AdService adService = (AdService) service;
+        CompletableDeferred<Quadruple<Boolean, Integer, String, AdBase>> result = CompletableDeferredKt.CompletableDeferred((Job) null);
+        new ShowListenerAdapter(result, adService, "reward", "req", 0L, null, ServiceProvider.getService(PlatformBridge.class),
+                new IdleChopShowAdInfo("slot", "{}", true), activity, new IAdShowCallbackWrap(adService.getScope(), new Heard()),
+                new Bundle(), "reward", new Ref.BooleanRef(), 1).onAdLoaded();
+
+        assertEquals(AdErrorCode.SHOW_NO_CACHE.code, (int) result.getCompleted().getSecond());
     }
 
     @Test

@@ -183,7 +183,8 @@ class AdManager : PlatformBridge {
         Logger.log(tag, StringDecoder.decode(""))
         val formats = extras?.getString(StringDecoder.decode(""), "") ?: ""
         if (AdActionRouter.isBlocked()) {
-            PerfTracer.reportBundle(AdErrorCode.AD_FORMAT_LIST_ERROR, formats, placement, extras)
+            listener?.onAdFailed(AdErrorCode.AD_BLOCK_SWITCH.code, AdErrorCode.AD_BLOCK_SWITCH.message)
+            PerfTracer.reportBundle(AdErrorCode.AD_BLOCK_SWITCH, formats, placement, extras)
             return
         }
         if (StringDecoder.decode("") != placement && (context == null || context.isDestroyed || context.isFinishing)) {
@@ -461,6 +462,7 @@ class AdManager : PlatformBridge {
                     }
                     if (!hit) {
                         appIdEntries.remove(exist)
+                        entriesById.remove(exist.getId())
                         if (BuildConfig.sIsDebuggable) {
                             Logger.log(tag, StringDecoder.decode(""), media, exist.getId())
                         }
