@@ -81,6 +81,7 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
         })
     }
 
+    @Synchronized
     override fun runOrQueue(runnable: Runnable, callback: Runnable) {
         if (initializing) {
             Logger.log(logTag, StringDecoder.decode(""), runnable)
@@ -167,16 +168,15 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
         module.tryInitialize(context, force)
     }
 
-    // Once initialized, reports readiness to the pending callback and runs the queued work.
+    // Once initialized, reports readiness (or, when forced past the attempt limit, failure) to the pending callback
+    // and runs the queued work.
     @Synchronized
     fun flushPending() {
         if (sdkInitialized) {
             Logger.log(logTag, StringDecoder.decode(""), pendingRunnables.size)
             sdkInstance?.let {
-                if (sdkReady) {
-                    it.reportResult(true, StringDecoder.decode(""), 0, null)
-                    sdkInstance = null
-                }
+                it.reportResult(sdkReady, StringDecoder.decode(""), if (sdkReady) 0 else -1, null)
+                sdkInstance = null
             }
             for (runnable in pendingRunnables) runnable.run()
             pendingCallbacks.clear()

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.norrivex.chopsdk.bean.config.AdPlaceData;
 import com.norrivex.chopsdk.bean.config.AdRequest;
 
@@ -266,6 +267,26 @@ public class MediationInitTest {
         List<String> queued = new ArrayList<>();
         admob.post(() -> queued.add("load"), () -> queued.add("gave up"));
         assertEquals(List.of("gave up"), queued);
+    }
+
+    @Test
+    public void maxThatNeverInitialisesReportsFailureAtTheAttemptLimit() throws Exception {
+        Field initialized = AppLovinSdk.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        Object was = initialized.get(AppLovinSdk.getInstance(activity));
+        initialized.set(AppLovinSdk.getInstance(activity), false);
+        AppLovinAdModule max = new AppLovinAdModule();
+        Init init = new Init();
+        max.setSdkInstance(init);
+        max.setInitAttempts(max.getMaxInitAttempts() + 1);
+        try {
+            max.tryInitialize(activity, false);
+        } finally {
+            initialized.set(AppLovinSdk.getInstance(activity), was);
+        }
+
+        assertTrue(max.isReady());
+        assertEquals(List.of("result false -1"), init.heard);
     }
 
     @Test
