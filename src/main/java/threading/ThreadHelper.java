@@ -21,7 +21,7 @@ public class ThreadHelper {
     public static final int WORK_PRIORITY = 5;
     public static TrackedTask dispatcher;
 
-    public static Handler getHandler() {
+    public static synchronized Handler getHandler() {
         if(handler == null){
             handlerThread = new HandlerThread(StringDecoder.decode(""));
             handlerThread.start();

@@ -28,10 +28,10 @@ object FacebookLogEventService {
     private val TAG = StringDecoder.decode("")
 
     /**
-     * 事件上报（SDK 未初始化时先缓存，再延迟上报）
+     * 事件上报（SDK 未初始化或仍有缓存事件时先缓存，再延迟上报）
      */
     fun logEvent(action: String, props: Map<String, String>) {
-        if (FacebookSdk.isInitialized()) {
+        if (FacebookSdk.isInitialized() && pendingEvents.isEmpty()) {
             Logger.log(TAG, StringDecoder.decode(""))
             doLog(action, props)
         } else {

@@ -258,8 +258,8 @@ object EventReporter {
         val isBackupFinal = service?.clicked ?: isBackup
 
         // 广告对象的关卡不等于该值时优先使用它，否则用 levelKey
-        val levelKeyFinal = if (service?.curLevel != StringDecoder.decode("")) {
-            service?.curLevel
+        val levelKeyFinal = if (service != null && service.curLevel != StringDecoder.decode("")) {
+            service.curLevel
         } else levelKey
 
         return sendEvent(
@@ -288,7 +288,7 @@ object EventReporter {
             network = network,
             clicked = clicked,
             adSource = adSource,
-            revenue = adParams,
+            adParams = adParams,
             isTimeout = isTimeoutFinal,
             curLevel = curLevel,
             isBackup = isBackupFinal,

@@ -524,12 +524,15 @@ class DnsResolver(val context: Context) {
             return
         }
         synchronized(cache) {
+            if (this.cacheLoaded) {
+                return
+            }
             try {
 
                 val loaded = JsonUtil.readFromFile(cacheFilePath(), TypeHolder.of(DnsCache::class.java).type) as DnsCache?
                 if (loaded != null && !loaded.entries.isNullOrEmpty()) {
                     if (loaded.entries!!.size < 1500) {
-                        cache = loaded
+                        cache.entries = loaded.entries
                     } else {
                         CacheFiles.delete(cacheFilePath())
                         if (AppEnvironment.sIsDebuggable) {

@@ -230,7 +230,7 @@ public class LifecycleManager implements LifecycleCallbacks {
                         java.util.HashMap<String, String> inParams = new java.util.HashMap<String, String>();
                         inParams.put(StringDecoder.decode(""), activity.getLocalClassName());
                         inParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                        long diffTime = System.currentTimeMillis() - activityTime;
+                        long diffTime = activityTime > 0L ? System.currentTimeMillis() - activityTime : 0L;
                         inParams.put(StringDecoder.decode(""), TextBuilder.create("").append(diffTime).toString());
                         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), inParams);
                     }
@@ -250,7 +250,7 @@ public class LifecycleManager implements LifecycleCallbacks {
                         java.util.HashMap<String, String> inParams = new java.util.HashMap<String, String>();
                         inParams.put(StringDecoder.decode(""), activity.getLocalClassName());
                         inParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                        diffTime = System.currentTimeMillis() - activityTime;
+                        diffTime = activityTime > 0L ? System.currentTimeMillis() - activityTime : 0L;
                         inParams.put(StringDecoder.decode(""), TextBuilder.create("").append(diffTime).toString());
                         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), inParams);
                         this.activityStartTimes.remove(Integer.valueOf(hashCode));

@@ -69,11 +69,11 @@ public class LogBuffer extends LogCache {
         logRecord.params = params;
         synchronized (this.records) {
             this.records.add(logRecord);
+            if (this.scheduled) {
+                return;
+            }
+            this.scheduled = true;
         }
-        if (this.scheduled) {
-            return;
-        }
-        this.scheduled = true;
         ThreadHelper.postDelayed(new SaveTask(this), 1800L);
     }
 

@@ -74,6 +74,7 @@ public class HttpCallback implements Callback {
                 }
             });
             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), requestId, httpUrl, path, response.code());
+            response.close();
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.network;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -133,17 +134,6 @@ public class StatReporter extends AppModule implements ReportSender {
         }
         requestCounter++;
         String tag = TextBuilder.of(deviceId).append(StringDecoder.decode("")).append(System.currentTimeMillis()).append(StringDecoder.decode("")).append(requestCounter).toString();
-        if (type == 1 && paramMap != null && paramMap.size() > 0) {
-            String q;
-            if (!requestUrl.contains(StringDecoder.decode(""))) {
-                q = TextBuilder.of(requestUrl).append(buildQuery(StringDecoder.decode(""), paramMap)).toString();
-            } else if (requestUrl.endsWith(StringDecoder.decode(""))) {
-                q = TextBuilder.of(requestUrl).append(buildQuery("", paramMap)).toString();
-            } else {
-                q = TextBuilder.of(requestUrl).append(buildQuery(StringDecoder.decode(""), paramMap)).toString();
-            }
-            requestUrl = q;
-        }
         Request.Builder httpRequestBuilder = new Request.Builder().tag(tag).url(requestUrl);
         if (headers != null) {
             for (String key : headers.keySet()) {
@@ -311,7 +301,22 @@ public class StatReporter extends AppModule implements ReportSender {
                 extras.put(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             extras.put(StringDecoder.decode(""), AppConfig.SUB_ANM);
+            if (paramMap == null) {
+                paramMap = new HashMap<>();
+            }
             paramMap.putAll(extras);
+        }
+        if (type == 1 && paramMap != null && paramMap.size() > 0) {
+            String q;
+            if (!requestUrl.contains(StringDecoder.decode(""))) {
+                q = TextBuilder.of(requestUrl).append(buildQuery(StringDecoder.decode(""), paramMap)).toString();
+            } else if (requestUrl.endsWith(StringDecoder.decode(""))) {
+                q = TextBuilder.of(requestUrl).append(buildQuery("", paramMap)).toString();
+            } else {
+                q = TextBuilder.of(requestUrl).append(buildQuery(StringDecoder.decode(""), paramMap)).toString();
+            }
+            requestUrl = q;
+            httpRequestBuilder.url(requestUrl);
         }
         Request request;
         if (type == 2) {
@@ -373,7 +378,7 @@ public class StatReporter extends AppModule implements ReportSender {
             }
             query.append(key);
             query.append(StringDecoder.decode(""));
-            query.append(value);
+            query.append(Uri.encode(value));
             i++;
         }
         return query.toString();

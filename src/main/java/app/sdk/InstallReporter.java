@@ -172,7 +172,7 @@ public class InstallReporter {
             attr.setEventListener(tokenListener = new AdjustAttribution2.EventCallback() {
                 @Override
                 public void onEvent(String adid, String statusJson, int lifecycleState) {
-                    if (installed) return;
+                    if (installed || !awaitingTokens) return;
                     awaitingTokens = false;
                     reportInstallAsync(installUri);
                 }

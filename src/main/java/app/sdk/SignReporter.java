@@ -65,7 +65,11 @@ public class SignReporter {
     }
 
     // Background thread entry
-    public void signAsync(String uri) {
+    public synchronized void signAsync(String uri) {
+        if (requesting) {
+            return;
+        }
+        requesting = true;
         ThreadHelper.post(new Runnable() {
             @Override
             public void run() {

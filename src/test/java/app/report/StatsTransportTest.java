@@ -110,6 +110,15 @@ public class StatsTransportTest {
         assertEquals(1, queue.totalDuration);
     }
 
+    @Test
+    public void requestWithoutParamsIsSentWithTheDeviceFields() throws Exception {
+        ReportRegistry.post(2, AppConfig.ServerUrls.STAT_URI, null, null);
+        drive(() -> backend.requests().size() == 1);
+
+        assertEquals("/" + BackendStandIn.STAT, backend.requests().get(0).path);
+        assertTrue(backend.requests().get(0).form.containsKey(""));
+    }
+
     /** Runs the main looper (HttpCallback's idle posts) and the EventQueue thread until done, up to 10 s. */
     private void drive(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.adjust.AdjustTracker;
+import app.adjust.SessionModule;
 import app.config2.AppConfig;
 import app.device.DeviceInfo;
 import app.device.DeviceInfoCache;
@@ -34,6 +37,7 @@ import app.network.ReportRegistry;
 import app.network.StatReporter;
 import app.prefs.SharedPrefsCache;
 import backend.BackendStandIn;
+import com.adjust.sdk.Adjust;
 import com.norrivex.chopBridge.Bridge;
 import com.norrivex.chopsdk.IdleChopSdk;
 import com.norrivex.chopsdk.base.user.IIdleChopGetDataCallback;
@@ -145,6 +149,27 @@ public class AccountAndDeviceTest {
         // The did and the install time have keys of their own. The next start, which would send the sign report,
         // stops at UsageTracker.recordLaunchTime: it reads as a String the hidden key its launch time (a Long) was
         // stored under.
+    }
+
+    @Test
+    public void installIsSentOnceWhenTheAttributionTimesOutAfterTheWatchdog() throws Exception {
+        // no attribution comes: the install's 20 s watchdog sends it, then the tracker's 25 s timeout tells its listeners
+        Adjust.reportAttribution(null);
+        AdjustTracker.Companion.setNetwork("");
+        new SessionModule().onInit();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ReportRegistry.reporter = (type, url, headers, params, callback) -> {
+            sent.add(url);
+            return url;
+        };
+
+        new InstallReporter().ensureInstallReported();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        drive(() -> sent.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        drive(() -> sent.size() > 1, 25);
+
+        assertEquals(List.of(AppConfig.ServerUrls.DID_INSTALL_URI), sent);
     }
 
     @Test
@@ -296,7 +321,11 @@ public class AccountAndDeviceTest {
 
     /** Runs the main looper (HttpCallback's idle posts, callbacks) while the pool and OkHttp work, up to 10 s. */
     private static void drive(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        drive(done, 500);
+    }
+
+    private static void drive(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -59,7 +59,7 @@ public class ThreadPoolManager {
 
     public static void post2(Runnable r, long delayMillis) {
         if(BuildConfig.sIsDebuggable){
-            Logger.d(TAG, StringDecoder.decode(""), r.toString());
+            Logger.d(TAG, StringDecoder.decode(""), String.valueOf(r));
         }
 
         if(r == null){

@@ -50,6 +50,7 @@ public class ThreadPoolTask extends ThreadPoolManager.PoolTask {
             if(BuildConfig.sIsDebuggable){
                 Log.e(StringDecoder.decode(""), t.toString());
             }
+            Logger.e(StringDecoder.decode(""), t);
 
             if(BuildConfig.sIsDebuggable){
                 ThreadPoolManager.getMainHandler().post(new Runnable() {
