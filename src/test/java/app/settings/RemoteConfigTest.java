@@ -194,6 +194,23 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void failedMediationFetchRetriesOnceThenAnswersTheWaitingSlot() throws Exception {
+        List<String> mediationSlot = new ArrayList<>();
+        MediationManager.pendingCallbacks.add(new PendingCallback(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, recorder(mediationSlot)));
+        MediationManager fetcher = new MediationManager();
+
+        backend.failNext(0, "busy");
+        fetcher.fetchMediationAsync(false);
+        waitFor(() -> backend.requests().size() == 1);
+        backend.failNext(0, "busy");
+        drive(() -> !mediationSlot.isEmpty());
+
+        assertEquals(Arrays.asList("/" + BackendStandIn.MEDIATION, "/" + BackendStandIn.MEDIATION), sortedPaths());
+        assertEquals(Arrays.asList(LogKeys.MEDIATION_SEC + "/" + LogKeys.MEDIATION_FUNC), mediationSlot);
+        assertFalse(fetcher.getMediationLoading());
+    }
+
+    @Test
     public void gameInfoWatcherLevelIsWhatGetGameInfoReturns() {
         // SdkLifecycle registers ClientInfoService at the start
         new SdkLifecycle();
