@@ -113,6 +113,7 @@ public class InterstitialListener implements InterstitialAdListener {
         Logger.debug(runnable.owner.tag, StringDecoder.decode(""));
         if (runnable.owner.adListener != null) {
             runnable.owner.adListener.onAdReward(runnable.owner);
+            runnable.owner.adListener.onAdClick(runnable.owner);
         }
     }
 }

@@ -47,7 +47,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
         onTimeout: Runnable
     ) {
         when {
-            queueFlushed -> action.run()
+            queueFlushed || initialized -> action.run()
             !queued -> onTimeout.run()
             else -> {
                 Logger.log(tag, StringDecoder.decode(""), action)

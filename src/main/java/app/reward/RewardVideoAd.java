@@ -47,7 +47,9 @@ implements AdLoader {
         boolean isActivity = context instanceof Activity;
         Activity activity = isActivity ? (Activity)context : null;
         if (activity == null) {
-            adLoadCallback.onLoadFailed(context, -100, StringDecoder.decode(""));
+            if (adLoadCallback != null) {
+                adLoadCallback.onLoadFailed(context, -100, StringDecoder.decode(""));
+            }
             return;
         }
         ThreadHelper.postOnIdle(() -> this.loadAd(activity, adLoadCallback, placementId));

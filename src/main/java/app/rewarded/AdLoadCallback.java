@@ -51,8 +51,8 @@ public class AdLoadCallback extends RewardedAdLoadCallback {
                     owner.price = String.valueOf(adValue.getValueMicros());
                     owner.posId = adValue.getCurrencyCode();
                     owner.region = adValue.getPrecisionType() + "";
-                    AdapterResponseInfo adapterResponseInfo = owner.rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
-                    BaseBundle extras = owner.rewardedAd.getResponseInfo().getResponseExtras();
+                    AdapterResponseInfo adapterResponseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
+                    BaseBundle extras = ad.getResponseInfo().getResponseExtras();
                     if(adapterResponseInfo != null){
                         owner.osName = adapterResponseInfo.getAdSourceName();
                         owner.appVersion = adapterResponseInfo.getAdSourceId();

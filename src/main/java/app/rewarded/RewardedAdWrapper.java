@@ -48,7 +48,9 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
         final Activity activity = (context instanceof Activity) ? (Activity) context : null;
 
         if (activity == null) {
-            loadCallback.onLoadFailed(context, -100, StringDecoder.decode(""));
+            if (loadCallback != null) {
+                loadCallback.onLoadFailed(context, -100, StringDecoder.decode(""));
+            }
             return;
         }
 

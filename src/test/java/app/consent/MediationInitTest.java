@@ -35,6 +35,8 @@ import adapi.MediationAdapter;
 import ads.applovin.AppLovinRewardedAdapter;
 import ads.loader.AdLoader;
 import ads.loader.SequentialAdLoader;
+import ads.vungle.VungleInterstitialAd;
+import ads.vungle.reward.VungleRewardedAdapter;
 import app.ad.AdBase;
 import app.ad.BannerAd;
 import app.ad.InterstitialAd2;
@@ -51,6 +53,7 @@ import core.AdModuleRegistry;
 import core.InitCallback;
 import core.InitListener;
 import errors.AdErrorCode;
+import sdkinit.SdkInitializer;
 import testsupport.SdkPieces;
 
 /**
@@ -251,6 +254,10 @@ public class MediationInitTest {
         assertTrue(queued.contains("max"));
         assertConsentThenSuccess(admobInit);
         assertConsentThenSuccess(maxInit);
+
+        // a load posted once AdMob has started (its isIdle check made just before) runs at once
+        admob.post(() -> queued.add("admob late"), () -> queued.add("admob late gave up"));
+        assertTrue(queued.contains("admob late"));
     }
 
     @Test
@@ -311,6 +318,27 @@ public class MediationInitTest {
 
         assertEquals(List.of("before show", "displayed", "paid", "hidden"), shown.heard);
         assertNull(interstitial.interstitialAd);
+    }
+
+    @Test
+    public void vungleAdaptersReportTheCloseWhenTheAdEnds() {
+        SdkInitializer ready = new SdkInitializer() {
+            @Override public boolean isInitialized() { return true; }
+            @Override public void awaitInit(Runnable task, Runnable onFail) { task.run(); }
+        };
+        VungleInterstitialAd interstitial = new VungleInterstitialAd(ready);
+        assertEquals(List.of(interstitial), loadOne(interstitial, "unit-interstitial"));
+        Shown interstitialShown = new Shown();
+        assertTrue(interstitial.show(activity, interstitialShown).getFirst());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("before show", "displayed", "ended", "hidden"), interstitialShown.heard);
+
+        VungleRewardedAdapter rewarded = new VungleRewardedAdapter(ready);
+        assertEquals(List.of(rewarded), loadOne(rewarded, "unit-rewarded"));
+        Shown rewardedShown = new Shown();
+        assertTrue(rewarded.show(activity, rewardedShown).getFirst());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("before show", "displayed", "rewarded", "ended", "hidden"), rewardedShown.heard);
     }
 
     @Test

@@ -84,6 +84,7 @@ public class VungleAdEventListener implements RewardedAdListener {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         if (loadTask.adapter.listener != null) {
             loadTask.adapter.listener.onAdReward(loadTask.adapter);
+            loadTask.adapter.listener.onAdClick(loadTask.adapter);
         }
     }
 }
