@@ -17,8 +17,7 @@ import strings.StringDecoder
 
 /**
  * The in-house ad as an adapter: ad.inhouse.AdLoader picks the picture, and the ad it hands back shows
- * IdleChopInHouseFullAdActivity, reporting to the show listener under the names the network adapters use
- * (onAdClose = shown, onAdShow = clicked, onAdClick = dismissed, onAdComplete = rewarded).
+ * IdleChopInHouseFullAdActivity, reporting its show, click, close and reward to the show listener.
  */
 class InhouseAdLoader : AdLoader {
 
@@ -44,17 +43,17 @@ class InhouseAdLoader : AdLoader {
                 return Pair(false, AdErrorCode.SHOW_ACTIVITY_NOT_AVAILABLE)
             }
             val ad: AdBase = this
-            rewardListener?.onAdSkip(ad)
+            rewardListener?.onShowStart(ad)
             request.show(activity, object : AdListener {
                 private var shownAt = 0L
 
                 override fun onAdShow() {
                     shownAt = SystemClock.elapsedRealtime()
-                    rewardListener?.onAdClose(ad)
+                    rewardListener?.onAdShow(ad)
                 }
 
                 override fun onAdClick() {
-                    rewardListener?.onAdShow(ad)
+                    rewardListener?.onAdClick(ad)
                 }
 
                 override fun onShowError(code: Int, message: String) {
@@ -65,13 +64,13 @@ class InhouseAdLoader : AdLoader {
                 override fun onAdDismiss() {
                     val countdown = request.request?.timeout ?: IdleChopInHouseFullAdActivity.DEFAULT_COUNTDOWN_MILLIS
                     if (request.request?.format == "reward" && SystemClock.elapsedRealtime() - shownAt >= countdown) {
-                        rewardListener?.onAdComplete(ad)
-                        rewardListener?.onAdReward(ad)
+                        rewardListener?.onRewarded(ad)
+                        rewardListener?.onAdEnd(ad)
                     }
                 }
 
                 override fun onAdClose() {
-                    rewardListener?.onAdClick(ad)
+                    rewardListener?.onAdClose(ad)
                 }
             })
             return Pair(true, null)

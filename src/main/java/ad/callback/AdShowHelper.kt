@@ -262,7 +262,7 @@ object AdShowHelper {
                                 ad.show(activity, object : RewardAd.RewardListener {
                                     private var showStartTime: Long = 0L
 
-                                    override fun onAdClose(ad: AdBase?) {
+                                    override fun onAdShow(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -277,7 +277,7 @@ object AdShowHelper {
                                     safeCallBack.onAdShow(IdleChopAd(ad))
                                     }
 
-                                    override fun onAdShow(ad: AdBase?) {
+                                    override fun onAdClick(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -309,7 +309,7 @@ object AdShowHelper {
                                         safeCallBack.onShowError(code, message)
                                     }
 
-                                    override fun onAdLoaded(ad: AdBase?) {
+                                    override fun onAdPaid(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -323,7 +323,7 @@ object AdShowHelper {
                                         )
                                     }
 
-                                    override fun onAdClick(ad: AdBase?) {
+                                    override fun onAdClose(ad: AdBase?) {
                                         ShowTracker.markClosed()
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
@@ -340,11 +340,11 @@ object AdShowHelper {
 
                                     }
 
-                                    override fun onAdSkip(ad: AdBase?) {
+                                    override fun onShowStart(ad: AdBase?) {
                                         ShowTracker.markShown(reachId, ad)
                                     }
 
-                                    override fun onAdReward(ad: AdBase?) {
+                                    override fun onAdEnd(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -359,7 +359,7 @@ object AdShowHelper {
                                         safeCallBack.onAdEnd(IdleChopAd(ad))
                                     }
 
-                                    override fun onAdComplete(ad: AdBase?) {
+                                    override fun onRewarded(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -377,7 +377,7 @@ object AdShowHelper {
                             } else if (ad is InterstitialAd2) {
                                 ad.show(activity, object : InterstitialAd2.InterstitialListener {
                                     private var showStartTime: Long = 0L
-                                    override fun onAdClose(ad: AdBase?) {
+                                    override fun onAdShow(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -392,7 +392,7 @@ object AdShowHelper {
                                         safeCallBack.onAdShow(IdleChopAd(ad))
                                     }
 
-                                    override fun onAdShow(ad: AdBase?) {
+                                    override fun onAdClick(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -430,7 +430,7 @@ object AdShowHelper {
                                         safeCallBack.onShowError(code, message)
                                     }
 
-                                    override fun onAdLoaded(ad: AdBase?) {
+                                    override fun onAdPaid(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())
@@ -444,7 +444,7 @@ object AdShowHelper {
                                         )
                                     }
 
-                                    override fun onAdClick(ad: AdBase?) {
+                                    override fun onAdClose(ad: AdBase?) {
                                         ShowTracker.markClosed()
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
@@ -461,11 +461,11 @@ object AdShowHelper {
                                     safeCallBack.onAdClose(IdleChopAd(ad))
                                     }
 
-                                    override fun onAdSkip(ad: AdBase?) {
+                                    override fun onShowStart(ad: AdBase?) {
                                         ShowTracker.markShown(reachId, ad)
                                     }
 
-                                    override fun onAdReward(ad: AdBase?) {
+                                    override fun onAdEnd(ad: AdBase?) {
                                         Logger.log(LOG_TAG, StringBuilder()
                                             .append(StringDecoder.decode("")).append(ad?.source)
                                             .toString())

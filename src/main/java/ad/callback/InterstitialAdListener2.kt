@@ -34,7 +34,7 @@ class InterstitialAdListener2(
 
     private var showStartTime: Long = 0
 
-    override fun onAdLoaded(ad: AdBase) {
+    override fun onAdPaid(ad: AdBase) {
         Logger.log(adService.getTag(), StringDecoder.decode(""), ad)
 
         EventTracker.dispatchEvent(ad, ad.source)
@@ -65,23 +65,23 @@ class InterstitialAdListener2(
         )
     }
 
-    override fun onAdShow(ad: AdBase) {
+    override fun onAdClick(ad: AdBase) {
         safeCallback.onAdClick(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, ad.source,isWait, adClickTime, sceneType = adSceneType, triggerLevel = gameInfo?.curLevel, adRequestLoadTime = adService.peekElapsed(startTime))
     }
 
-    override fun onAdReward(ad: AdBase) {
+    override fun onAdEnd(ad: AdBase) {
         safeCallback.onAdEnd(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, format, isWait, adClickTime, adRequestLoadTime = adService.peekElapsed(startTime), sceneType = adSceneType, triggerLevel = gameInfo?.curLevel)
     }
 
-    override fun onAdSkip(ad: AdBase) {
+    override fun onShowStart(ad: AdBase) {
         ShowTracker.markShown(reachId, ad)
     }
 
-    override fun onAdClick(ad: AdBase) {
+    override fun onAdClose(ad: AdBase) {
         ShowTracker.markClosed()
         val adClickTime = adService.peekElapsed(showStartTime)
         if (adSceneType == StringDecoder.decode("")) {
@@ -96,7 +96,7 @@ class InterstitialAdListener2(
         AdActionRouter.route(null, ConfigTag.AdClosed, activity, ad.source, Bundle(), null)
     }
 
-    override fun onAdClose(ad: AdBase) {
+    override fun onAdShow(ad: AdBase) {
         safeCallback.onAdShow(IdleChopAd(ad))
         EventTracker.dispatchEventWithPayload(ad, ad.source)
         showStartTime = SystemClock.elapsedRealtime()

@@ -33,7 +33,7 @@ class RewardAdListener(
 
     private var showStartTime: Long = 0
 
-    override fun onAdLoaded(ad: AdBase) {
+    override fun onAdPaid(ad: AdBase) {
         Logger.log(adService.getTag(), StringDecoder.decode(""), ad)
 
         EventTracker.dispatchEvent(ad, format)
@@ -64,32 +64,32 @@ class RewardAdListener(
         )
     }
 
-    override fun onAdShow(ad: AdBase) {
+    override fun onAdClick(ad: AdBase) {
         safeCallback.onAdClick(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)
         Logger.log(adService.getTag(),StringDecoder.decode(""),ad,adClickTime)
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, format, isWait, adClickTime ,adRequestLoadTime = adService.peekElapsed(startTime), sceneType = this.adSceneType)
     }
 
-    override fun onAdReward(ad: AdBase) {
+    override fun onAdEnd(ad: AdBase) {
         safeCallback.onAdEnd(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)
         Logger.log(adService.getTag(),StringDecoder.decode(""), ad,adClickTime)
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, format, isWait, adClickTime ,adRequestLoadTime = adService.peekElapsed(startTime), sceneType = this.adSceneType)
     }
 
-    override fun onAdComplete(ad: AdBase) {
+    override fun onRewarded(ad: AdBase) {
         safeCallback.onRewarded(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)
         Logger.log(adService.getTag(),StringDecoder.decode(""),ad)
         EventReporter.sendEventWithDefaults(reachId, StringDecoder.decode(""), ad, format, isWait, adClickTime ,adRequestLoadTime = adService.peekElapsed(startTime), sceneType = this.adSceneType)
     }
 
-    override fun onAdSkip(ad: AdBase) {
+    override fun onShowStart(ad: AdBase) {
         ShowTracker.markShown(reachId, ad)
     }
 
-    override fun onAdClose(ad: AdBase) {
+    override fun onAdShow(ad: AdBase) {
         safeCallback.onAdShow(IdleChopAd(ad))
         EventTracker.dispatchEventWithPayload(ad, format)
         showStartTime = SystemClock.elapsedRealtime()
@@ -98,7 +98,7 @@ class RewardAdListener(
     }
 
 
-    override fun onAdClick(ad: AdBase) {
+    override fun onAdClose(ad: AdBase) {
         ShowTracker.markClosed()
         safeCallback.onAdClose(IdleChopAd(ad))
         val adClickTime = adService.peekElapsed(showStartTime)

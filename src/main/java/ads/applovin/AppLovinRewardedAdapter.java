@@ -130,7 +130,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
         if (validate().getFirst()) {
             maxRewardAd.setListener(rewardedAdListener);
             if (this.listener != null) {
-                this.listener.onAdSkip(this);
+                this.listener.onShowStart(this);
             }
             if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                 maxRewardAd.showAd(activity);
@@ -210,8 +210,8 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 listener,
                 adListener, AppLovinRewardedAdapter.this);
             if (listener != null) {
-                listener.onAdClose(AppLovinRewardedAdapter.this);
-                listener.onAdLoaded(AppLovinRewardedAdapter.this);
+                listener.onAdShow(AppLovinRewardedAdapter.this);
+                listener.onAdPaid(AppLovinRewardedAdapter.this);
             }
         }
 
@@ -223,7 +223,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 adListener, AppLovinRewardedAdapter.this);
 
             if (listener != null) {
-                listener.onAdShow(AppLovinRewardedAdapter.this);
+                listener.onAdClick(AppLovinRewardedAdapter.this);
             }
         }
 
@@ -235,7 +235,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 listener,
                 adListener, AppLovinRewardedAdapter.this);
             if (listener != null) {
-                listener.onAdClick(AppLovinRewardedAdapter.this);
+                listener.onAdClose(AppLovinRewardedAdapter.this);
             }
         }
 
@@ -247,7 +247,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 listener,
                 adListener, AppLovinRewardedAdapter.this);
             if(listener!=null){
-                listener.onAdComplete(AppLovinRewardedAdapter.this);
+                listener.onRewarded(AppLovinRewardedAdapter.this);
             }
         }
 

@@ -67,7 +67,7 @@ public class InterstitialListener implements InterstitialAdListener {
     public void onAdImpression(@NonNull BaseAd baseAd) {
         Logger.debug(runnable.owner.tag, StringDecoder.decode(""));
         if (runnable.owner.adListener != null) {
-            runnable.owner.adListener.onAdClose(runnable.owner);
+            runnable.owner.adListener.onAdShow(runnable.owner);
         }
     }
 
@@ -80,7 +80,7 @@ public class InterstitialListener implements InterstitialAdListener {
     public void onAdClicked(@NonNull BaseAd baseAd) {
         Logger.debug(runnable.owner.tag, StringDecoder.decode(""));
         if (runnable.owner.adListener != null) {
-            runnable.owner.adListener.onAdShow(runnable.owner);
+            runnable.owner.adListener.onAdClick(runnable.owner);
         }
     }
 
@@ -112,8 +112,8 @@ public class InterstitialListener implements InterstitialAdListener {
     public void onAdEnd(@NonNull BaseAd baseAd) {
         Logger.debug(runnable.owner.tag, StringDecoder.decode(""));
         if (runnable.owner.adListener != null) {
-            runnable.owner.adListener.onAdReward(runnable.owner);
-            runnable.owner.adListener.onAdClick(runnable.owner);
+            runnable.owner.adListener.onAdEnd(runnable.owner);
+            runnable.owner.adListener.onAdClose(runnable.owner);
         }
     }
 }

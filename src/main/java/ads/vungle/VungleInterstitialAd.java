@@ -68,7 +68,7 @@ public class VungleInterstitialAd extends InterstitialAd2 implements AdLoader {
         adListener = listener;
         if (interstitialAd != null && interstitialAd.canPlayAd()) {
             if (adListener != null) {
-                adListener.onAdSkip(this);
+                adListener.onShowStart(this);
             }
 
             interstitialAd.play(activity);

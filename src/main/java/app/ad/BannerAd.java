@@ -14,10 +14,10 @@ public abstract class BannerAd extends AdBase {
     }
 
     public interface BannerListener {
-        void onAdClick(AdBase ad);
+        void onAdClose(AdBase ad);
 
         void onAdError(AdBase ad, int errorCode, String errorMsg);
 
-        void onAdShow(AdBase ad);
+        void onAdClick(AdBase ad);
     }
 }

@@ -13,18 +13,18 @@ public abstract class InterstitialAd2 extends AdBase {
     }
 
     public interface InterstitialListener {
-        void onAdClick(AdBase ad);
-
         void onAdClose(AdBase ad);
-
-        void onAdError(AdBase ad, int errorCode, String errorMsg);
-
-        void onAdLoaded(AdBase ad);
-
-        void onAdReward(AdBase ad);
 
         void onAdShow(AdBase ad);
 
-        void onAdSkip(AdBase ad);
+        void onAdError(AdBase ad, int errorCode, String errorMsg);
+
+        void onAdPaid(AdBase ad);
+
+        void onAdEnd(AdBase ad);
+
+        void onAdClick(AdBase ad);
+
+        void onShowStart(AdBase ad);
     }
 }

@@ -13,20 +13,20 @@ public abstract class RewardAd extends AdBase {
     }
 
     public interface RewardListener {
-        void onAdClick(AdBase ad);
-
         void onAdClose(AdBase ad);
-
-        void onAdComplete(AdBase ad);
-
-        void onAdError(AdBase ad, int errorCode, String errorMsg);
-
-        void onAdLoaded(AdBase ad);
-
-        void onAdReward(AdBase ad);
 
         void onAdShow(AdBase ad);
 
-        void onAdSkip(AdBase ad);
+        void onRewarded(AdBase ad);
+
+        void onAdError(AdBase ad, int errorCode, String errorMsg);
+
+        void onAdPaid(AdBase ad);
+
+        void onAdEnd(AdBase ad);
+
+        void onAdClick(AdBase ad);
+
+        void onShowStart(AdBase ad);
     }
 }

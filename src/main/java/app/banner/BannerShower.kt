@@ -32,7 +32,7 @@ class BannerShower {
     ) {
         if (adBase is BannerAd) {
             val shown = adBase.show(view, object : BannerAd.BannerListener {
-                override fun onAdShow(ad: AdBase) {
+                override fun onAdClick(ad: AdBase) {
                     listener?.onAdClick(IdleChopAd(ad))
                     val duration = elapsedFrom(lastShowTime)
                     Logger.log(tag, StringDecoder.decode(""), ad, duration)
@@ -48,7 +48,7 @@ class BannerShower {
                     )
                 }
 
-                override fun onAdClick(ad: AdBase) {
+                override fun onAdClose(ad: AdBase) {
                     listener?.onAdClose(IdleChopAd(ad))
                     val duration = elapsedFrom(lastShowTime)
                     Logger.log(tag, StringDecoder.decode(""), ad, duration)

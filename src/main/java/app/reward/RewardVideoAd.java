@@ -58,7 +58,7 @@ implements AdLoader {
     private void showAd() {
         RewardListener rewardListener = this.listener;
         if (rewardListener != null) {
-            rewardListener.onAdSkip(this);
+            rewardListener.onShowStart(this);
         }
         this.rewardVideoHandler.show("");
     }

@@ -31,7 +31,7 @@ implements RewardVideoListener {
         RewardVideoAd rewardVideoAd = this.ad;
         RewardAd.RewardListener rewardListener = rewardVideoAd.listener;
         if (rewardListener != null) {
-            rewardListener.onAdClick(rewardVideoAd);
+            rewardListener.onAdClose(rewardVideoAd);
         }
     }
 
@@ -55,7 +55,7 @@ implements RewardVideoListener {
         RewardVideoAd rewardVideoAd = this.ad;
         RewardAd.RewardListener rewardListener = rewardVideoAd.listener;
         if (rewardListener != null) {
-            rewardListener.onAdClose(rewardVideoAd);
+            rewardListener.onAdShow(rewardVideoAd);
         }
     }
 
@@ -63,7 +63,7 @@ implements RewardVideoListener {
         RewardVideoAd rewardVideoAd = this.ad;
         RewardAd.RewardListener rewardListener = rewardVideoAd.listener;
         if (rewardListener != null) {
-            rewardListener.onAdComplete(rewardVideoAd);
+            rewardListener.onRewarded(rewardVideoAd);
         }
     }
 
@@ -71,7 +71,7 @@ implements RewardVideoListener {
         RewardVideoAd rewardVideoAd = this.ad;
         RewardAd.RewardListener rewardListener = rewardVideoAd.listener;
         if (rewardListener != null) {
-            rewardListener.onAdShow(rewardVideoAd);
+            rewardListener.onAdClick(rewardVideoAd);
         }
     }
 

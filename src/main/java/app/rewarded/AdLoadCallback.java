@@ -69,7 +69,7 @@ public class AdLoadCallback extends RewardedAdLoadCallback {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),null,null,owner.price,owner.posId);
                 }
                 if(owner.listener != null){
-                    owner.listener.onAdLoaded(owner);
+                    owner.listener.onAdPaid(owner);
                 }
             }
         });

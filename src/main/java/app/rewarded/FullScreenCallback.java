@@ -23,7 +23,7 @@ public class FullScreenCallback extends FullScreenContentCallback {
     public void onAdClicked() {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
         if(listener != null){
-            listener.onAdShow(owner);
+            listener.onAdClick(owner);
         }
     }
 
@@ -32,7 +32,7 @@ public class FullScreenCallback extends FullScreenContentCallback {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if(listener != null){
-            listener.onAdClick(owner);
+            listener.onAdClose(owner);
         }
     }
 
@@ -54,7 +54,7 @@ public class FullScreenCallback extends FullScreenContentCallback {
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if(listener != null){
-            listener.onAdClose(owner);
+            listener.onAdShow(owner);
         }
     }
 

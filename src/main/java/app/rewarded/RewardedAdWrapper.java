@@ -70,7 +70,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
     private void showAd(RewardListener listener, Activity activity){
         rewardedAd.setFullScreenContentCallback(new FullScreenCallback(this,listener));
         if (this.listener != null) {
-            this.listener.onAdSkip(this);
+            this.listener.onShowStart(this);
         }
         rewardedAd.show(activity, rewardItem -> onUserEarnedReward(listener,rewardItem));
     }
@@ -78,7 +78,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
     private void onUserEarnedReward(RewardListener listener, RewardItem rewardItem) {
         Logger.log(TAG, StringDecoder.decode("") + rewardItem.getAmount(), rewardItem.getType());
         if (listener != null) {
-            listener.onAdComplete(this);
+            listener.onRewarded(this);
         }
     }
 

@@ -91,7 +91,7 @@ public class InterstitialAdapter extends InterstitialAd2 implements AdLoader {
 		this.showListener = listener;
 		if (validate().getFirst()) {
 			if (showListener != null) {
-				showListener.onAdSkip(InterstitialAdapter.this);
+				showListener.onShowStart(InterstitialAdapter.this);
 			}
 			if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
 				interstitialAd.showAd(activity);

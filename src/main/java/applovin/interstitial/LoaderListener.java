@@ -25,7 +25,7 @@ public class LoaderListener implements MaxAdListener {
     public void onAdClicked(MaxAd ad) {
         Logger.debug(loader.adapter.tag, StringDecoder.decode("") + ad);
         if (loader.adapter.showListener != null) {
-            loader.adapter.showListener.onAdShow(loader.adapter);
+            loader.adapter.showListener.onAdClick(loader.adapter);
         }
     }
 
@@ -34,7 +34,7 @@ public class LoaderListener implements MaxAdListener {
     public void onAdHidden(MaxAd ad) {
         Logger.debug(loader.adapter.tag, StringDecoder.decode("") + ad);
         if (loader.adapter.showListener != null) {
-            loader.adapter.showListener.onAdClick(loader.adapter);
+            loader.adapter.showListener.onAdClose(loader.adapter);
         }
     }
 
@@ -62,8 +62,8 @@ public class LoaderListener implements MaxAdListener {
     public void onAdDisplayed(MaxAd ad) {
         Logger.debug(loader.adapter.tag, StringDecoder.decode("") + loader.adapter.bundle.getString(StringDecoder.decode("")));
         if (loader.adapter.showListener != null) {
-            loader.adapter.showListener.onAdClose(loader.adapter);
-            loader.adapter.showListener.onAdLoaded(loader.adapter);
+            loader.adapter.showListener.onAdShow(loader.adapter);
+            loader.adapter.showListener.onAdPaid(loader.adapter);
         }
     }
 

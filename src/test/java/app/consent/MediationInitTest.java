@@ -95,17 +95,17 @@ public class MediationInitTest {
         }
     }
 
-    /** A show listener: notes what the adapters report, each callback under the role the adapters call it for. */
+    /** A show listener: notes each callback the adapters report. */
     static class Shown implements RewardAd.RewardListener, InterstitialAd2.InterstitialListener, BannerAd.BannerListener {
         final List<String> heard = new ArrayList<>();
 
-        @Override public void onAdSkip(AdBase ad) { heard.add("before show"); }
-        @Override public void onAdClose(AdBase ad) { heard.add("displayed"); }
-        @Override public void onAdLoaded(AdBase ad) { heard.add("paid"); }
-        @Override public void onAdComplete(AdBase ad) { heard.add("rewarded"); }
-        @Override public void onAdClick(AdBase ad) { heard.add("hidden"); }
-        @Override public void onAdShow(AdBase ad) { heard.add("clicked"); }
-        @Override public void onAdReward(AdBase ad) { heard.add("ended"); }
+        @Override public void onShowStart(AdBase ad) { heard.add("before show"); }
+        @Override public void onAdShow(AdBase ad) { heard.add("displayed"); }
+        @Override public void onAdPaid(AdBase ad) { heard.add("paid"); }
+        @Override public void onRewarded(AdBase ad) { heard.add("rewarded"); }
+        @Override public void onAdClose(AdBase ad) { heard.add("hidden"); }
+        @Override public void onAdClick(AdBase ad) { heard.add("clicked"); }
+        @Override public void onAdEnd(AdBase ad) { heard.add("ended"); }
         @Override public void onAdError(AdBase ad, int errorCode, String errorMsg) { heard.add("error " + errorCode); }
     }
 

@@ -46,7 +46,7 @@ public class VungleAdEventListener implements RewardedAdListener {
     public void onAdImpression(@NonNull BaseAd baseAd) {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         if (loadTask.adapter.listener != null) {
-            loadTask.adapter.listener.onAdClose(loadTask.adapter);
+            loadTask.adapter.listener.onAdShow(loadTask.adapter);
         }
     }
 
@@ -68,14 +68,14 @@ public class VungleAdEventListener implements RewardedAdListener {
     public void onAdRewarded(@NonNull BaseAd baseAd) {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         if (loadTask.adapter.listener != null) {
-            loadTask.adapter.listener.onAdComplete(loadTask.adapter);
+            loadTask.adapter.listener.onRewarded(loadTask.adapter);
         }
     }
 
     @Override
     public void onAdClicked(@NonNull BaseAd baseAd) {
         if (loadTask.adapter.listener != null) {
-            loadTask.adapter.listener.onAdShow(loadTask.adapter);
+            loadTask.adapter.listener.onAdClick(loadTask.adapter);
         }
     }
 
@@ -83,8 +83,8 @@ public class VungleAdEventListener implements RewardedAdListener {
     public void onAdEnd(@NonNull BaseAd baseAd) {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         if (loadTask.adapter.listener != null) {
-            loadTask.adapter.listener.onAdReward(loadTask.adapter);
-            loadTask.adapter.listener.onAdClick(loadTask.adapter);
+            loadTask.adapter.listener.onAdEnd(loadTask.adapter);
+            loadTask.adapter.listener.onAdClose(loadTask.adapter);
         }
     }
 }

@@ -68,7 +68,7 @@ public class VungleRewardedAdapter extends RewardAd implements AdLoader {
         this.listener = listener;
         if (ad != null && ad.canPlayAd()) {
             ad.play(activity);
-            if (this.listener != null) this.listener.onAdSkip(this);
+            if (this.listener != null) this.listener.onShowStart(this);
             return new Pair<>(true, null);
         }
         Logger.debug(TAG, StringDecoder.decode(""));

@@ -155,12 +155,12 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
 
             override fun onAdHidden(p0: MaxAd) {
                 Logger.log(logTag, deps("") + p0)
-                adListener?.onAdClick(this@MaxBannerAdapter)
+                adListener?.onAdClose(this@MaxBannerAdapter)
             }
 
             override fun onAdClicked(p0: MaxAd) {
                 Logger.log(logTag, deps("") + p0)
-                adListener?.onAdShow(this@MaxBannerAdapter)
+                adListener?.onAdClick(this@MaxBannerAdapter)
             }
 
             override fun onAdExpanded(p0: MaxAd) {

@@ -120,7 +120,7 @@ public class AdmobInterstitialAdapter extends InterstitialAd2 implements AdLoade
         interstitialAd.setFullScreenContentCallback(new FullScreenListener(this, listener));
 
         if (callback != null) {
-            callback.onAdSkip(this);
+            callback.onShowStart(this);
         }
 
         interstitialAd.show(activity);

@@ -24,7 +24,7 @@ public class FullScreenListener extends FullScreenContentCallback {
 
             // Called when an impression is recorded for an ad.
             if (adapter.callback != null) {
-                adapter.callback.onAdClose(adapter);
+                adapter.callback.onAdShow(adapter);
             }
         }
 
@@ -53,7 +53,7 @@ public class FullScreenListener extends FullScreenContentCallback {
             // Called when ad is dismissed.
             // Set the ad reference to null so you don't show the ad a second time.
             if (adapter.callback != null) {
-                adapter.callback.onAdClick(adapter);
+                adapter.callback.onAdClose(adapter);
             }
         }
 
@@ -63,7 +63,7 @@ public class FullScreenListener extends FullScreenContentCallback {
 
             // Called when a click is recorded for an ad.
             if (adapter.callback != null) {
-                adapter.callback.onAdShow(adapter);
+                adapter.callback.onAdClick(adapter);
             }
         }
     }

@@ -94,7 +94,7 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), null, null, adapter.price, adapter.posId);
             }
             if (adapter.callback != null) {
-                adapter.callback.onAdLoaded(adapter);
+                adapter.callback.onAdPaid(adapter);
             }
 
         }

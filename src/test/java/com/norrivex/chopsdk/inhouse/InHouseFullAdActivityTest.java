@@ -122,14 +122,14 @@ public class InHouseFullAdActivityTest {
         request.setRequest(new AdRequest2(3000L, format, "1", "", "req-" + format + seconds));
         List<String> told = new ArrayList<>();
         new InhouseAdLoader.InhouseAd(request).show(host, new RewardAd.RewardListener() {
-            @Override public void onAdClick(AdBase ad) { told.add("close"); }
-            @Override public void onAdClose(AdBase ad) { }
-            @Override public void onAdComplete(AdBase ad) { told.add("complete"); }
-            @Override public void onAdError(AdBase ad, int errorCode, String errorMsg) { }
-            @Override public void onAdLoaded(AdBase ad) { }
-            @Override public void onAdReward(AdBase ad) { told.add("reward"); }
+            @Override public void onAdClose(AdBase ad) { told.add("close"); }
             @Override public void onAdShow(AdBase ad) { }
-            @Override public void onAdSkip(AdBase ad) { }
+            @Override public void onRewarded(AdBase ad) { told.add("complete"); }
+            @Override public void onAdError(AdBase ad, int errorCode, String errorMsg) { }
+            @Override public void onAdPaid(AdBase ad) { }
+            @Override public void onAdEnd(AdBase ad) { told.add("reward"); }
+            @Override public void onAdClick(AdBase ad) { }
+            @Override public void onShowStart(AdBase ad) { }
         });
         ActivityController<IdleChopInHouseFullAdActivity> controller =
                 Robolectric.buildActivity(IdleChopInHouseFullAdActivity.class, shadowOf(host).getNextStartedActivity()).setup();
