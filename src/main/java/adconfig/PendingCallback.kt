@@ -5,9 +5,9 @@ class PendingCallback(val name: String, val function: String, val reporter: Repo
 
     interface Reporter {
         /** The fetch failed or brought nothing new for the slot. */
-        fun logEntry(name: String, function: String, reason: String)
+        fun onFetchFailed(name: String, function: String, reason: String)
 
         /** The slot's value (JSON) after a fetch. */
-        fun logExit(name: String, function: String, value: String)
+        fun onFetched(name: String, function: String, value: String)
     }
 }

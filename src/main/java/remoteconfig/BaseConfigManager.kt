@@ -30,12 +30,12 @@ abstract class BaseConfigManager<T>(val section: String, val func: String, val c
     open fun clear() {
     }
 
-    override fun logExit(name: String, function: String, value: String) {
+    override fun onFetched(name: String, function: String, value: String) {
         parse(value)
         clear()
     }
 
-    override fun logEntry(name: String, function: String, reason: String) {
+    override fun onFetchFailed(name: String, function: String, reason: String) {
         Logger.log(tag, reason, name, function)
     }
 }

@@ -51,8 +51,8 @@ class MediationManager : ConfigGate {
         return if (type == StringDecoder.decode("")) secLoading else mediationLoading
     }
 
-    fun fetchSecAsync(reset: Boolean) {
-        ThreadHelper.post { fetchSecConfig(reset) }
+    fun fetchSecAsync(retry: Boolean) {
+        ThreadHelper.post { fetchSecConfig(retry) }
     }
 
     fun fetchAll() {
@@ -60,13 +60,13 @@ class MediationManager : ConfigGate {
         fetchMediationAsync(false)
     }
 
-    fun fetchMediationAsync(reset: Boolean) {
-        ThreadHelper.post { fetchMediationConfig(reset) }
+    fun fetchMediationAsync(retry: Boolean) {
+        ThreadHelper.post { fetchMediationConfig(retry) }
     }
 
     // ---- 私有方法 ----
 
-    private fun fetchSecConfig(reset: Boolean) {
+    private fun fetchSecConfig(retry: Boolean) {
         if (secLoading || !ReportRegistry.isReady() || secLoaded) {
             Logger.debug(TAG, StringDecoder.decode(""), secLoading, secLoaded)
             return
@@ -84,10 +84,10 @@ class MediationManager : ConfigGate {
             StringDecoder.decode("") to localConfig
         )
 
-        ReportRegistry.post(2, url, body, InitCallback(this, reset, localConfig))
+        ReportRegistry.post(2, url, body, InitCallback(this, retry, localConfig))
     }
 
-    private fun fetchMediationConfig(reset: Boolean) {
+    private fun fetchMediationConfig(retry: Boolean) {
         if (mediationLoading || !ReportRegistry.isReady() || mediationLoaded) {
             Logger.debug(TAG, StringDecoder.decode(""), mediationLoading, mediationLoaded)
             return
@@ -106,7 +106,7 @@ class MediationManager : ConfigGate {
         val url = AppConfig.ServerUrls.MEDIATION
         val body = hashMapOf(StringDecoder.decode("") to localVersion)
 
-        ReportRegistry.post(2, url, body, MediationCallback(this, reset))
+        ReportRegistry.post(2, url, body, MediationCallback(this, retry))
     }
 
     // ---- 回调分发 ----
@@ -125,24 +125,24 @@ class MediationManager : ConfigGate {
                     if (!matchesTarget) continue
 
                     if (!success) {
-                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        pending.reporter?.onFetchFailed(pending.name, pending.function, StringDecoder.decode(""))
                         continue
                     }
                     if (cache.isEmpty()) {
-                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        pending.reporter?.onFetchFailed(pending.name, pending.function, StringDecoder.decode(""))
                         continue
                     }
                     val funcMap = cache[pending.name]
                     if (funcMap == null || funcMap.isEmpty()) {
-                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        pending.reporter?.onFetchFailed(pending.name, pending.function, StringDecoder.decode(""))
                         continue
                     }
                     val value = funcMap[pending.function]
                     if (value == null) {
-                        pending.reporter?.logEntry(pending.name, pending.function, StringDecoder.decode(""))
+                        pending.reporter?.onFetchFailed(pending.name, pending.function, StringDecoder.decode(""))
                         continue
                     }
-                    pending.reporter?.logExit(pending.name, pending.function, value.toString())
+                    pending.reporter?.onFetched(pending.name, pending.function, value.toString())
                 }
                 Logger.debug(TAG, StringDecoder.decode("") + pendingCallbacks)
             }

@@ -48,12 +48,12 @@ object AdActionRouter {
         }
         val pending = arrayOfNulls<PendingCallback>(1)
         pending[0] = PendingCallback(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, object : PendingCallback.Reporter {
-            override fun logExit(name: String, function: String, value: String) {
+            override fun onFetched(name: String, function: String, value: String) {
                 MediationManager.pendingCallbacks.remove(pending[0])
                 if (isConfigReady()) callback.onSuccess() else callback.onFailed()
             }
 
-            override fun logEntry(name: String, function: String, reason: String) {
+            override fun onFetchFailed(name: String, function: String, reason: String) {
                 MediationManager.pendingCallbacks.remove(pending[0])
                 callback.onFailed()
             }

@@ -82,7 +82,7 @@ public class AppAdManagerTest {
     /** The GDPR config as the fetcher hands it to its holder, and the device's country as DeviceInfo found it. */
     private static void gdpr(boolean on, String listed, String country) {
         GdprConfigHolder holder = GdprConfigHolder.INSTANCE;
-        holder.logExit(holder.getSection(), holder.getFunc(),
+        holder.onFetched(holder.getSection(), holder.getFunc(),
                 "{\"gdpr_switch\":" + on + ",\"gdpr_cou_list\":[\"" + listed + "\"]}");
         DeviceInfoCache.countryCode = country;
     }

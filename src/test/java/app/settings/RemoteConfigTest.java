@@ -85,14 +85,14 @@ public class RemoteConfigTest {
         }
 
         @Override
-        public void logExit(String name, String function, String value) {
-            super.logExit(name, function, value);
+        public void onFetched(String name, String function, String value) {
+            super.onFetched(name, function, value);
             told.add("value");
         }
 
         @Override
-        public void logEntry(String name, String function, String reason) {
-            super.logEntry(name, function, reason);
+        public void onFetchFailed(String name, String function, String reason) {
+            super.onFetchFailed(name, function, reason);
             told.add("no value");
         }
     }
@@ -147,7 +147,7 @@ public class RemoteConfigTest {
         settle();
         assertTrue(mediationSlot.isEmpty());
         // the fetcher's hand-on to MediationHolder would follow the insert that the hidden SQL stops; do its step
-        MediationHolder.INSTANCE.logExit(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, storedMediation().toString());
+        MediationHolder.INSTANCE.onFetched(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, storedMediation().toString());
         assertEquals("placement_1", MediationHolder.INSTANCE.getPlacements().get(0).getId());
     }
 
@@ -229,7 +229,7 @@ public class RemoteConfigTest {
         configModule.onInit();
         drive(() -> "placement_debug".equals(storedPlacement()));
         // as in the fetch test: the hand-on the hidden SQL stops
-        MediationHolder.INSTANCE.logExit(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, storedMediation().toString());
+        MediationHolder.INSTANCE.onFetched(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, storedMediation().toString());
 
         ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> config = new DebugService().getConfig();
 
@@ -243,12 +243,12 @@ public class RemoteConfigTest {
     private static PendingCallback.Reporter recorder(List<String> told) {
         return new PendingCallback.Reporter() {
             @Override
-            public void logEntry(String name, String function, String reason) {
+            public void onFetchFailed(String name, String function, String reason) {
                 told.add(name + "/" + function);
             }
 
             @Override
-            public void logExit(String name, String function, String value) {
+            public void onFetched(String name, String function, String value) {
                 told.add("value");
             }
         };
