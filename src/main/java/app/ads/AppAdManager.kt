@@ -45,7 +45,6 @@ import strings.StringDecoder
 import com.norrivex.chopsdk.base.ad.IIdleChopAdService
 import com.norrivex.chopsdk.bean.config.AdPlatFormInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
-import com.norrivex.chopsdk.bean.config.GdprConfig
 import com.norrivex.chopsdk.bean.config.PlatformConfig
 import com.one.test.ad_unity.UnityAdModuleLoaderKt
 import java.lang.ref.WeakReference
@@ -513,15 +512,15 @@ open class AppAdManager : AppModule(), ActivityListener {
     /*
      * 检查列表中是否包含指定值（忽略大小写）
      */
-    fun containsPlatform(platforms: List<String?>?, platform: String?): Pair2<Boolean, String> {
-        if (platforms != null && !platforms.isEmpty()) {
-            val found = platforms.stream().anyMatch { p: String? ->
-                p != null && p.equals(platform, ignoreCase = true)
+    fun containsIgnoreCase(values: List<String?>?, value: String?): Pair2<Boolean, String> {
+        if (values != null && !values.isEmpty()) {
+            val found = values.stream().anyMatch { p: String? ->
+                p != null && p.equals(value, ignoreCase = true)
             }
 
             Logger.log(
                 TAG,
-                StringBuilder().append(StringDecoder.decode("")).append(platform)
+                StringBuilder().append(StringDecoder.decode("")).append(value)
                     .append(StringDecoder.decode("")).append(found).toString()
             )
 
@@ -532,46 +531,46 @@ open class AppAdManager : AppModule(), ActivityListener {
     }
 
     fun initSdkModules() {
-        val sss = StringDecoder.decode("")
-        if (TextUtils.isEmpty(sss)) {
-            reportError(sss)
+        val moduleList = StringDecoder.decode("")
+        if (TextUtils.isEmpty(moduleList)) {
+            reportModules(moduleList)
             return
         }
-        val ss = sss.split(StringDecoder.decode("").toRegex())
+        val moduleNames = moduleList.split(StringDecoder.decode("").toRegex())
             .dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        if (ss.isNotEmpty()) {
-            reportError(sss)
+        if (moduleNames.isNotEmpty()) {
+            reportModules(moduleList)
 
             val adapterFactories: MutableList<AdapterFactory> =
                 ArrayList<AdapterFactory>()
-            for (i in ss.indices) {
+            for (i in moduleNames.indices) {
                 val logTag = AppAdManager.TAG
-                Logger.log(logTag, StringDecoder.decode("") + ss[i])
-                if (StringDecoder.decode("") == ss[i]) {
-                    Logger.log(logTag, StringDecoder.decode("") + ss[i])
+                Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
+                if (StringDecoder.decode("") == moduleNames[i]) {
+                    Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                     adapterFactories.add(AdMobAdModule())
                 }
 
-                if (StringDecoder.decode("") == ss[i]) {
-                    Logger.log(logTag, StringDecoder.decode("") + ss[i])
+                if (StringDecoder.decode("") == moduleNames[i]) {
+                    Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                     adapterFactories.add(CompatModule())
                 }
 
-                if (StringDecoder.decode("") == ss[i]) {
-                    Logger.log(logTag, StringDecoder.decode("") + ss[i])
+                if (StringDecoder.decode("") == moduleNames[i]) {
+                    Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                     adapterFactories.add(AppLovinAdModule())
                 }
-                if (StringDecoder.decode("") == ss[i]) {
-                    Logger.log(logTag, StringDecoder.decode("") + ss[i])
+                if (StringDecoder.decode("") == moduleNames[i]) {
+                    Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                     adapterFactories.add(MediationAdModule())
                 }
-                if (StringDecoder.decode("") == ss[i]) {
-                    Logger.log(logTag, StringDecoder.decode("") + ss[i])
+                if (StringDecoder.decode("") == moduleNames[i]) {
+                    Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                     adapterFactories.add(ExchangeAdModule())
                 }
-                if (StringDecoder.decode("") == ss[i]) {
-                    Logger.log(logTag, StringDecoder.decode("") + ss[i])
+                if (StringDecoder.decode("") == moduleNames[i]) {
+                    Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                     adapterFactories.add(UnityAdModuleLoaderKt())
                 }
             }
@@ -583,16 +582,16 @@ open class AppAdManager : AppModule(), ActivityListener {
             // 初始化AD SDK
             adapterFactories.forEach(Consumer { l: AdapterFactory -> l.initialize() })
         } else {
-            reportError(sss)
+            reportModules(moduleList)
         }
     }
 
     // 上报模块列表
-    fun reportError(msg: String?) {
+    fun reportModules(moduleList: String?) {
         val params: HashMap<String, String> =
             HashMap<String, String>()
         params[StringDecoder.decode("")] =
-            if ((msg == null)) "" else msg
+            if ((moduleList == null)) "" else moduleList
         Analytics.report(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
@@ -608,12 +607,12 @@ open class AppAdManager : AppModule(), ActivityListener {
         val g = GdprConfigHolder
         val builder = StringBuilder().append(StringDecoder.decode("")).append(g.configCache)
             .append(StringDecoder.decode(""))
-        val gdprConfig = g.configCache as GdprConfig?
+        val gdprConfig = g.configCache
         Logger.log(
             TAG,
             builder.append(if (gdprConfig != null) gdprConfig.gdprSwitch else null).toString()
         )
-        val currentConfig = g.configCache as GdprConfig?
+        val currentConfig = g.configCache
         if (if (currentConfig != null) !currentConfig.gdprSwitch else true) {
             // 未设置或关闭
             AnalyticsReporter.report(
@@ -633,7 +632,7 @@ open class AppAdManager : AppModule(), ActivityListener {
             g.gdprCountries.forEach { item -> Logger.log(AppAdManager.TAG, StringDecoder.decode("") + item) }
         }
 
-        val result = containsPlatform(countries, DeviceInfo.getCountryCode())
+        val result = containsIgnoreCase(countries, DeviceInfo.getCountryCode())
         if (result.first) {
             // 在履约地区范围内，弹框
             Logger.log(
@@ -732,7 +731,7 @@ open class AppAdManager : AppModule(), ActivityListener {
         if (!ActivityListenerRegistry.isReady) {
             val elapsed = SystemClock.elapsedRealtime() - ActivityListenerRegistry.startTime
             val pair = Pair<Long, ConfigTag>(elapsed, tag)
-            (ActivityListenerRegistry.pendingTags as ArrayList<Pair<Long, ConfigTag>>).add(pair)
+            ActivityListenerRegistry.pendingTags.add(pair)
         } else {
             val listener = ActivityListenerRegistry.listener
             if (listener != null) {
@@ -803,7 +802,7 @@ open class AppAdManager : AppModule(), ActivityListener {
      * @param tag
      */
     /** What ConsentManager reports the consent result through: the ad manager to reload and the request's id. */
-    class ConsentHandler(val adManager: AppAdManager, val adId: String?) : ConsentManager.ConsentCallback
+    class ConsentHandler(val adManager: AppAdManager, val callId: String?) : ConsentManager.ConsentCallback
 
     open fun showAdPlatform(tag: ConfigTag) {
         val ref = activityWeakReference

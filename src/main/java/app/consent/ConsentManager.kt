@@ -197,7 +197,7 @@ class ConsentManager {
         ThreadHelper.postOnIdle {
             if (callback != null) {
                 val handler = callback as AppAdManager.ConsentHandler
-                ConsentAnalytics.report(StringDecoder.decode(""), null, handler.adId)
+                ConsentAnalytics.report(StringDecoder.decode(""), null, handler.callId)
             }
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { loadAndShowError ->
                 onConsentFormDismissed(loadAndShowError, listener)
@@ -299,7 +299,7 @@ class ConsentManager {
                 handler.adManager.needReload = true
                 val action = StringDecoder.decode("")
                 val params = mutableMapOf<String, String>().apply {
-                    handler.adId?.let { this[StringDecoder.decode("")] = it }
+                    handler.callId?.let { this[StringDecoder.decode("")] = it }
                     this[StringDecoder.decode("")] = errorCode.toString()
                     this[StringDecoder.decode("")] = message
                 }
@@ -327,7 +327,7 @@ class ConsentManager {
                     is ConsentStatus.Unavailable, is ConsentStatus.Ready -> StringDecoder.decode("")
                     else -> ""
                 }
-                ConsentAnalytics.report(screen, status.statusName, handler.adId)
+                ConsentAnalytics.report(screen, status.statusName, handler.callId)
             }
         }
     }
