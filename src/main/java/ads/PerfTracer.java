@@ -26,7 +26,6 @@ import config.BuildConfig;
 
 import errors.AdErrorCode;
 
-import app.event.AdQueueSource;
 
 import logging.Logger;
 
@@ -81,7 +80,7 @@ public class PerfTracer {
         public String realStartRate = "";
     }
 
-    public static void reportEvent(String e, String sender, String key, String pkg, String ad, String orderId, String check, String extra) {
+    public static void reportEvent(String event, String sender, String key, String pkg, String ad, String orderId, String check, String extra) {
         TraceStat stat = null;
         if (isEventSampled()) {
             synchronized (traceStats) {
@@ -92,11 +91,11 @@ public class PerfTracer {
                     stat.key = ad;
                     traceStats.put(traceKey, stat);
                 }
-                stat.lastEvent = e;
-                if (TAG_START.equals(e)) {
+                stat.lastEvent = event;
+                if (TAG_START.equals(event)) {
                     stat.startCount++;
                     stat.startTime = SystemClock.uptimeMillis() - initTime;
-                } else if (TAG_REAL_START.equals(e)) {
+                } else if (TAG_REAL_START.equals(event)) {
                     stat.realStartCount++;
                     stat.realStartTime = SystemClock.uptimeMillis() - initTime;
                     stat.realStartSource = orderId;
@@ -107,7 +106,7 @@ public class PerfTracer {
                         numberFormat.setMaximumFractionDigits(2);
                         stat.realStartRate = numberFormat.format(rate);
                     }
-                } else if (TAG_SUC.equals(e)) {
+                } else if (TAG_SUC.equals(event)) {
                     stat.successCount++;
                     stat.successSource = orderId;
                     stat.endTime = SystemClock.uptimeMillis() - initTime;
@@ -118,7 +117,7 @@ public class PerfTracer {
                         numberFormat.setMaximumFractionDigits(2);
                         stat.successRate = numberFormat.format(rate);
                     }
-                } else if (TAG_ERROR.equals(e)) {
+                } else if (TAG_ERROR.equals(event)) {
                     stat.errorCount++;
                     stat.endTime = SystemClock.uptimeMillis() - initTime;
                 }
@@ -127,12 +126,12 @@ public class PerfTracer {
 
         if (!isReportSampled()) {
             if (BuildConfig.sIsDebuggable) {
-                Logger.log(TAG, StringDecoder.decode(""), e, key, orderId, ad);
+                Logger.log(TAG, StringDecoder.decode(""), event, key, orderId, ad);
             }
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringDecoder.decode(""), e);
+        params.put(StringDecoder.decode(""), event);
         params.put(StringDecoder.decode(""), (key == null) ? "" : key);
         params.put(StringDecoder.decode(""), pkg != null ? pkg : "");
         params.put(StringDecoder.decode(""), (ad != null) ? ad : "");
@@ -163,15 +162,15 @@ public class PerfTracer {
         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), params);
     }
 
-    public static void logEvent(String s, String adSource, Map<String, String> params) {
+    public static void logEvent(String eventType, String adSource, Map<String, String> params) {
         if (isTimingSampled() && params != null) {
             fillExtras(params);
             if (BuildConfig.sIsDebuggable) {
-                Logger.log(TAG, StringDecoder.decode(""), s, adSource, params);
+                Logger.log(TAG, StringDecoder.decode(""), eventType, adSource, params);
             }
         } else {
             if (BuildConfig.sIsDebuggable) {
-                Logger.log(TAG, StringDecoder.decode(""), s, adSource, StringDecoder.decode(params != null ? "" : ""));
+                Logger.log(TAG, StringDecoder.decode(""), eventType, adSource, StringDecoder.decode(params != null ? "" : ""));
             }
         }
     }
@@ -204,7 +203,7 @@ public class PerfTracer {
         ArrayList<AdLoaderQueue> orders = adManager.getEntries(adSource);
         if (!orders.isEmpty()) {
             for (int j = 0; j < orders.size(); j++) {
-                if (((AdQueueSource) orders.get(j)).hasLoadedAd()) {
+                if (orders.get(j).hasLoadedAd()) {
                     readyOrders++;
                 }
             }
@@ -311,13 +310,13 @@ public class PerfTracer {
             String ret = "";
             Set<String> keys = globalExtras.keySet();
             if (keys != null && keys.size() > 0) {
-                for (String s : keys) {
-                    String s2 = globalExtras.get(s);
-                    if (s != null && s2 != null) {
+                for (String key : keys) {
+                    String value = globalExtras.get(key);
+                    if (key != null && value != null) {
                         if (ret.isEmpty()) {
-                            ret = s + (StringDecoder.decode("")) + s2;
+                            ret = key + (StringDecoder.decode("")) + value;
                         } else {
-                            ret = ret + (StringDecoder.decode("")) + s + (StringDecoder.decode("")) + s2;
+                            ret = ret + (StringDecoder.decode("")) + key + (StringDecoder.decode("")) + value;
                         }
                     }
                 }
@@ -352,7 +351,7 @@ public class PerfTracer {
             spanId = ++instances;
         }
 
-        public final void send(String s) {
+        public final void send(String eventName) {
             if (isStartSampled()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(StringDecoder.decode(""), this.source);
@@ -368,9 +367,9 @@ public class PerfTracer {
                 params.put(StringDecoder.decode(""), this.spanId + "");
                 fillExtras(params);
                 if (BuildConfig.sIsDebuggable) {
-                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), s, params);
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), eventName, params);
                 }
-                Analytics.track(StringDecoder.decode(""), s, params);
+                Analytics.track(StringDecoder.decode(""), eventName, params);
             } else {
                 if (BuildConfig.sIsDebuggable) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -378,26 +377,25 @@ public class PerfTracer {
             }
         }
 
-        public void onEvent(String s, Map map) {
-            if (StringDecoder.decode("").equals(s)) {
+        public void onEvent(String eventName, Map map) {
+            if (StringDecoder.decode("").equals(eventName)) {
                 if (map != null) {
                     this.source = (String) map.getOrDefault(StringDecoder.decode(""), "");
                 }
                 send(StringDecoder.decode(""));
-            } else if (StringDecoder.decode("").equals(s)) {
+            } else if (StringDecoder.decode("").equals(eventName)) {
                 this.resumedAt = SystemClock.uptimeMillis();
                 if (!this.finished) {
                     PerfTracer.resumeCount++;
                 }
-            } else if (StringDecoder.decode("").equals(s)) {
+            } else if (StringDecoder.decode("").equals(eventName)) {
                 this.finished = true;
-            } else if (StringDecoder.decode("").equals(s)) {
+            } else if (StringDecoder.decode("").equals(eventName)) {
                 if (map != null) {
                     this.errorCode = (String) map.getOrDefault(StringDecoder.decode(""), "");
                 }
-            } else if (StringDecoder.decode("").equals(s)) {
+            } else if (StringDecoder.decode("").equals(eventName)) {
                 if (map != null) {
-                    String spanName = (String) map.getOrDefault(StringDecoder.decode(""), "");
                     this.parentName = (String) map.getOrDefault(StringDecoder.decode(""), "");
                     if (this.parentName == null || this.parentName.isEmpty() == true || this.parentName.equals(StringDecoder.decode(""))) {
                         this.parentName = "";
@@ -413,7 +411,7 @@ public class PerfTracer {
                     }
                     send(StringDecoder.decode(""));
                 }
-            } else if (StringDecoder.decode("").equals(s)) {
+            } else if (StringDecoder.decode("").equals(eventName)) {
                 if (map != null) {
                     this.extra = (String) map.getOrDefault(StringDecoder.decode(""), "");
                     if (this.extra == null || this.extra.isEmpty() || this.extra.equals(StringDecoder.decode(""))) {
@@ -422,11 +420,8 @@ public class PerfTracer {
                 }
             }
 
-            if (StringDecoder.decode("").equals(s) || StringDecoder.decode("").equals(s) || StringDecoder.decode("").equals(s) || StringDecoder.decode("").equals(s) || StringDecoder.decode("").equals(s) || StringDecoder.decode("").equals(s)) {
-                this.lastEvent = s;
-                if (map != null) {
-                    String extra = (String) map.getOrDefault(StringDecoder.decode(""), "");
-                }
+            if (StringDecoder.decode("").equals(eventName) || StringDecoder.decode("").equals(eventName) || StringDecoder.decode("").equals(eventName) || StringDecoder.decode("").equals(eventName) || StringDecoder.decode("").equals(eventName) || StringDecoder.decode("").equals(eventName)) {
+                this.lastEvent = eventName;
                 send(StringDecoder.decode(""));
 
                 synchronized (activeSpans) {

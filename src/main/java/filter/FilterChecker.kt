@@ -28,9 +28,7 @@ class FilterChecker<T>(
 
             val isEffective = if (!value.isNullOrEmpty()) {
                 if (it.restrict == StringDecoder.decode("")) {
-                    val contain = it.list.find { it.equals(value, true) } != null
-
-                    contain
+                    it.list.find { it.equals(value, true) } != null
                 } else if (it.restrict == StringDecoder.decode("")) {
                     it.list.find { it.equals(value, true) } == null
                 } else {

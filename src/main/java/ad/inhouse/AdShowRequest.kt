@@ -24,7 +24,7 @@ class AdShowRequest {
     }
     
     private fun navToInHouseFullAdActivity(context: Context, bundle: Bundle) {
-        IdleChopInHouseFullAdActivity.placementId = bundle.getString(IdleChopInHouseFullAdActivity.KEY_REQ_ID, "")
+        IdleChopInHouseFullAdActivity.requestId = bundle.getString(IdleChopInHouseFullAdActivity.KEY_REQ_ID, "")
         IdleChopInHouseFullAdActivity.adType = bundle.getString(IdleChopInHouseFullAdActivity.KEY_FORMAT, "")
         IdleChopInHouseFullAdActivity.imagePath = bundle.getString(IdleChopInHouseFullAdActivity.KEY_PATH, "")
         IdleChopInHouseFullAdActivity.storeLink = bundle.getString(IdleChopInHouseFullAdActivity.KEY_LINK, "")

@@ -17,21 +17,21 @@ import app.admob.wrap.SdkListener;
  */
 
 public abstract class AdLoader {
-    public int getId;
+    public int id;
     public static int instanceCount = 0;
     public AdPlaceData adPlaceData;
     public final SdkListener sdkListener;
     public AdLoadListener callback;
 
     public AdLoader(AdLoadListener listener, AdPlaceData adPlaceData, SdkListener sdkListener) {
-        this.getId = ++instanceCount;
+        this.id = ++instanceCount;
         this.adPlaceData = adPlaceData;
         this.sdkListener = sdkListener;
         callback = listener;
     }
 
     public int getId() {
-        return getId;
+        return id;
     }
 
     /**

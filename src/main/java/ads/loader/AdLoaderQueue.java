@@ -107,7 +107,7 @@ public class AdLoaderQueue implements AdQueueSource, AdLoader.AdLoadListener {
     @Override
     public void onAdFailed(Context context, AdLoader loader, int errorCode, String errorMsg) {
         Logger.debug(this.tag, TextBuilderJoiner.append("", TextAppender.append("", new StringBuilder().append(StringDecoder.decode("")).append(this.adPlaceData.id), errorCode), errorMsg)
-                .append(StringDecoder.decode("")).append(loader.getId).toString());
+                .append(StringDecoder.decode("")).append(loader.id).toString());
         if (loader == this.current) {
             this.current = null;
             Logger.debug(this.tag, TextJoiner.join("", TextAppender.append("", new StringBuilder().append(StringDecoder.decode("")).append(this.adPlaceData.id), errorCode), errorMsg));

@@ -97,7 +97,7 @@ class BannerShower {
             if (shown && adBase is MaxBannerAdapter) {
                 Logger.log(tag, StringDecoder.decode(""))
                 notifyShown(listener, adBase, reachId, adsceneType, startTime)
-                reportAdClosed(adBase, reachId, adsceneType, startTime)
+                reportAdPaid(adBase, reachId, adsceneType, startTime)
             }
         } else {
             Logger.log(tag, StringDecoder.decode(""), adBase)
@@ -118,7 +118,7 @@ class BannerShower {
         }
     }
 
-    private fun reportAdClosed(
+    private fun reportAdPaid(
         adBase: AdBase,
         reachId: String,
         adsceneType: String,

@@ -12,13 +12,13 @@ public final class ActivityCountDownTimer extends CountDownTimer {
         this.activity = activity;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public void onFinish() {
         Logger.debug(IdleChopInHouseFullAdActivity.TAG, "onFinish");
         this.activity.setCountdownState(IdleChopInHouseFullAdActivity.CountdownState.Finished.INSTANCE);
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public void onTick(long millisUntilFinished) {
         Logger.debug(IdleChopInHouseFullAdActivity.TAG, "onTick,millisUntilFinished:" + millisUntilFinished);
         // Remaining seconds, rounded up

@@ -27,7 +27,7 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
         internal const val KEY_LINK = "link"
         internal const val KEY_COUNT_DOWN_TIME = "count_down_time"
         internal const val DEFAULT_COUNTDOWN_MILLIS = 3000L
-        internal var placementId: String = ""
+        internal var requestId: String = ""
         internal var adType: String = ""
         internal var imagePath: String = ""
         internal var storeLink: String = ""
@@ -91,7 +91,7 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
         } catch (ex: Exception) {
             Logger.log(TAG, "load pic fail：${ex.message}")
             ex.printStackTrace()
-            AdRegistry.listeners[placementId]?.let { adListener ->
+            AdRegistry.listeners[requestId]?.let { adListener ->
                 AdErrorCode.INHOUSE_SHOW_PCI_FAIL.run {
                     adListener.onShowError(code, ex.message ?: message)
                 }
@@ -103,7 +103,7 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         countdownTimer.cancel()
-        AdRegistry.listeners.remove(placementId)?.let { adListener ->
+        AdRegistry.listeners.remove(requestId)?.let { adListener ->
             adListener.onAdDismiss()
             adListener.onAdClose()
         }
@@ -112,7 +112,7 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         if (countdownStarted) return
-        AdRegistry.listeners[placementId]?.onAdShow()
+        AdRegistry.listeners[requestId]?.onAdShow()
         if (adType == "reward") {
             Logger.log(TAG, "startCountdown")
             countdownTimer.start()
@@ -134,12 +134,12 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
     }
 
     private fun onMainImageClick(view: View) {
-        AdRegistry.listeners[placementId]?.onAdClick()
+        AdRegistry.listeners[requestId]?.onAdClick()
 
         when {
             storeLink.isEmpty() ->
                 AdErrorCode.INHOUSE_LINE_NULL.let { errorCode ->
-                    AdRegistry.listeners[placementId]?.onShowError(errorCode.code, errorCode.message)
+                    AdRegistry.listeners[requestId]?.onShowError(errorCode.code, errorCode.message)
                 }
 
             else -> {
@@ -148,9 +148,8 @@ class IdleChopInHouseFullAdActivity : AppCompatActivity() {
                 } catch (t: Throwable) {
                     t.printStackTrace()
                     Logger.log(LogTags.TAG, "launch gp fail ,msg:${t.message},localmsg:${t.localizedMessage}")
-                    t.message
                     AdErrorCode.INHOUSE_LAUNCH_GP_FAIL.let { errorCode ->
-                        AdRegistry.listeners[placementId]?.onShowError(errorCode.code, errorCode.message)
+                        AdRegistry.listeners[requestId]?.onShowError(errorCode.code, errorCode.message)
                     }
                 }
             }
