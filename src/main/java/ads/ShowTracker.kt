@@ -33,7 +33,7 @@ object ShowTracker {
     }
 
     /** True, and reported, while an ad is on screen. */
-    fun reportIfEligible(scene: String?, requestId: String, startTime: Long, curLevel: String): Boolean {
+    fun reportIfShowing(scene: String?, requestId: String, startTime: Long, curLevel: String): Boolean {
         val ad = showing ?: return false
         val err = AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING
         EventReporter.reportAdEvent(

@@ -45,8 +45,8 @@ import kotlin.jvm.internal.Ref
 class AdService : IIdleChopAdService {
 
     private val tag = StringDecoder.decode("")
-    private val lockB by lazy { Mutex() }
-    private val lockC by lazy { Mutex() }
+    private val showLock by lazy { Mutex() }
+    private val bannerLock by lazy { Mutex() }
     val scope by lazy { MainScope() }
     private val cacheService: PlatformBridge? by lazy { ServiceProvider.getService(PlatformBridge::class.java) }
     private val gameProvider: ClientInfoService? by lazy { ClientInfoService.getInstance() }
@@ -71,18 +71,18 @@ class AdService : IIdleChopAdService {
         service: PlatformBridge,
         startTime: Long,
         format: String,
-        curLevel: GameInfo?
+        gameInfo: GameInfo?
     ): Quadruple<Boolean, Int, String, AdBase?> {
         val waitTimes = AdConfig.masterInfo?.waitTime ?: 3000L
-        val realTimeAdStatus = service.cacheStatus(adSceneType)
+        val slotCount = service.cacheStatus(adSceneType)
         bundle.putBoolean(StringDecoder.decode(""), true)
         val resultDeferred = CompletableDeferred<Quadruple<Boolean, Int, String, AdBase?>>()
         val stateRef = Ref.BooleanRef()
         AdActionRouter.route(
             service, ConfigTag.RealTimeRequest, activity, adSceneType, bundle,
             ShowListenerAdapter(
-                resultDeferred, this, adSceneType, requestId, startTime, curLevel, service,
-                showInfo, activity, safeCallBack, bundle, format, stateRef, realTimeAdStatus
+                resultDeferred, this, adSceneType, requestId, startTime, gameInfo, service,
+                showInfo, activity, safeCallBack, bundle, format, stateRef, slotCount
             )
         )
         Logger.log(tag, StringDecoder.decode(""))
@@ -124,13 +124,13 @@ class AdService : IIdleChopAdService {
         showInfo: IdleChopShowAdInfo,
         bundle: Bundle,
         adSceneType: String,
-        curLevel: GameInfo?
+        gameInfo: GameInfo?
     ): Pair<Boolean, AdErrorCode?> {
         val result = controller.show(
             activity,
             InterstitialAdListener2(
                 requestId, safeCallBack, format, silent, this, startTime,
-                adSceneType, curLevel, activity, showInfo, bundle
+                adSceneType, gameInfo, activity, showInfo, bundle
             )
         )
         return result
@@ -147,13 +147,13 @@ class AdService : IIdleChopAdService {
         showInfo: IdleChopShowAdInfo,
         bundle: Bundle,
         adSceneType: String,
-        curLevel: GameInfo?
+        gameInfo: GameInfo?
     ): Pair<Boolean, AdErrorCode?> {
         val result = delegate.show(
             activity,
             RewardAdListener(
                 requestId, safeCallBack, this, format, silent, startTime,
-                adSceneType, activity, showInfo, bundle, curLevel
+                adSceneType, activity, showInfo, bundle, gameInfo
             )
         )
         return result
@@ -164,21 +164,21 @@ class AdService : IIdleChopAdService {
         requestId: String,
         startTime: Long,
         showInfo: IdleChopShowAdInfo?,
-        curLevel: GameInfo?
+        gameInfo: GameInfo?
     ): AdBase? {
         when (adSceneType) {
             StringDecoder.decode("") -> {
-                var ad2 = cacheService?.getCachedAd(adSceneType)
-                if (ad2 == null) {
+                var cachedAd = cacheService?.getCachedAd(adSceneType)
+                if (cachedAd == null) {
                     if (AdConfig.masterInfo?.intersBackup == true) {
-                        ad2 = cacheService?.getCachedAd(StringDecoder.decode(""))
-                        ad2?.clicked = true
-                        applyShowInfo(ad2, showInfo, curLevel)
+                        cachedAd = cacheService?.getCachedAd(StringDecoder.decode(""))
+                        cachedAd?.clicked = true
+                        applyShowInfo(cachedAd, showInfo, gameInfo)
                         EventReporter.sendEventWithDefaults(
                             requestId = requestId,
                             eventName = StringDecoder.decode(""),
-                            ad = ad2,
-                            scene = ad2?.source,
+                            ad = cachedAd,
+                            scene = cachedAd?.source,
                             silent = showInfo?.waitLoad ?: false,
                             monetaryValueMicros = 0L,
                             code = null,
@@ -187,8 +187,8 @@ class AdService : IIdleChopAdService {
                             ext = showInfo?.ext,
                             useCacheTime = elapsedSince(startTime),
                             sourceScene = adSceneType,
-                            cacheHit = ad2 != null,
-                            errorMsg = if (ad2 == null) {
+                            cacheHit = cachedAd != null,
+                            errorMsg = if (cachedAd == null) {
                                 AdErrorCode.BACKUP_CACHE_EMPTY.message
                             } else ""
                         )
@@ -197,7 +197,7 @@ class AdService : IIdleChopAdService {
                         EventReporter.sendEventWithDefaults(
                             requestId = requestId,
                             eventName = StringDecoder.decode(""),
-                            ad = ad2,
+                            ad = cachedAd,
                             scene = null,
                             silent = showInfo?.waitLoad ?: false,
                             monetaryValueMicros = 0L,
@@ -212,10 +212,10 @@ class AdService : IIdleChopAdService {
                         )
                     }
                 }
-                return ad2
+                return cachedAd
             }
             StringDecoder.decode("") -> {
-                val reachResult = ReachChecker.check(showInfo?.placementName, curLevel)
+                val reachResult = ReachChecker.check(showInfo?.placementName, gameInfo)
                 if (reachResult.first) {
                     val replaceResult = cacheService?.getReplaceCachedAd(
                         StringDecoder.decode(""),
@@ -223,16 +223,16 @@ class AdService : IIdleChopAdService {
                     )
                     val ad = replaceResult?.first
                     ad?.rewarded = true
-                    var ad2 = ad
-                    if (ad2 == null) {
-                        ad2 = cacheService?.getCachedAd(adSceneType)
+                    var cachedAd = ad
+                    if (cachedAd == null) {
+                        cachedAd = cacheService?.getCachedAd(adSceneType)
                     }
-                    applyShowInfo(ad2, showInfo, curLevel)
+                    applyShowInfo(cachedAd, showInfo, gameInfo)
                     EventReporter.sendEventWithDefaults(
                         requestId = requestId,
                         eventName = StringDecoder.decode(""),
-                        ad = ad2,
-                        scene = ad2?.source,
+                        ad = cachedAd,
+                        scene = cachedAd?.source,
                         silent = showInfo?.waitLoad ?: false,
                         monetaryValueMicros = 0L,
                         code = null,
@@ -244,15 +244,15 @@ class AdService : IIdleChopAdService {
                         replaceCacheHit = replaceResult?.first != null,
                         replaceMsg = replaceResult?.second
                     )
-                    return ad2
+                    return cachedAd
                 } else {
-                    val ad3 = cacheService?.getCachedAd(adSceneType)
-                    applyShowInfo(ad3, showInfo, curLevel)
+                    val cachedAd = cacheService?.getCachedAd(adSceneType)
+                    applyShowInfo(cachedAd, showInfo, gameInfo)
                     EventReporter.sendEventWithDefaults(
                         requestId = requestId,
                         eventName = StringDecoder.decode(""),
-                        ad = ad3,
-                        scene = ad3?.source,
+                        ad = cachedAd,
+                        scene = cachedAd?.source,
                         silent = showInfo?.waitLoad ?: false,
                         monetaryValueMicros = 0L,
                         code = null,
@@ -264,15 +264,15 @@ class AdService : IIdleChopAdService {
                         replaceCacheHit = false,
                         replaceMsg = reachResult.third
                     )
-                    return ad3
+                    return cachedAd
                 }
             }
         }
         return null
     }
 
-    private fun checkBannerReady(requestId: String, container: ViewGroup?, format: String, showInfo: IdleChopShowAdInfo?, safeCallBack: BannerCallbackWrap?, startTime: Long, curLevel: GameInfo?): Boolean {
-        if (checkShowReady(requestId, format, safeCallBack, showInfo, startTime, curLevel)) {
+    private fun checkBannerReady(requestId: String, container: ViewGroup?, format: String, showInfo: IdleChopShowAdInfo?, safeCallBack: BannerCallbackWrap?, startTime: Long, gameInfo: GameInfo?): Boolean {
+        if (checkShowReady(requestId, format, safeCallBack, showInfo, startTime, gameInfo)) {
             return true
         }
         if (container == null) {
@@ -292,7 +292,7 @@ class AdService : IIdleChopAdService {
                 isSuccess = false,
                 useCacheTime = elapsedSince(startTime),
                 sourceScene = format,
-                curLevel = curLevel?.curLevel
+                curLevel = gameInfo?.curLevel
             )
             safeCallBack?.reachFail(AdErrorCode.REACH_CONTAINER_NULL.code, AdErrorCode.REACH_CONTAINER_NULL.message)
             require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
@@ -315,7 +315,7 @@ class AdService : IIdleChopAdService {
                 isSuccess = false,
                 useCacheTime = elapsedSince(startTime),
                 sourceScene = format,
-                curLevel = curLevel?.curLevel
+                curLevel = gameInfo?.curLevel
             )
             safeCallBack?.reachFail(AdErrorCode.SHOW_FORMAT_ERROR.code, AdErrorCode.SHOW_FORMAT_ERROR.message)
             require(!BuildConfig.sIsDebuggable) { "" + format + "" }
@@ -324,7 +324,7 @@ class AdService : IIdleChopAdService {
         return false
     }
 
-    private fun checkShowReady(requestId: String, format: String?, safeCallBack: BannerCallbackWrap?, showInfo: IdleChopShowAdInfo?, startTime: Long, curLevel: GameInfo?): Boolean {
+    private fun checkShowReady(requestId: String, format: String?, safeCallBack: BannerCallbackWrap?, showInfo: IdleChopShowAdInfo?, startTime: Long, gameInfo: GameInfo?): Boolean {
         // 调用开始上下文
         EventReporter.sendEventWithDefaults(
             requestId = requestId,
@@ -341,7 +341,7 @@ class AdService : IIdleChopAdService {
             isSuccess = false,
             useCacheTime = elapsedSince(startTime),
             sourceScene = format,
-            curLevel = curLevel?.curLevel
+            curLevel = gameInfo?.curLevel
         )
         // 调用失败 回调为空
         if (safeCallBack?.callback == null) {
@@ -360,7 +360,7 @@ class AdService : IIdleChopAdService {
                 isSuccess = false,
                 useCacheTime = elapsedSince(startTime),
                 sourceScene = format,
-                curLevel = curLevel?.curLevel
+                curLevel = gameInfo?.curLevel
             )
             require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
             return true
@@ -382,7 +382,7 @@ class AdService : IIdleChopAdService {
                 isSuccess = false,
                 useCacheTime = elapsedSince(startTime),
                 sourceScene = format,
-                curLevel = curLevel?.curLevel
+                curLevel = gameInfo?.curLevel
             )
             safeCallBack.reachFail(AdErrorCode.REACH_SHOWINFO_NULL.code, AdErrorCode.REACH_SHOWINFO_NULL.message)
             require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
@@ -405,7 +405,7 @@ class AdService : IIdleChopAdService {
                 isSuccess = false,
                 useCacheTime = elapsedSince(startTime),
                 sourceScene = format,
-                curLevel = curLevel?.curLevel
+                curLevel = gameInfo?.curLevel
             )
             safeCallBack.reachFail(AdErrorCode.REACH_FORMAT_NULL.code, AdErrorCode.REACH_FORMAT_NULL.message)
             require(!BuildConfig.sIsDebuggable) { StringDecoder.decode("") }
@@ -428,7 +428,7 @@ class AdService : IIdleChopAdService {
                 isSuccess = false,
                 useCacheTime = elapsedSince(startTime),
                 sourceScene = format,
-                curLevel = curLevel?.curLevel
+                curLevel = gameInfo?.curLevel
             )
             safeCallBack.reachFail(AdErrorCode.REACH_SERVICE_NULL.code, AdErrorCode.REACH_SERVICE_NULL.message)
             return true
@@ -436,12 +436,12 @@ class AdService : IIdleChopAdService {
         return false
     }
 
-    fun applyShowInfo(ad: AdBase?, showInfo: IdleChopShowAdInfo?, curLevel: GameInfo?) {
+    fun applyShowInfo(ad: AdBase?, showInfo: IdleChopShowAdInfo?, gameInfo: GameInfo?) {
         showInfo ?: return
         ad?.apply {
-            errorCode = showInfo.placementName
-            errorMsg = showInfo.ext
-            this.curLevel = curLevel?.curLevel
+            placementName = showInfo.placementName
+            ext = showInfo.ext
+            this.curLevel = gameInfo?.curLevel
         }
     }
 
@@ -456,17 +456,17 @@ class AdService : IIdleChopAdService {
         startTime: Long,
         bundle: Bundle,
         adSceneType: String,
-        curLevel: GameInfo?
+        gameInfo: GameInfo?
     ): Pair<Boolean, AdErrorCode?> {
         return withContext(Dispatchers.Main) {
             when (ad) {
                 is InterstitialAd2 -> showWithController(
                     ad, activity, format, silent, requestId, safeCallBack,
-                    startTime, showInfo, bundle, adSceneType, curLevel
+                    startTime, showInfo, bundle, adSceneType, gameInfo
                 )
                 is RewardAd -> showWithDelegate(
                     ad, activity, format, silent, requestId, safeCallBack,
-                    startTime, showInfo, bundle, adSceneType, curLevel
+                    startTime, showInfo, bundle, adSceneType, gameInfo
                 )
                 else -> Pair(false, null)
             }
@@ -475,15 +475,15 @@ class AdService : IIdleChopAdService {
 
     override fun canShowAd(adSceneType: String?, showInfo: IdleChopShowAdInfo?): Boolean {
         val requestId = UUID.randomUUID().toString()
-        val curLevel = gameProvider?.getGameInfo()
+        val gameInfo = gameProvider?.getGameInfo()
         EventReporter.reportCanShow(
             requestId, StringDecoder.decode(""), showInfo?.placementName, showInfo?.ext,
-            false, adSceneType, false, false, "", curLevel?.curLevel
+            false, adSceneType, false, false, "", gameInfo?.curLevel
         )
         if (adSceneType.isNullOrEmpty()) {
             EventReporter.reportCanShow(
                 requestId, StringDecoder.decode(""), showInfo?.placementName, showInfo?.ext,
-                false, adSceneType, false, false, AdErrorCode.SCENE_IS_EMPTY.message, curLevel?.curLevel
+                false, adSceneType, false, false, AdErrorCode.SCENE_IS_EMPTY.message, gameInfo?.curLevel
             )
             return false
         }
@@ -491,7 +491,7 @@ class AdService : IIdleChopAdService {
         var replaceUsed = false
         val result = when (adSceneType) {
             StringDecoder.decode("") -> {
-                if (ReachChecker.check(showInfo?.placementName, curLevel).first) {
+                if (ReachChecker.check(showInfo?.placementName, gameInfo).first) {
                     if (cacheService?.hasCache(StringDecoder.decode("")) == true) {
                         replaceUsed = true
                         Pair(true, "")
@@ -554,7 +554,7 @@ class AdService : IIdleChopAdService {
         }
         EventReporter.reportCanShow(
             requestId, StringDecoder.decode(""), showInfo?.placementName, showInfo?.ext,
-            result.first, adSceneType, backupUsed, replaceUsed, result.second, curLevel?.curLevel
+            result.first, adSceneType, backupUsed, replaceUsed, result.second, gameInfo?.curLevel
         )
         return result.first
     }
@@ -563,39 +563,39 @@ class AdService : IIdleChopAdService {
         val callback = AdShowCallbackWrap(scope, safeCallBack)
         scope.launch(Dispatchers.IO) {
             // 检查是否已经有广告正在展示
-            if (lockB.isLocked) {
+            if (showLock.isLocked) {
                 Logger.log(tag, AdErrorCode.SHOW_REPEAT_SHOW.message)
                 callback.onRepeatShow(AdErrorCode.SHOW_REPEAT_SHOW.code, AdErrorCode.SHOW_REPEAT_SHOW.message)
                 return@launch
             }
-            lockB.lock()
+            showLock.lock()
             try {
                 val requestId = UUID.randomUUID().toString()
                 val startTime = SystemClock.elapsedRealtime()
-                val curLevel = gameProvider?.getGameInfo()
+                val gameInfo = gameProvider?.getGameInfo()
                 // 检查是否可以显示广告
-                val reportResult = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                val reportResult = ShowTracker.reportIfShowing(adSceneType, requestId, startTime, gameInfo?.curLevel ?: StringDecoder.decode(""))
                 if (reportResult) {
                     return@launch
                 }
-                if (checkShowReady(requestId, adSceneType, callback, showInfo, startTime, curLevel)) {
+                if (checkShowReady(requestId, adSceneType, callback, showInfo, startTime, gameInfo)) {
                     return@launch
                 }
                 callback.reach()
-                val ad = resolveCachedAd(adSceneType, requestId, startTime, showInfo, curLevel)
-                applyShowInfo(ad, showInfo, curLevel)
+                val ad = resolveCachedAd(adSceneType, requestId, startTime, showInfo, gameInfo)
+                applyShowInfo(ad, showInfo, gameInfo)
                 callback.onCacheStatus(ad != null)
                 val bundle = Bundle()
                 when {
                     ad != null -> {
                         // 返回的广告不为空 显示广告
-                        val reportStatus = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                        val reportStatus = ShowTracker.reportIfShowing(adSceneType, requestId, startTime, gameInfo?.curLevel ?: StringDecoder.decode(""))
                         if (reportStatus) {
                             callback.onRepeatShow(AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code
                                 , AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.message)
                             return@launch
                         }
-                        val result = showAdAsync(ad, activity, ad.source, showInfo?.waitLoad ?: false, requestId, showInfo!!, callback, startTime, bundle, adSceneType!!, curLevel)
+                        val result = showAdAsync(ad, activity, ad.source, showInfo?.waitLoad ?: false, requestId, showInfo!!, callback, startTime, bundle, adSceneType!!, gameInfo)
                         if (!result.first) {
                             EventReporter.sendEventWithDefaults(
                                 requestId = requestId,
@@ -608,10 +608,10 @@ class AdService : IIdleChopAdService {
                                 msg = StringDecoder.decode("") + result.second?.message,
                                 useCacheTime = elapsedSince(startTime),
                                 sourceScene = adSceneType,
-                                curLevel = curLevel?.curLevel
+                                curLevel = gameInfo?.curLevel
                             )
                             AdShowHelper.showAd(activity, callback, adSceneType, activity,
-                                showInfo, requestId, bundle, startTime, result.second?.code, result.second?.message, curLevel)
+                                showInfo, requestId, bundle, startTime, result.second?.code, result.second?.message, gameInfo)
                         }
                     }
 
@@ -630,7 +630,7 @@ class AdService : IIdleChopAdService {
                             ext = showInfo.ext,
                             useCacheTime = elapsedSince(startTime),
                             sourceScene = adSceneType,
-                            curLevel = curLevel?.curLevel
+                            curLevel = gameInfo?.curLevel
                         )
                         val result = requestRealTimeWithTimeout(
                             callback,
@@ -642,7 +642,7 @@ class AdService : IIdleChopAdService {
                             cacheService!!,
                             startTime,
                             adSceneType,
-                            curLevel
+                            gameInfo
                         )
                         EventReporter.sendEventWithDefaults(
                             requestId = requestId,
@@ -658,12 +658,12 @@ class AdService : IIdleChopAdService {
                             useCacheTime = elapsedSince(startTime),
                             realTimeSuccess = result.first,
                             sourceScene = adSceneType,
-                            curLevel = curLevel?.curLevel
+                            curLevel = gameInfo?.curLevel
                         )
                         if (!result.first) {
                             var isShowing = result.second == AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code
                             if (!isShowing) {
-                                isShowing = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                                isShowing = ShowTracker.reportIfShowing(adSceneType, requestId, startTime, gameInfo?.curLevel ?: StringDecoder.decode(""))
                             }
                             if (!isShowing) {
                                 // 出错了 调用传递的show 失败
@@ -678,10 +678,10 @@ class AdService : IIdleChopAdService {
                                     msg = StringDecoder.decode("") + result.third,
                                     useCacheTime = elapsedSince(startTime),
                                     sourceScene = adSceneType,
-                                    curLevel = curLevel?.curLevel
+                                    curLevel = gameInfo?.curLevel
                                 )
                                 AdShowHelper.showAd(activity, callback, adSceneType, activity,
-                                    showInfo, requestId, bundle, startTime, result.second, result.third, curLevel)
+                                    showInfo, requestId, bundle, startTime, result.second, result.third, gameInfo)
                             } else {
                                 callback.onRepeatShow(AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.code, AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING.message)
                             }
@@ -689,7 +689,7 @@ class AdService : IIdleChopAdService {
                     }
 
                     else -> {
-                        val reportStatus = ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))
+                        val reportStatus = ShowTracker.reportIfShowing(adSceneType, requestId, startTime, gameInfo?.curLevel ?: StringDecoder.decode(""))
                         if (!reportStatus) {
                             EventReporter.sendEventWithDefaults(
                                 requestId = requestId,
@@ -702,11 +702,11 @@ class AdService : IIdleChopAdService {
                                 msg = StringDecoder.decode("") + AdErrorCode.SHOW_ERROR_NO_CACHE_AND_NOT_WAIT.message,
                                 useCacheTime = elapsedSince(startTime),
                                 sourceScene = adSceneType,
-                                curLevel = curLevel?.curLevel
+                                curLevel = gameInfo?.curLevel
                             )
                             // 出错了 调用传递的show 失败
                             AdShowHelper.showAd(activity, callback, adSceneType!!, activity,
-                                showInfo, requestId, bundle, startTime, AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message, curLevel)
+                                showInfo, requestId, bundle, startTime, AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message, gameInfo)
                             AdActionRouter.route(
                                 null, ConfigTag.ShowNoCache,
                                 activity, adSceneType, Bundle(), null
@@ -717,7 +717,7 @@ class AdService : IIdleChopAdService {
                     }
                 }
             } finally {
-                lockB.unlock()
+                showLock.unlock()
             }
         }
     }
@@ -726,22 +726,22 @@ class AdService : IIdleChopAdService {
         val callback = BannerCallbackWrap(scope, safeCallBack)
         scope.launch(Dispatchers.IO) {
             // 检查是否已经有广告正在展示
-            if (lockC.isLocked) {
+            if (bannerLock.isLocked) {
                 Logger.log(tag, AdErrorCode.SHOW_REPEAT_SHOW.message)
                 callback.onRepeatShow(AdErrorCode.SHOW_REPEAT_SHOW.code, AdErrorCode.SHOW_REPEAT_SHOW.message)
                 return@launch
             }
-            lockC.lock()
+            bannerLock.lock()
             try {
                 val requestId = UUID.randomUUID().toString()
                 val startTime = SystemClock.elapsedRealtime()
-                val curLevel = gameProvider?.getGameInfo()
-                if (checkBannerReady(requestId, container, format, showInfo, callback, startTime, curLevel)) {
+                val gameInfo = gameProvider?.getGameInfo()
+                if (checkBannerReady(requestId, container, format, showInfo, callback, startTime, gameInfo)) {
                     return@launch
                 }
                 callback.reach()
                 val ad = cacheService?.getCachedAd(format)
-                applyShowInfo(ad, showInfo, curLevel)
+                applyShowInfo(ad, showInfo, gameInfo)
                 when (ad) {
                     null -> {
                         Logger.log(tag, StringDecoder.decode(""), ad)
@@ -758,7 +758,7 @@ class AdService : IIdleChopAdService {
                             ext = showInfo?.ext,
                             useCacheTime = elapsedSince(startTime),
                             sourceScene = format,
-                            curLevel = curLevel?.curLevel
+                            curLevel = gameInfo?.curLevel
                         )
                         callback.onShowError(AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message)
                         AdActionRouter.route(
@@ -776,7 +776,7 @@ class AdService : IIdleChopAdService {
                             silent = false,
                             useCacheTime = elapsedSince(startTime),
                             sourceScene = format,
-                            curLevel = curLevel?.curLevel
+                            curLevel = gameInfo?.curLevel
                         )
                         withContext(Dispatchers.Main) {
                             BannerShower().show(container, safeCallBack, format, ad, requestId, startTime)
@@ -784,7 +784,7 @@ class AdService : IIdleChopAdService {
                     }
                 }
             } finally {
-                lockC.unlock()
+                bannerLock.unlock()
             }
         }
     }

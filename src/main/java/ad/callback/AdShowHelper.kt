@@ -13,7 +13,6 @@ import app.analytics.EventReporter
 import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
-import com.norrivex.chopsdk.bean.config.AdInhouseMasterInfo
 import com.norrivex.chopsdk.bean.game.GameInfo
 import errors.AdErrorCode
 import inhouse.InhouseAdLoader
@@ -46,7 +45,7 @@ object AdShowHelper {
      * @param activity       展示广告的 Activity
      * @param showInfo       广告展示信息
      * @param reachId        上报使用的 id
-     * @param waterMarkMap   传给加载器的参数
+     * @param extras   传给加载器的参数
      * @param startTime      开始展示的时间（elapsedRealtime）
      * @param errCode        配置错误码
      * @param errMsg         配置错误信息
@@ -59,7 +58,7 @@ object AdShowHelper {
         activity: Activity?,
         showInfo: IdleChopShowAdInfo?,
         reachId: String,
-        waterMarkMap: Bundle,
+        extras: Bundle,
         startTime: Long,
         errCode: Int?,
         errMsg: String?,
@@ -189,8 +188,8 @@ object AdShowHelper {
 
                 val requestId = UUID.randomUUID().toString()
                 // 倒计时时长，未配置时默认 3000ms
-                val masterInfo = InhouseSwitch.inhouseMasterInfo as AdInhouseMasterInfo?
-                waterMarkMap.putLong(StringDecoder.decode(""), masterInfo?.countDownTime ?: 3000L)
+                val masterInfo = InhouseSwitch.inhouseMasterInfo
+                extras.putLong(StringDecoder.decode(""), masterInfo?.countDownTime ?: 3000L)
 
                 adLoader.load(context, adSceneType, requestId, "",
                     object : AdLoadCallback {
@@ -482,7 +481,7 @@ object AdShowHelper {
                                 })
                             }
                         }
-                    }, waterMarkMap)
+                    }, extras)
             }
         }
     }
@@ -496,8 +495,8 @@ object AdShowHelper {
         gameInfo: GameInfo?
     ) {
         if (showInfo == null) return
-        ad?.errorCode = showInfo.placementName
-        ad?.errorMsg = showInfo.ext
+        ad?.placementName = showInfo.placementName
+        ad?.ext = showInfo.ext
         ad?.curLevel = gameInfo?.curLevel
     }
 

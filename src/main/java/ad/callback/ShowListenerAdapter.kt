@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Hears the real-time load that AdService starts for a show: once a slot has filled, takes the ad from the cache and
  * shows it; completes [resultDeferred] with (shown, code, message, ad), with SHOW_NO_CACHE when the cache has no ad
- * for the scene, or with the last error once every slot ([realTimeAdStatus] of them) has failed.
+ * for the scene, or with the last error once every slot ([slotCount] of them) has failed.
  */
 class ShowListenerAdapter(
     private val resultDeferred: CompletableDeferred<Quadruple<Boolean, Int, String, AdBase?>>,
@@ -28,15 +28,15 @@ class ShowListenerAdapter(
     private val adSceneType: String,
     private val requestId: String,
     private val startTime: Long,
-    private val curLevel: GameInfo?,
-    private val service: PlatformBridge,
+    private val gameInfo: GameInfo?,
+    private val bridge: PlatformBridge,
     private val showInfo: IdleChopShowAdInfo,
     private val activity: Activity?,
     private val safeCallBack: AdShowCallbackWrap,
     private val bundle: Bundle,
     private val format: String,
     private val stateRef: Ref.BooleanRef,
-    private val realTimeAdStatus: Int
+    private val slotCount: Int
 ) : AdEventListener {
 
     private var failCount = 0
@@ -54,8 +54,8 @@ class ShowListenerAdapter(
             return
         }
         failCount++
-        Logger.log(adService.getTag(), StringDecoder.decode("") + failCount + StringDecoder.decode("") + realTimeAdStatus)
-        if (realTimeAdStatus == failCount) {
+        Logger.log(adService.getTag(), StringDecoder.decode("") + failCount + StringDecoder.decode("") + slotCount)
+        if (slotCount == failCount) {
             finish(Quadruple(false, errorCode, errorMsg ?: "", null))
         }
     }
@@ -69,20 +69,20 @@ class ShowListenerAdapter(
             Logger.log(adService.getTag(), StringDecoder.decode("") + Thread.currentThread().name)
             return
         }
-        if (ShowTracker.reportIfEligible(adSceneType, requestId, startTime, curLevel?.curLevel ?: StringDecoder.decode(""))) {
+        if (ShowTracker.reportIfShowing(adSceneType, requestId, startTime, gameInfo?.curLevel ?: StringDecoder.decode(""))) {
             val err = AdErrorCode.SHOW_ERROR_ONE_AD_IS_SHOWING
             finish(Quadruple(false, err.code, err.message, null))
             return
         }
         // a slot has filled: take the ad from the cache and show it; an empty cache ends the wait with SHOW_NO_CACHE
-        val ad = service.getCachedAd(adSceneType)
+        val ad = bridge.getCachedAd(adSceneType)
             ?: return finish(Quadruple(false, AdErrorCode.SHOW_NO_CACHE.code, AdErrorCode.SHOW_NO_CACHE.message, null))
         stateRef.element = true
-        adService.applyShowInfo(ad, showInfo, curLevel)
+        adService.applyShowInfo(ad, showInfo, gameInfo)
         adService.scope.launch {
             val result = adService.showAdAsync(
                 ad, activity, format, true, requestId, showInfo, safeCallBack,
-                startTime, bundle, adSceneType, curLevel
+                startTime, bundle, adSceneType, gameInfo
             )
             if (result.first) {
                 finish(Quadruple(true, -1, "", ad))

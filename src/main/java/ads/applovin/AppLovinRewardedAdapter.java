@@ -157,9 +157,9 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
                 adListener, AppLovinRewardedAdapter.this);
             if (ad != null) {
                 price = BigDecimal.valueOf(ad.getRevenue()).toPlainString();
-                requestId = ad.getRevenuePrecision();
-                currency = AppLovinSdk.getInstance(context).getConfiguration().getCountryCode();
-                channel = ad.getNetworkPlacement();
+                revenuePrecision = ad.getRevenuePrecision();
+                countryCode = AppLovinSdk.getInstance(context).getConfiguration().getCountryCode();
+                networkPlacement = ad.getNetworkPlacement();
                 network = ad.getPlacement();
                 currentAd = ad;
             }
@@ -261,7 +261,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
     }
 
     @Override
-    public String getLoadError() {
+    public String getNetworkName() {
         return currentAd != null ? currentAd.getNetworkName() : "";
     }
 

@@ -82,7 +82,7 @@ open class RequestCallback : AdLoadCallback {
                     parent!!.adRequest!!.getPlatform(), parent!!.adPlaceData.format, parent!!.adRequest!!.getAdUnitId(),
                     parent!!.instanceId, setShow = adBase.shown, unitId = adBase.adType,
                     duration = (System.currentTimeMillis() - parent!!.startTime), price = adBase.price,
-                    posId = adBase.posId ?: StringDecoder.decode(""), networkName = adBase.loadError,
+                    posId = adBase.currencyCode ?: StringDecoder.decode(""), networkName = adBase.networkName,
                     requestId = adBase.sceneId, requestStarted = parent!!.loaded, isLoaded = usedTime,
                     userAgent = adBase.userAgent)
         }

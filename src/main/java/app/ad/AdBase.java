@@ -10,36 +10,36 @@ import kotlin.Pair;
 public abstract class AdBase {
     public static final String TAG = StringDecoder.decode("");
     public Bundle bundle;
-    public String currency;
+    public String countryCode;
     public String deviceBrand;
-    public String sdkVersion;
+    public String adSourceInstanceName;
     public String fallbackUrl = null;
     public String curLevel = StringDecoder.decode("");
-    public String posId = "";
+    public String currencyCode = "";
     public String price = "";
-    public String requestId = "";
+    public String revenuePrecision = "";
     public String bidId = "";
-    public String adId = "";
+    public String platform = "";
     public String placement = null;
     public String adType = "";
     public String source = "";
-    public String errorCode = null;
-    public String errorMsg = null;
+    public String placementName = null;
+    public String ext = null;
     public String sceneId = "";
     public Boolean shown = false;
     public String userAgent = null;
     public Boolean clicked = null;
     public Boolean rewarded = null;
-    public String channel;
+    public String networkPlacement;
     public String network;
-    public String region;
-    public String osName;
-    public String appVersion;
-    public String deviceModel;
+    public String precisionType;
+    public String adSourceName;
+    public String adSourceId;
+    public String adSourceInstanceId;
     public String clientIp;
     public boolean loaded = false;
 
-    public String getLoadError() {
+    public String getNetworkName() {
         return null;
     }
 
@@ -47,15 +47,15 @@ public abstract class AdBase {
         return new Pair<>(true, "");
     }
 
-    public AdBase(String posId, String adType, String placement, String source) {
-        this.adId = posId;
+    public AdBase(String platform, String adType, String placement, String source) {
+        this.platform = platform;
         this.adType = adType;
         this.source = source;
         this.placement = placement;
     }
 
-    public String getPosId() {
-        return TextUtils.isEmpty(this.posId) ? StringDecoder.decode("") : this.posId;
+    public String getCurrencyCode() {
+        return TextUtils.isEmpty(this.currencyCode) ? StringDecoder.decode("") : this.currencyCode;
     }
 
     public String getPlacement() {
@@ -77,6 +77,6 @@ public abstract class AdBase {
 
     @Override
     public String toString() {
-        return StringDecoder.decode("") + this.adId + "'" + StringDecoder.decode("") + (String) null + "'" + StringDecoder.decode("") + this.adType + "'" + StringDecoder.decode("") + this.source + "'" + StringDecoder.decode("") + this.placement + "'" + StringDecoder.decode("") + this.price + "'" + StringDecoder.decode("") + this.posId + "'" + StringDecoder.decode("") + this.requestId + "'" + StringDecoder.decode("") + this.bidId + "'" + StringDecoder.decode("") + this.errorCode + "'" + StringDecoder.decode("") + this.errorMsg + "'" + StringDecoder.decode("") + this.sceneId + "'" + StringDecoder.decode("") + this.shown + StringDecoder.decode("") + this.bundle + StringDecoder.decode("") + this.userAgent + "'" + StringDecoder.decode("") + this.clicked + StringDecoder.decode("") + this.rewarded + StringDecoder.decode("") + this.currency + "'" + StringDecoder.decode("") + this.channel + "'" + StringDecoder.decode("") + this.network + "'" + StringDecoder.decode("") + this.region + "'" + StringDecoder.decode("") + this.osName + "'" + StringDecoder.decode("") + this.appVersion + "'" + StringDecoder.decode("") + this.sdkVersion + "'" + StringDecoder.decode("") + this.deviceModel + "'" + StringDecoder.decode("") + this.deviceBrand + "'" + StringDecoder.decode("") + this.clientIp + "'" + StringDecoder.decode("") + this.fallbackUrl + "'" + StringDecoder.decode("") + this.loaded + '}';
+        return StringDecoder.decode("") + this.platform + "'" + StringDecoder.decode("") + null + "'" + StringDecoder.decode("") + this.adType + "'" + StringDecoder.decode("") + this.source + "'" + StringDecoder.decode("") + this.placement + "'" + StringDecoder.decode("") + this.price + "'" + StringDecoder.decode("") + this.currencyCode + "'" + StringDecoder.decode("") + this.revenuePrecision + "'" + StringDecoder.decode("") + this.bidId + "'" + StringDecoder.decode("") + this.placementName + "'" + StringDecoder.decode("") + this.ext + "'" + StringDecoder.decode("") + this.sceneId + "'" + StringDecoder.decode("") + this.shown + StringDecoder.decode("") + this.bundle + StringDecoder.decode("") + this.userAgent + "'" + StringDecoder.decode("") + this.clicked + StringDecoder.decode("") + this.rewarded + StringDecoder.decode("") + this.countryCode + "'" + StringDecoder.decode("") + this.networkPlacement + "'" + StringDecoder.decode("") + this.network + "'" + StringDecoder.decode("") + this.precisionType + "'" + StringDecoder.decode("") + this.adSourceName + "'" + StringDecoder.decode("") + this.adSourceId + "'" + StringDecoder.decode("") + this.adSourceInstanceName + "'" + StringDecoder.decode("") + this.adSourceInstanceId + "'" + StringDecoder.decode("") + this.deviceBrand + "'" + StringDecoder.decode("") + this.clientIp + "'" + StringDecoder.decode("") + this.fallbackUrl + "'" + StringDecoder.decode("") + this.loaded + '}';
     }
 }

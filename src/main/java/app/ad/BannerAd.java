@@ -9,8 +9,8 @@ public abstract class BannerAd extends AdBase {
 
     public abstract Boolean show(ViewGroup viewGroup, BannerListener bannerListener);
 
-    public BannerAd(String posId, String adType, String placement, String sourceType) {
-        super(posId, adType, placement, sourceType);
+    public BannerAd(String platform, String adType, String placement, String sourceType) {
+        super(platform, adType, placement, sourceType);
     }
 
     public interface BannerListener {

@@ -8,8 +8,8 @@ import kotlin.Pair;
 public abstract class InterstitialAd2 extends AdBase {
     public abstract Pair<Boolean, AdErrorCode> show(Activity activity, InterstitialListener interstitialListener);
 
-    public InterstitialAd2(String posId, String adType, String placement, String sourceType) {
-        super(posId, adType, placement, sourceType);
+    public InterstitialAd2(String platform, String adType, String placement, String sourceType) {
+        super(platform, adType, placement, sourceType);
     }
 
     public interface InterstitialListener {

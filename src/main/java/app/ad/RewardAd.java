@@ -8,8 +8,8 @@ import kotlin.Pair;
 public abstract class RewardAd extends AdBase {
     public abstract Pair<Boolean, AdErrorCode> show(Activity activity, RewardListener rewardListener);
 
-    public RewardAd(String posId, String adType, String placement, String sourceType) {
-        super(posId, adType, placement, sourceType);
+    public RewardAd(String platform, String adType, String placement, String sourceType) {
+        super(platform, adType, placement, sourceType);
     }
 
     public interface RewardListener {

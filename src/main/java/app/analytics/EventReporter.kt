@@ -238,15 +238,15 @@ object EventReporter {
         levelKey: String? = StringDecoder.decode(""),
     ) {
         val bundle: String? = service?.readBundle()
-        val adPlatform: String? = service?.adId
+        val adPlatform: String? = service?.platform
         val format: String? = service?.source ?: platform
         val unit: String? = service?.adType
         val placement: String? = service?.getPlacement()
         val posIdStr: String? = posId?.toString()
         val price: String? = service?.price
         val adSceneId: String? = service?.sceneId
-        val errMsg: String = service?.errorMsg ?: StringDecoder.decode("")
-        val adId: String? = service?.adId
+        val errMsg: String = service?.ext ?: StringDecoder.decode("")
+        val adId: String? = service?.platform
 
         val clientIp = service?.clientIp ?: errorCode
         val userAgent = service?.userAgent ?: errorMsg

@@ -84,8 +84,8 @@ implements AdLoader {
     }
 
     @Override
-    public String getLoadError() {
-        return this.adId;
+    public String getNetworkName() {
+        return this.platform;
     }
 
     @Override
@@ -94,27 +94,27 @@ implements AdLoader {
         if (handler == null) {
             String tag = TAG;
             String prefix = StringDecoder.decode("");
-            String posId = getPosId();
+            String currencyCode = getCurrencyCode();
             String separator = StringDecoder.decode("");
             String type = this.adType;
-            Logger.log(tag, prefix + posId + separator + type);
+            Logger.log(tag, prefix + currencyCode + separator + type);
             return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         if (!handler.isReady()) {
             String tag = TAG;
             String prefix = StringDecoder.decode("");
-            String posId = getPosId();
+            String currencyCode = getCurrencyCode();
             String separator = StringDecoder.decode("");
             String type = this.adType;
-            Logger.log(tag, prefix + posId + separator + type);
+            Logger.log(tag, prefix + currencyCode + separator + type);
             return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         String tag = TAG;
         String prefix = StringDecoder.decode("");
-        String posId = getPosId();
+        String currencyCode = getCurrencyCode();
         String separator = StringDecoder.decode("");
         String type = this.adType;
-        Logger.log(tag, prefix + posId + separator + type);
+        Logger.log(tag, prefix + currencyCode + separator + type);
         return new Pair<Boolean, String>(true, "");
     }
 

@@ -49,24 +49,24 @@ public class AdLoadCallback extends RewardedAdLoadCallback {
                 // Records the revenue and the ad source details of the paid event.
                 if(adValue != null){
                     owner.price = String.valueOf(adValue.getValueMicros());
-                    owner.posId = adValue.getCurrencyCode();
-                    owner.region = adValue.getPrecisionType() + "";
+                    owner.currencyCode = adValue.getCurrencyCode();
+                    owner.precisionType = adValue.getPrecisionType() + "";
                     AdapterResponseInfo adapterResponseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
                     BaseBundle extras = ad.getResponseInfo().getResponseExtras();
                     if(adapterResponseInfo != null){
-                        owner.osName = adapterResponseInfo.getAdSourceName();
-                        owner.appVersion = adapterResponseInfo.getAdSourceId();
-                        owner.sdkVersion = adapterResponseInfo.getAdSourceInstanceName();
-                        owner.deviceModel = adapterResponseInfo.getAdSourceInstanceId();
+                        owner.adSourceName = adapterResponseInfo.getAdSourceName();
+                        owner.adSourceId = adapterResponseInfo.getAdSourceId();
+                        owner.adSourceInstanceName = adapterResponseInfo.getAdSourceInstanceName();
+                        owner.adSourceInstanceId = adapterResponseInfo.getAdSourceInstanceId();
                     }
                     if(extras != null){
                         owner.deviceBrand = extras.getString(StringDecoder.decode(""));
                         owner.clientIp = extras.getString(StringDecoder.decode(""));
                         owner.fallbackUrl = extras.getString(StringDecoder.decode(""));
                     }
-                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),adValue.getValueMicros(),adValue.getCurrencyCode(),owner.price,owner.posId);
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),adValue.getValueMicros(),adValue.getCurrencyCode(),owner.price,owner.currencyCode);
                 } else {
-                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),null,null,owner.price,owner.posId);
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""),null,null,owner.price,owner.currencyCode);
                 }
                 if(owner.listener != null){
                     owner.listener.onAdPaid(owner);

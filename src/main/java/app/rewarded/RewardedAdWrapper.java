@@ -108,7 +108,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
     }
 
     @Override
-    public String getLoadError() {
+    public String getNetworkName() {
         if(rewardedAd == null){
             return null;
         }else {

@@ -117,13 +117,13 @@ object EventTracker {
 
 
         if (!TextUtils.isEmpty(adBase.price)) {
-            if (adBase.adId == StringDecoder.decode(""))
+            if (adBase.platform == StringDecoder.decode(""))
                 params[StringDecoder.decode("")] = toSeconds(adBase.price)
             else
                 params[StringDecoder.decode("")] = adBase.price
         }
 
-        params[StringDecoder.decode("")] = adBase.getPosId()
+        params[StringDecoder.decode("")] = adBase.getCurrencyCode()
 
         params[StringDecoder.decode("")] = adBase.adType
 
@@ -133,21 +133,21 @@ object EventTracker {
         }
 
 
-        if (!TextUtils.isEmpty(adBase.adId)) {
-            params[StringDecoder.decode("")] = adBase.adId
+        if (!TextUtils.isEmpty(adBase.platform)) {
+            params[StringDecoder.decode("")] = adBase.platform
         }
-        if (!TextUtils.isEmpty(adBase.getLoadError())) {
+        if (!TextUtils.isEmpty(adBase.getNetworkName())) {
 
-            params[StringDecoder.decode("")] = adBase.getLoadError()
-        }
-
-        if (!TextUtils.isEmpty(adBase.currency)) {
-            params[StringDecoder.decode("")] = adBase.currency
+            params[StringDecoder.decode("")] = adBase.getNetworkName()
         }
 
+        if (!TextUtils.isEmpty(adBase.countryCode)) {
+            params[StringDecoder.decode("")] = adBase.countryCode
+        }
 
-        if (!TextUtils.isEmpty(adBase.channel)) {
-            params[StringDecoder.decode("")] = adBase.channel
+
+        if (!TextUtils.isEmpty(adBase.networkPlacement)) {
+            params[StringDecoder.decode("")] = adBase.networkPlacement
         }
 
 
@@ -155,25 +155,25 @@ object EventTracker {
             params[StringDecoder.decode("")] = adBase.network
         }
 
-        if (!TextUtils.isEmpty(adBase.region)) {
-            params[StringDecoder.decode("")] = adBase.region
+        if (!TextUtils.isEmpty(adBase.precisionType)) {
+            params[StringDecoder.decode("")] = adBase.precisionType
         }
 
-        if (!TextUtils.isEmpty(adBase.osName)) {
-            params[StringDecoder.decode("")] = adBase.osName
+        if (!TextUtils.isEmpty(adBase.adSourceName)) {
+            params[StringDecoder.decode("")] = adBase.adSourceName
         }
 
-        if (!TextUtils.isEmpty(adBase.appVersion)) {
-            params[StringDecoder.decode("")] = adBase.appVersion
+        if (!TextUtils.isEmpty(adBase.adSourceId)) {
+            params[StringDecoder.decode("")] = adBase.adSourceId
         }
 
-        if (!TextUtils.isEmpty(adBase.sdkVersion)) {
-            params[StringDecoder.decode("")] = adBase.sdkVersion
+        if (!TextUtils.isEmpty(adBase.adSourceInstanceName)) {
+            params[StringDecoder.decode("")] = adBase.adSourceInstanceName
         }
 
 
-        if (!TextUtils.isEmpty(adBase.deviceModel)) {
-            params[StringDecoder.decode("")] = adBase.deviceModel
+        if (!TextUtils.isEmpty(adBase.adSourceInstanceId)) {
+            params[StringDecoder.decode("")] = adBase.adSourceInstanceId
         }
 
         if (!TextUtils.isEmpty(adBase.deviceBrand)) {
@@ -203,11 +203,11 @@ object EventTracker {
 
         if (eventName == StringDecoder.decode("")) return
 
-        if (StringDecoder.decode("") == adBase.adId) return
+        if (StringDecoder.decode("") == adBase.platform) return
         val params = HashMap<String, String>()
         putEventFields(adBase, params)
 
-        if (StringDecoder.decode("") == adBase.adId) {
+        if (StringDecoder.decode("") == adBase.platform) {
             AnalyticsModule.track(StringDecoder.decode(""), params)
         }
 
@@ -229,11 +229,11 @@ object EventTracker {
 
         if (payload == StringDecoder.decode("")) return
 
-        if (StringDecoder.decode("") == adBase.adId) return
+        if (StringDecoder.decode("") == adBase.platform) return
         val params = HashMap<String, String>()
         putEventFields(adBase, params)
 
-        if (StringDecoder.decode("") != adBase.adId) {
+        if (StringDecoder.decode("") != adBase.platform) {
             AnalyticsModule.track(StringDecoder.decode(""), params)
         }
 

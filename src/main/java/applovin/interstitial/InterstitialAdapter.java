@@ -63,7 +63,7 @@ public class InterstitialAdapter extends InterstitialAd2 implements AdLoader {
 
 
 	@Override
-	public String getLoadError() {
+	public String getNetworkName() {
 		if (currentAd != null) {
 			return currentAd.getNetworkName();
 		}

@@ -42,12 +42,12 @@ public class LoaderListener implements MaxAdListener {
     public void onAdLoaded(MaxAd ad) {
         if (ad != null) {
             loader.adapter.price = BigDecimal.valueOf(ad.getRevenue()).toPlainString();
-            loader.adapter.requestId = ad.getRevenuePrecision();
+            loader.adapter.revenuePrecision = ad.getRevenuePrecision();
 
             AppLovinSdkConfiguration config = AppLovinSdk.getInstance(loader.context).getConfiguration();
-            loader.adapter.currency = config.getCountryCode();
+            loader.adapter.countryCode = config.getCountryCode();
 
-            loader.adapter.channel = ad.getNetworkPlacement();
+            loader.adapter.networkPlacement = ad.getNetworkPlacement();
             loader.adapter.network = ad.getPlacement();
             loader.adapter.currentAd = ad;
         }

@@ -125,7 +125,7 @@ public class AdServiceTest {
 
     /** The mediation config as the fetcher hands it to its holder: one slot, of another format. */
     private static void mediationConfigArrived() {
-        MediationHolder.INSTANCE.logExit(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC,
+        MediationHolder.INSTANCE.onFetched(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC,
                 "{\"placements\":[{\"id\":\"slot_1\",\"format\":\"other\",\"ad_requests\":[]}]}");
     }
 
@@ -200,7 +200,7 @@ public class AdServiceTest {
         // the adapters' scrambled names mapped back: impression -> show, earned -> rewarded, dismissed -> close
         assertEquals(List.of("show", "rewarded", "close"), heard.calls);
         // the closed ad no longer counts as on screen
-        assertFalse(ads.ShowTracker.INSTANCE.reportIfEligible("reward", "next", 0L, ""));
+        assertFalse(ads.ShowTracker.INSTANCE.reportIfShowing("reward", "next", 0L, ""));
     }
 
     @Test

@@ -131,9 +131,9 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
                 maxAd = p0
                 adView = maxAdView
                 price = p0.revenue.toBigDecimal().toPlainString()
-                requestId = p0.revenuePrecision
-                channel = p0.networkPlacement
-                currency = AppLovinSdk.getInstance(daoContext).configuration.countryCode
+                revenuePrecision = p0.revenuePrecision
+                networkPlacement = p0.networkPlacement
+                countryCode = AppLovinSdk.getInstance(daoContext).configuration.countryCode
                 network = p0.placement
                 loaded = dispatcher.isSdkAvailable()
                 callback?.onLoaded(this@MaxBannerAdapter)
@@ -219,7 +219,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         callback?.onError(daoContext, 100, deps(""))
     }
 
-    override fun getLoadError(): String {
+    override fun getNetworkName(): String {
         return maxAd?.networkName ?: ""
     }
 

@@ -292,7 +292,7 @@ class AdManager : PlatformBridge {
             if (entry.hasLoadedAd()) {
                 val ad = entry.getNextAd()
                 if (ad.validate().first && !entry.adPlaceData.lowPriority) {
-                    val isBidding = TextUtils.equals(ad.adId, StringDecoder.decode(""))
+                    val isBidding = TextUtils.equals(ad.platform, StringDecoder.decode(""))
                     //命中一个有价格的竞价广告后保持命中
                     if (!hitBidding) {
                         hitBidding = isBidding && !TextUtils.isEmpty(ad.price)

@@ -127,7 +127,7 @@ public class AdmobInterstitialAdapter extends InterstitialAd2 implements AdLoade
     }
 
     @Override
-    public String getLoadError() {
+    public String getNetworkName() {
         return interstitialAd == null ? null : (interstitialAd.getResponseInfo() == null ? StringDecoder.decode("") : interstitialAd.getResponseInfo().getMediationAdapterClassName());
     }
 }

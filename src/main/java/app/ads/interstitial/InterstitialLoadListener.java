@@ -72,15 +72,15 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
         private void reportPaidEvent(InterstitialAd interstitialAd, AdValue adValue) {
             if (adValue != null) {
                 adapter.price = String.valueOf(adValue.getValueMicros());
-                adapter.posId = adValue.getCurrencyCode();
-                adapter.region = adValue.getPrecisionType() + "";
+                adapter.currencyCode = adValue.getCurrencyCode();
+                adapter.precisionType = adValue.getPrecisionType() + "";
             AdapterResponseInfo responseInfo = interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo();
             BaseBundle networkResponseInfo = interstitialAd.getResponseInfo().getResponseExtras();
             if (responseInfo != null) {
-                adapter.osName = responseInfo.getAdSourceName();
-                adapter.appVersion = responseInfo.getAdSourceId();
-                adapter.sdkVersion = responseInfo.getAdSourceInstanceName();
-                adapter.deviceModel = responseInfo.getAdSourceInstanceId();
+                adapter.adSourceName = responseInfo.getAdSourceName();
+                adapter.adSourceId = responseInfo.getAdSourceId();
+                adapter.adSourceInstanceName = responseInfo.getAdSourceInstanceName();
+                adapter.adSourceInstanceId = responseInfo.getAdSourceInstanceId();
             }
 
             if (networkResponseInfo != null) {
@@ -89,9 +89,9 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
                 adapter.fallbackUrl = networkResponseInfo.getString(StringDecoder.decode(""));
             }
 
-                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), adValue.getValueMicros(), adValue.getCurrencyCode(), adapter.price, adapter.posId);
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), adValue.getValueMicros(), adValue.getCurrencyCode(), adapter.price, adapter.currencyCode);
             } else {
-                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), null, null, adapter.price, adapter.posId);
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), null, null, adapter.price, adapter.currencyCode);
             }
             if (adapter.callback != null) {
                 adapter.callback.onAdPaid(adapter);

@@ -19,14 +19,14 @@ public class IdleChopAd {
      * 广告平台
      */
     public String getPlatform() {
-        return ad.adId;
+        return ad.platform;
     }
 
     /**
      * 渠道
      */
     public String getSubPlatform() {
-        return ad.getLoadError();
+        return ad.getNetworkName();
     }
 
     /**
@@ -66,7 +66,7 @@ public class IdleChopAd {
      * 精度
      */
     public String getRevenuePrecision() {
-        return ad.requestId;
+        return ad.revenuePrecision;
     }
 
     @Override
