@@ -22,11 +22,11 @@ import strings.StringDecoder
 class InhouseAdLoader : AdLoader {
 
     override fun load(context: Context?, unitId: String?, instanceId: String?, placeId: String?, callback: AdLoadCallback?, extras: Bundle?) {
-        callback?.onStart()
+        callback?.onLoadStart()
         // unitId is the format, instanceId the request id; the countdown comes in the extras
         ad.inhouse.AdLoader.load(unitId ?: "", instanceId ?: "", extras?.getLong(StringDecoder.decode("")), object : ShowErrorListener {
             override fun onError(code: Int, message: String) {
-                callback?.onError(context, code, message)
+                callback?.onLoadFailed(context, code, message)
             }
 
             override fun onLoaded(request: AdShowRequest) {

@@ -17,10 +17,10 @@ import loader.AdLoader
 class MediationAdLoader : AdLoader {
 
     override fun load(context: Context?, unitId: String?, instanceId: String?, placeId: String?, callback: AdLoadCallback?, extras: Bundle?) {
-        callback?.onStart()
+        callback?.onLoadStart()
         val bridge = ServiceProvider.getService(PlatformBridge::class.java)
         if (bridge == null) {
-            callback?.onError(context, AdErrorCode.REACH_SERVICE_NULL.code, AdErrorCode.REACH_SERVICE_NULL.message)
+            callback?.onLoadFailed(context, AdErrorCode.REACH_SERVICE_NULL.code, AdErrorCode.REACH_SERVICE_NULL.message)
             return
         }
         val slots = bridge.cacheStatus(unitId)
@@ -39,7 +39,7 @@ class MediationAdLoader : AdLoader {
                 failCount++
                 if (failCount >= slots) {
                     done = true
-                    callback?.onError(context, errorCode, errorMsg ?: "")
+                    callback?.onLoadFailed(context, errorCode, errorMsg ?: "")
                 }
             }
 

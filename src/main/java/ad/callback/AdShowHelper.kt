@@ -193,9 +193,9 @@ object AdShowHelper {
 
                 adLoader.load(context, adSceneType, requestId, "",
                     object : AdLoadCallback {
-                        override fun onStart() {}
+                        override fun onLoadStart() {}
 
-                        override fun onError(context: Context?, code: Int, message: String) {
+                        override fun onLoadFailed(context: Context?, code: Int, message: String) {
                             // 广告不能展示
                             safeCallBack.onShowError(code, message)
                             EventReporter.sendEventWithDefaults(

@@ -3,18 +3,10 @@ package ad.callback;
 import strings.StringDecoder;
 
 public final class TextAppender {
-    public static StringBuilder appendTo(String encoded, StringBuilder builder, int value) {
+    public static StringBuilder append(String encoded, StringBuilder builder, int value) {
         builder.append(StringDecoder.decode(encoded));
         builder.append(value);
         return builder;
-    }
-
-    public static StringBuilder append(String encoded, StringBuilder builder, int value) {
-        return appendTo(encoded, builder, value);
-    }
-
-    public static StringBuilder appendInt(String encoded, StringBuilder builder, int value) {
-        return appendTo(encoded, builder, value);
     }
 
     public static StringBuilder append(String encoded, StringBuilder builder, String text) {

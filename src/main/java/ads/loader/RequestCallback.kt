@@ -37,7 +37,7 @@ open class RequestCallback : AdLoadCallback {
     val parent: AdRequestHolder?
 
 
-    override fun onStart() {
+    override fun onLoadStart() {
         parent!!.loaded = true
 
         Logger.log(parent!!.logTag, StringDecoder.decode(""))
@@ -52,7 +52,7 @@ open class RequestCallback : AdLoadCallback {
     /**
      * 广告加载失败
      */
-    override fun onError(context: Context?, code: Int, message: String?) {
+    override fun onLoadFailed(context: Context?, code: Int, message: String?) {
         ThreadHelper.cancel(timeoutTask)
         parent!!.reportError(context, code, message)
     }
@@ -65,7 +65,7 @@ open class RequestCallback : AdLoadCallback {
         ThreadHelper.cancel(timeoutTask)
         if (ad == null) {
             val error = AdErrorCode.AD_INVALID
-            onError(context, error.code, error.message)
+            onLoadFailed(context, error.code, error.message)
             return
         }
         val list = ArrayList<AdBase?>()

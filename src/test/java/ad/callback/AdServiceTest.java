@@ -278,8 +278,8 @@ public class AdServiceTest {
         RewardedAdWrapper adapter = new RewardedAdWrapper(admobReady);
         List<AdBase> loaded = new ArrayList<>();
         adapter.load(activity, "unit", "req", "", new AdLoadCallback() {
-            @Override public void onStart() { }
-            @Override public void onError(Context context, int code, String message) { }
+            @Override public void onLoadStart() { }
+            @Override public void onLoadFailed(Context context, int code, String message) { }
             @Override public void onLoaded(AdBase ad) { loaded.add(ad); }
         }, new Bundle());
         idle();

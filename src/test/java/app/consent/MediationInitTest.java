@@ -186,8 +186,8 @@ public class MediationInitTest {
     private List<AdBase> loadOne(loader.AdLoader adapter, String unitId) {
         List<AdBase> loaded = new ArrayList<>();
         adapter.load(activity, unitId, "place", "", new loader.AdLoadCallback() {
-            @Override public void onStart() { }
-            @Override public void onError(Context context, int code, String message) { }
+            @Override public void onLoadStart() { }
+            @Override public void onLoadFailed(Context context, int code, String message) { }
             @Override public void onLoaded(AdBase ad) { loaded.add(ad); }
         }, new Bundle());
         shadowOf(Looper.getMainLooper()).idle();

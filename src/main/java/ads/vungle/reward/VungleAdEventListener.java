@@ -25,7 +25,7 @@ public class VungleAdEventListener implements RewardedAdListener {
     public void onAdFailedToLoad(@NonNull BaseAd baseAd, @NonNull VungleError adError) {
         Logger.error(StringDecoder.decode(""), StringDecoder.decode(""), adError.toString());
         if (loadTask.callback != null) {
-            loadTask.callback.onFailure(loadTask.context, adError.getCode(), adError.getErrorMessage());
+            loadTask.callback.onLoadFailed(loadTask.context, adError.getCode(), adError.getErrorMessage());
         }
     }
 
@@ -34,7 +34,7 @@ public class VungleAdEventListener implements RewardedAdListener {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         loadTask.adapter.loaded = loadTask.adapter.readyChecker.isInitialized();
         if (loadTask.callback != null) {
-            loadTask.callback.onSuccess(loadTask.adapter);
+            loadTask.callback.onLoaded(loadTask.adapter);
         }
     }
 

@@ -32,7 +32,7 @@ public class VungleLoadTask implements Runnable {
         adapter.ad = new RewardedAd(context, this.placementId, new AdConfig());
         adapter.ad.setAdListener(new VungleAdEventListener(this));
 
-        if (this.callback != null) this.callback.onStart();
+        if (this.callback != null) this.callback.onLoadStart();
         adapter.ad.load("");
     }
 

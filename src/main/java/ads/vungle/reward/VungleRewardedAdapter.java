@@ -52,7 +52,7 @@ public class VungleRewardedAdapter extends RewardAd implements AdLoader {
                 @Override
                 public void run() {
                     Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
-                    if (callback != null) callback.onFailure(context, 100, StringDecoder.decode(""));
+                    if (callback != null) callback.onLoadFailed(context, 100, StringDecoder.decode(""));
                 }
             });
         }

@@ -118,7 +118,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         maxAdView.setExtraParameter(deps(""), deps(""))
         maxAdView.stopAutoRefresh()
         if (daoContext == null) {
-            callback?.onError(
+            callback?.onLoadFailed(
                 null,
                 AdErrorCode.CONTEXT_NULL.code,
                 AdErrorCode.CONTEXT_NULL.message
@@ -141,7 +141,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
 
             override fun onAdLoadFailed(p0: String, p1: MaxError) {
                 Logger.log(logTag, TextBuilderJoiner.appendToBuilder("", StringBuilder(), p0).append(deps("")).append(p1.code).append(deps("")).append(p1.message).toString())
-                callback?.onError(daoContext, p1.code, p1.message)
+                callback?.onLoadFailed(daoContext, p1.code, p1.message)
             }
 
             override fun onAdDisplayed(p0: MaxAd) {
@@ -172,7 +172,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
             }
         })
         if (callback != null) {
-            callback.onStart()
+            callback.onLoadStart()
         }
         maxAdView.loadAd()
     }
@@ -204,7 +204,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
             Logger.log(tags.LogTags.TAG, e.message)
             Logger.log(
                 logTag,
-                StringUtils.finish("", TextBuilderJoiner.appendToBuilder("", TextAppender.appendInt("", StringBuilder(), -1), e.message))
+                StringUtils.finish("", TextBuilderJoiner.appendToBuilder("", TextAppender.append("", StringBuilder(), -1), e.message))
             )
             flag = false
         }
@@ -216,7 +216,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         daoContext: Context?
     ) {
         Logger.warn(logTag, deps(""))
-        callback?.onError(daoContext, 100, deps(""))
+        callback?.onLoadFailed(daoContext, 100, deps(""))
     }
 
     override fun getNetworkName(): String {

@@ -102,7 +102,7 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
         private void notifyLoaded(AdLoadCallback listener) {
             if (listener != null) {
                 adapter.loaded = adapter.initializer.isIdle();
-                listener.onLoadSuccess(adapter);
+                listener.onLoaded(adapter);
             }
         }
     }
