@@ -19,7 +19,7 @@ import clientinfo.ClientInfoService
 import strings.StringDecoder
 import com.norrivex.chopsdk.base.ad.IAdShowBannerCallback
 import com.norrivex.chopsdk.base.ad.IAdShowCallback
-import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdShowCallbackWrap
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap
 import com.norrivex.chopsdk.base.ad.IIdleChopAdService
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
@@ -62,7 +62,7 @@ class AdService : IIdleChopAdService {
     }
 
     private suspend fun requestRealTimeWithTimeout(
-        safeCallBack: AdShowCallbackWrap,
+        safeCallBack: IAdShowCallbackWrap,
         adSceneType: String,
         activity: Activity?,
         showInfo: IdleChopShowAdInfo,
@@ -119,7 +119,7 @@ class AdService : IIdleChopAdService {
         format: String,
         silent: Boolean,
         requestId: String,
-        safeCallBack: AdShowCallbackWrap,
+        safeCallBack: IAdShowCallbackWrap,
         startTime: Long,
         showInfo: IdleChopShowAdInfo,
         bundle: Bundle,
@@ -142,7 +142,7 @@ class AdService : IIdleChopAdService {
         format: String,
         silent: Boolean,
         requestId: String,
-        safeCallBack: AdShowCallbackWrap,
+        safeCallBack: IAdShowCallbackWrap,
         startTime: Long,
         showInfo: IdleChopShowAdInfo,
         bundle: Bundle,
@@ -452,7 +452,7 @@ class AdService : IIdleChopAdService {
         silent: Boolean,
         requestId: String,
         showInfo: IdleChopShowAdInfo,
-        safeCallBack: AdShowCallbackWrap,
+        safeCallBack: IAdShowCallbackWrap,
         startTime: Long,
         bundle: Bundle,
         adSceneType: String,
@@ -560,7 +560,7 @@ class AdService : IIdleChopAdService {
     }
 
     override fun showAd(activity: Activity?, adSceneType: String?, safeCallBack: IAdShowCallback?, showInfo: IdleChopShowAdInfo?) {
-        val callback = AdShowCallbackWrap(scope, safeCallBack)
+        val callback = IAdShowCallbackWrap(scope, safeCallBack)
         scope.launch(Dispatchers.IO) {
             // 检查是否已经有广告正在展示
             if (showLock.isLocked) {

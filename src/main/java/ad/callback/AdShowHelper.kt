@@ -10,7 +10,7 @@ import app.ad.AdBase
 import app.ad.InterstitialAd2
 import app.ad.RewardAd
 import app.analytics.EventReporter
-import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.game.GameInfo
@@ -53,7 +53,7 @@ object AdShowHelper {
      */
     fun showAd(
         context: Context?,
-        safeCallBack: AdCallback,
+        safeCallBack: IAdShowCallbackWrap,
         adSceneType: String,
         activity: Activity?,
         showInfo: IdleChopShowAdInfo?,

@@ -12,7 +12,7 @@ import logging.Logger
 import app.router.AdActionRouter
 import strings.StringDecoder
 import app.tracking.EventTracker
-import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
@@ -20,7 +20,7 @@ import com.norrivex.chopsdk.bean.game.GameInfo
 
 class InterstitialAdListener2(
     val reachId: String,
-    val safeCallback: AdCallback,
+    val safeCallback: IAdShowCallbackWrap,
     val format: String,
     val isWait: Boolean,
     val adService: AdService,

@@ -11,7 +11,7 @@ import logging.Logger
 import app.router.AdActionRouter
 import strings.StringDecoder
 import app.tracking.EventTracker
-import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdCallback
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap
 import com.norrivex.chopsdk.base.ad.IdleChopAd
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.config.ConfigTag
@@ -19,7 +19,7 @@ import com.norrivex.chopsdk.bean.game.GameInfo
 
 class RewardAdListener(
     val reachId: String,
-    val safeCallback: AdCallback,
+    val safeCallback: IAdShowCallbackWrap,
     val adService: AdService,
     val format: String,
     val isWait: Boolean,

@@ -7,7 +7,7 @@ import app.ad.AdBase
 import app.consent.Quadruple
 import app.event.AdEventListener
 import app.platform.PlatformBridge
-import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap as AdShowCallbackWrap
+import com.norrivex.chopsdk.base.ad.IAdShowCallbackWrap
 import com.norrivex.chopsdk.base.ad.IdleChopShowAdInfo
 import com.norrivex.chopsdk.bean.game.GameInfo
 import errors.AdErrorCode
@@ -32,7 +32,7 @@ class ShowListenerAdapter(
     private val bridge: PlatformBridge,
     private val showInfo: IdleChopShowAdInfo,
     private val activity: Activity?,
-    private val safeCallBack: AdShowCallbackWrap,
+    private val safeCallBack: IAdShowCallbackWrap,
     private val bundle: Bundle,
     private val format: String,
     private val stateRef: Ref.BooleanRef,

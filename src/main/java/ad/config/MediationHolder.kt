@@ -9,7 +9,7 @@ import config.BuildConfig
 import json.JsonUtil
 import keys.LogKeys
 import logging.Logger
-import mediation.config.MediationManager as ConfigSource
+import mediation.config.MediationManager
 import strings.StringDecoder
 
 object MediationHolder : BaseConfigManager<MediationData>(LogKeys.MEDIATION_SEC, LogKeys.MEDIATION_FUNC, MediationData::class.java) {
@@ -49,7 +49,7 @@ object MediationHolder : BaseConfigManager<MediationData>(LogKeys.MEDIATION_SEC,
      */
     override fun load(): MediationData {
         Logger.log(tag, StringDecoder.decode(""))
-        var localMediationConfig = ConfigSource.load(section, func, MediationData::class.java)
+        var localMediationConfig = MediationManager.load(section, func, MediationData::class.java)
         if (localMediationConfig == null || localMediationConfig.placements.isNullOrEmpty()) {
             localMediationConfig = defaultConfig()
             Logger.log(tag, "${StringDecoder.decode("")}$localMediationConfig")

@@ -7,7 +7,7 @@ import adconfig.PendingCallback
 import app.config2.AppConfig
 import logging.Logger
 import app.network.ReportRegistry
-import keys.LogKeys as LogConstants
+import keys.LogKeys
 import strings.StringDecoder
 import threading.ThreadHelper
 import java.util.concurrent.CopyOnWriteArrayList
@@ -118,9 +118,9 @@ class MediationManager : ConfigGate {
                 for (pending in pendingCallbacks) {
                     val cache = ConfigStore.cache
                     val matchesTarget = if (isMediation) {
-                        pending.name == LogConstants.MEDIATION_SEC && pending.function == LogConstants.MEDIATION_FUNC
+                        pending.name == LogKeys.MEDIATION_SEC && pending.function == LogKeys.MEDIATION_FUNC
                     } else {
-                        !(pending.name == LogConstants.MEDIATION_SEC && pending.function == LogConstants.MEDIATION_FUNC)
+                        !(pending.name == LogKeys.MEDIATION_SEC && pending.function == LogKeys.MEDIATION_FUNC)
                     }
                     if (!matchesTarget) continue
 
