@@ -9,5 +9,5 @@ import android.content.Context
 interface InitListener {
     fun tag(): String
 
-    fun configureAndInit(context: Context, store: InitCallback): MediationAdapter?
+    fun configureAndInit(context: Context, callback: InitCallback): MediationAdapter?
 }

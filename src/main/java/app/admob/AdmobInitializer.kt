@@ -12,8 +12,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import core.AdModuleRegistry
 import app.adapter.AdapterFactory
 import core.InitListener
-import core.InitCallback as InitStore
-import config.BuildConfig as DebugConfig
+import core.InitCallback
+import config.BuildConfig
 import device.DeviceConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -31,14 +31,14 @@ import threading.ThreadHelper
 class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
 
     val tag: String = StringDecoder.decode("")
-    var initStore: InitStore? = null
+    var initCallback: InitCallback? = null
     @Volatile private var initialized: Boolean = false
     @Volatile private var queued: Boolean = false
     @Volatile private var queueFlushed: Boolean = false
     private val actions = mutableListOf<Runnable>()
-    private val zeroTimeActions = mutableListOf<Runnable>()
+    private val timeoutActions = mutableListOf<Runnable>()
 
-    override fun isIdle(): Boolean {
+    override fun isInitialized(): Boolean {
         return initialized
     }
 
@@ -53,7 +53,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
                 Logger.log(tag, StringDecoder.decode(""), action)
                 Logger.log(tag, StringDecoder.decode(""), onTimeout)
                 actions.add(action)
-                zeroTimeActions.add(onTimeout)
+                timeoutActions.add(onTimeout)
             }
         }
     }
@@ -74,9 +74,9 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
                 return StringDecoder.decode("")
             }
 
-            override fun configureAndInit(context: Context, store: InitStore): MediationAdapter? {
-                Logger.log(tag, StringDecoder.decode("") + store)
-                initStore = store
+            override fun configureAndInit(context: Context, callback: InitCallback): MediationAdapter? {
+                Logger.log(tag, StringDecoder.decode("") + callback)
+                initCallback = callback
                 val key = StringDecoder.decode("")
                 if (!AdModuleRegistry.keyValues.getAppId(key).isNullOrEmpty()) {
                     queued = true
@@ -89,7 +89,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
                         .launchIn(GlobalScope)
                     return this@AdmobInitializer
                 }
-                store.reportResult(
+                callback.reportResult(
                     false, StringDecoder.decode(""), -1,
                     StringDecoder.decode("")
                 )
@@ -112,9 +112,9 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
         MobileAds.initialize(context) { status ->
             finishInit(status, startedAtMs)
         }
-        val store = initStore
-        if (store != null && store.getInt(StringDecoder.decode("")) > 0) {
-            val retryDelay = initStore!!.getInt(StringDecoder.decode("")) * 1000
+        val callback = initCallback
+        if (callback != null && callback.getInt(StringDecoder.decode("")) > 0) {
+            val retryDelay = callback.getInt(StringDecoder.decode("")) * 1000
             ThreadHelper.postDelayed({
                 retryInit(context)
             }, retryDelay.toLong())
@@ -122,7 +122,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
     }
 
     private fun applyTestDevicesIfNeeded() {
-        if (!DebugConfig.sIsDebuggable) return
+        if (!BuildConfig.sIsDebuggable) return
         val raw = DeviceConfig.testDeviceIds()
         if (raw.isEmpty()) return
         val devices = if (raw.contains(StringDecoder.decode(""))) {
@@ -146,17 +146,17 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
         initialized = true
         queued = false
         Logger.log(tag, StringDecoder.decode(""), actions.size)
-        initStore?.let {
+        initCallback?.let {
             it.reportResult(
                 true,
                 StringDecoder.decode(""),
                 0,
                 null
             )
-            initStore = null
+            initCallback = null
         }
         actions.forEach { it.run() }
-        zeroTimeActions.clear()
+        timeoutActions.clear()
         actions.clear()
         Logger.log(
             StringDecoder.decode(""),
@@ -177,7 +177,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
     ) {
         if (initialized) return
 
-        val rst = initStore?.let {
+        val flushDelayMs = initCallback?.let {
             if (SamplingFlags.state != null &&
                 ConfigManager.getConfig().adConfig.isRetryByTimeout(StringDecoder.decode(""))) {
                 val initTime = System.currentTimeMillis()
@@ -192,7 +192,7 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
 
         ThreadHelper.postDelayed({
             flushPending()
-        }, rst)
+        }, flushDelayMs)
     }
 
     private fun onInitComplete(admobInitializer: AdmobInitializer, initTime: Long, status: InitializationStatus) {
@@ -201,13 +201,13 @@ class AdmobInitializer : AdapterFactory(), TaskRunner, MediationAdapter {
 
     // Runs the queued actions when the SDK has not finished initializing in time
     private fun flushPending() {
-        if (!initialized && initStore?.let {
+        if (!initialized && initCallback?.let {
                 SamplingFlags.state != null &&
                         ConfigManager.getConfig().adConfig.isLoadAfterTimeout(StringDecoder.decode(""))
             } == true) {
             queueFlushed = true
             actions.forEach { it.run() }
-            zeroTimeActions.clear()
+            timeoutActions.clear()
             actions.clear()
         }
     }

@@ -15,7 +15,7 @@ class InitWithContextTask(
     fun initWithContext() {
         if (ConsentManager.getInstance().isConsentComplete()) {
             Logger.log(admobInitializer.tag, StringDecoder.decode(""))
-            admobInitializer.initStore?.let {
+            admobInitializer.initCallback?.let {
                 it.onConsentComplete()
             }
             val key = StringDecoder.decode("")

@@ -4,5 +4,5 @@ public interface TaskRunner {
 
     void post(Runnable command, Runnable callback);
 
-    boolean isIdle();
+    boolean isInitialized();
 }

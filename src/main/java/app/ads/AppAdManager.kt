@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Pair
 import app.adapter.AdapterConfig
 import app.adapter.AdapterFactory
-import app.admob.AdmobInitializer as AdMobAdModule
+import app.admob.AdmobInitializer
 import app.admob.wrap.AdLoadCallback
 import app.admob.wrap.AdManager
 import app.ads.provider.DefaultAdProvider
@@ -549,7 +549,7 @@ open class AppAdManager : AppModule(), ActivityListener {
                 Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
                 if (StringDecoder.decode("") == moduleNames[i]) {
                     Logger.log(logTag, StringDecoder.decode("") + moduleNames[i])
-                    adapterFactories.add(AdMobAdModule())
+                    adapterFactories.add(AdmobInitializer())
                 }
 
                 if (StringDecoder.decode("") == moduleNames[i]) {
@@ -624,7 +624,7 @@ open class AppAdManager : AppModule(), ActivityListener {
                 AppAdManager.TAG,
                 StringDecoder.decode("")
             )
-            ConsentManager.getInstance().dismiss()
+            ConsentManager.getInstance().setConsentComplete()
             return
         }
         val countries = g.gdprCountries
@@ -650,7 +650,7 @@ open class AppAdManager : AppModule(), ActivityListener {
                 result.second,
                 callId
             )
-            ConsentManager.getInstance().dismiss()
+            ConsentManager.getInstance().setConsentComplete()
         }
     }
 

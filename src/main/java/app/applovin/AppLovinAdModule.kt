@@ -3,7 +3,7 @@ package app.applovin
 import app.adapter.AdapterFactory
 import core.InitCallback
 import core.InitListener
-import core.AdModuleRegistry as InitStore
+import core.AdModuleRegistry
 import ads.applovin.AppLovinRewardedAdapter
 import android.content.Context
 import app.ad.sdk.MaxBannerAdapter
@@ -23,14 +23,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import config.BuildConfig
 import loader.AdLoader
-import app.applovin.TaskDispatcher as SdkStateProvider
 import adapi.MediationAdapter
 import threading.ThreadHelper
 import logging.Logger
 
-class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
+class AppLovinAdModule : AdapterFactory(), MediationAdapter, TaskDispatcher {
 
-    @Volatile var sdkInstance: InitCallback? = null
+    @Volatile var initCallback: InitCallback? = null
     @Volatile var sdkInitialized = false
     @Volatile var sdkReady = false
     @Volatile var initializing = false
@@ -66,11 +65,11 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
 
     override fun initialize() {
         Logger.log(logTag, StringDecoder.decode(""))
-        InitStore.register(object : InitListener {
+        AdModuleRegistry.register(object : InitListener {
             override fun tag(): String = StringDecoder.decode("")
             override fun configureAndInit(context: Context, callback: InitCallback): MediationAdapter {
                 Logger.log(logTag, StringDecoder.decode("") + callback)
-                sdkInstance = callback
+                initCallback = callback
                 initializing = true
                 ConsentManager.getInstance().consentState
                     .onEach { umpResult(this@AppLovinAdModule, context) }
@@ -94,8 +93,8 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
     }
 
     fun initSdk(context: Context, force: Boolean) {
-        Logger.log(logTag, StringDecoder.decode(""), InitStore.keyValues.getAppId(StringDecoder.decode("")), "$force")
-        val key = InitStore.keyValues.getAppId(StringDecoder.decode(""))
+        Logger.log(logTag, StringDecoder.decode(""), AdModuleRegistry.keyValues.getAppId(StringDecoder.decode("")), "$force")
+        val key = AdModuleRegistry.keyValues.getAppId(StringDecoder.decode(""))
         val configBuilder = AppLovinSdkInitializationConfiguration.builder(key, context)
         configBuilder.setMediationProvider(StringDecoder.decode(""))
 
@@ -174,9 +173,9 @@ class AppLovinAdModule : AdapterFactory(), MediationAdapter, SdkStateProvider {
     fun flushPending() {
         if (sdkInitialized) {
             Logger.log(logTag, StringDecoder.decode(""), pendingRunnables.size)
-            sdkInstance?.let {
+            initCallback?.let {
                 it.reportResult(sdkReady, StringDecoder.decode(""), if (sdkReady) 0 else -1, null)
-                sdkInstance = null
+                initCallback = null
             }
             for (runnable in pendingRunnables) runnable.run()
             pendingCallbacks.clear()

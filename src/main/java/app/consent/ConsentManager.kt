@@ -3,7 +3,7 @@ package app.consent
 import android.app.Activity
 import app.ads.AppAdManager
 import app.analytics.Analytics
-import app.analytics.AnalyticsReporter as ConsentAnalytics
+import app.analytics.AnalyticsReporter
 import config.BuildConfig
 import logging.Logger
 import strings.StringDecoder
@@ -62,7 +62,7 @@ class ConsentManager {
     val consentState = MutableStateFlow(0) // Set to 2 once the consent flow has finished
 
     fun isConsentComplete(): Boolean = consentState.value == 2
-    fun dismiss() {
+    fun setConsentComplete() {
         Logger.log(logTag, StringDecoder.decode(""))
         consentState.value = 2
     }
@@ -197,7 +197,7 @@ class ConsentManager {
         ThreadHelper.postOnIdle {
             if (callback != null) {
                 val handler = callback as AppAdManager.ConsentHandler
-                ConsentAnalytics.report(StringDecoder.decode(""), null, handler.callId)
+                AnalyticsReporter.report(StringDecoder.decode(""), null, handler.callId)
             }
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { loadAndShowError ->
                 onConsentFormDismissed(loadAndShowError, listener)
@@ -303,7 +303,7 @@ class ConsentManager {
                     this[StringDecoder.decode("")] = errorCode.toString()
                     this[StringDecoder.decode("")] = message
                 }
-                Analytics.logEvent(ConsentAnalytics.ACTION_CODE, action, params)
+                Analytics.logEvent(AnalyticsReporter.ACTION_CODE, action, params)
             }
         }
     }
@@ -327,7 +327,7 @@ class ConsentManager {
                     is ConsentStatus.Unavailable, is ConsentStatus.Ready -> StringDecoder.decode("")
                     else -> ""
                 }
-                ConsentAnalytics.report(screen, status.statusName, handler.callId)
+                AnalyticsReporter.report(screen, status.statusName, handler.callId)
             }
         }
     }

@@ -178,7 +178,7 @@ public class MediationInitTest {
     private static void startAlone(AdapterFactory module, BooleanSupplier ready) throws InterruptedException {
         module.initialize();
         AdModuleRegistry.INSTANCE.getListeners().get(0).configureAndInit(RuntimeEnvironment.getApplication(), new Init());
-        ConsentManager.Companion.getInstance().dismiss();
+        ConsentManager.Companion.getInstance().setConsentComplete();
         drive(ready);
     }
 
@@ -212,7 +212,7 @@ public class MediationInitTest {
         load(waterfall(admobSlot, sdk, "interstitial", "admob"), activity);
         load(waterfall(maxSlot, sdk, "interstitial", "max"), activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(admob.isIdle());
+        assertFalse(admob.isInitialized());
         assertFalse(max.isReady());
         assertTrue(admobInit.heard.isEmpty());
         assertTrue(admobSlot.heard.isEmpty());
@@ -225,7 +225,7 @@ public class MediationInitTest {
         assertTrue(ConsentManager.Companion.getInstance().isConsentComplete());
         assertConsentThenSuccess(admobInit);
         assertConsentThenSuccess(maxInit);
-        assertTrue(admob.isIdle());
+        assertTrue(admob.isInitialized());
         assertTrue(max.isReady());
         assertTrue(max.isSdkAvailable());
         assertEquals(List.of("loaded"), admobSlot.heard);
@@ -248,7 +248,7 @@ public class MediationInitTest {
         assertTrue(queued.isEmpty());
 
         // GDPR switch off, or the device's country not listed: AppAdManager dismisses the consent flow
-        ConsentManager.Companion.getInstance().dismiss();
+        ConsentManager.Companion.getInstance().setConsentComplete();
         drive(() -> queued.size() == 2 && admobInit.heard.size() == 2 && maxInit.heard.size() == 2);
 
         assertTrue(queued.contains("admob"));
@@ -256,7 +256,7 @@ public class MediationInitTest {
         assertConsentThenSuccess(admobInit);
         assertConsentThenSuccess(maxInit);
 
-        // a load posted once AdMob has started (its isIdle check made just before) runs at once
+        // a load posted once AdMob has started (its isInitialized check made just before) runs at once
         admob.post(() -> queued.add("admob late"), () -> queued.add("admob late gave up"));
         assertTrue(queued.contains("admob late"));
     }
@@ -284,7 +284,7 @@ public class MediationInitTest {
         initialized.set(AppLovinSdk.getInstance(activity), false);
         AppLovinAdModule max = new AppLovinAdModule();
         Init init = new Init();
-        max.setSdkInstance(init);
+        max.setInitCallback(init);
         max.setInitAttempts(max.getMaxInitAttempts() + 1);
         try {
             max.tryInitialize(activity, false);
@@ -329,7 +329,7 @@ public class MediationInitTest {
     @Test
     public void admobInterstitialLoadsAndShowsReportingUnderTheProjectsNames() throws Exception {
         AdmobInitializer admob = new AdmobInitializer();
-        startAlone(admob, admob::isIdle);
+        startAlone(admob, admob::isInitialized);
         AdmobInterstitialAdapter interstitial = new AdmobInterstitialAdapter(admob);
         assertEquals(List.of(interstitial), loadOne(interstitial, "unit-interstitial"));
 

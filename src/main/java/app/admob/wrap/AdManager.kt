@@ -22,7 +22,6 @@ import app.router.PlacementGroup
 import app.sampling.SamplingFlags
 import app.settings.ConfigManager
 import logging.Logger
-import kotlin.Pair as Pair2
 import strings.StringDecoder
 import com.norrivex.chopsdk.bean.config.AdPlaceData
 import java.math.BigDecimal
@@ -56,8 +55,8 @@ class AdManager : PlatformBridge {
 
     }
 
-    private fun applyConfig(k: String, v: AdLoaderQueue) {
-        val configPlace = v.adPlaceData
+    private fun applyConfig(id: String, entry: AdLoaderQueue) {
+        val configPlace = entry.adPlaceData
         if (configPlace is AdPlaceData) {
             val cache = if (MediationHolder.placementCache.isNotEmpty()) {
                 MediationHolder.placementCache
@@ -70,9 +69,9 @@ class AdManager : PlatformBridge {
             }
             val config = cache[configPlace.id]
             Logger.log(tag, StringDecoder.decode(""), config)
-            Logger.log(v.tag, StringDecoder.decode(""), v.adPlaceData, config)
+            Logger.log(entry.tag, StringDecoder.decode(""), entry.adPlaceData, config)
             if (config != null) {
-                v.adPlaceData = config
+                entry.adPlaceData = config
             }
         }
     }
@@ -105,17 +104,17 @@ class AdManager : PlatformBridge {
         }
     }
 
-    override fun getReplaceCachedAd(placement: String?, list: List<String>): Pair2<AdBase?, String> {
+    override fun getReplaceCachedAd(placement: String?, list: List<String>): Pair<AdBase?, String> {
         if (AdActionRouter.isBlocked()) {
-            return Pair2(null, AdErrorCode.AD_BLOCK_SWITCH.message)
+            return Pair(null, AdErrorCode.AD_BLOCK_SWITCH.message)
         }
         val entries = getEntries(placement)
         Logger.log(tag, StringDecoder.decode(""), entries, entries.size, list)
         if (entries.isEmpty()) {
-            return Pair2(null, AdErrorCode.REPLACE_LOADERS_EMPTY.message)
+            return Pair(null, AdErrorCode.REPLACE_LOADERS_EMPTY.message)
         }
         if (list.isEmpty()) {
-            return Pair2(null, AdErrorCode.REPLACE_SUPPORT_CACHE_LIST_NULL.message)
+            return Pair(null, AdErrorCode.REPLACE_SUPPORT_CACHE_LIST_NULL.message)
         }
         list.forEach { s ->
             log(s)
@@ -125,12 +124,12 @@ class AdManager : PlatformBridge {
             filterEntry(list, filterEntries, entry)
         }
         if (filterEntries.isEmpty()) {
-            return Pair2(null, AdErrorCode.REPLACE_FILTER_LOADS_EMPTY.message)
+            return Pair(null, AdErrorCode.REPLACE_FILTER_LOADS_EMPTY.message)
         }
 
         //按优先级缓存展示
         val result = pickBest(filterEntries)
-        return Pair2(result, if (result != null) "" else AdErrorCode.REPLACE_CACHE_EMPTY.message)
+        return Pair(result, if (result != null) "" else AdErrorCode.REPLACE_CACHE_EMPTY.message)
     }
 
     override fun getCachedAd(placement: String?): AdBase? {
@@ -517,7 +516,7 @@ class AdManager : PlatformBridge {
                 }
             }
 
-            val activationCode = UUID.randomUUID().toString()
+            val requestId = UUID.randomUUID().toString()
             val startTime = System.currentTimeMillis()
             //当前正在加载任务
             val currentLoader = entry.current
@@ -544,7 +543,7 @@ class AdManager : PlatformBridge {
             if (listener != null) {
                 entry.listener = listener
             }
-            entry.current?.load(context, activationCode, entry.extras, startTime)
+            entry.current?.load(context, requestId, entry.extras, startTime)
         }
     }
 }
