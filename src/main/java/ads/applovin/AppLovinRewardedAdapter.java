@@ -50,7 +50,7 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
         Logger.info(TAG, StringDecoder.decode(""), this, bundle,
             bundle.getString(StringDecoder.decode("")), internalAdKey);
 
-        final Runnable realInit = new Runnable() {
+        final Runnable loadTask = new Runnable() {
             @Override
             public void run() {
                 Logger.info(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -91,10 +91,10 @@ public class AppLovinRewardedAdapter extends RewardAd implements AdLoader {
             }
         };
         if (sdkInitializer.isReady()) {
-            realInit.run();
+            loadTask.run();
         } else {
             Logger.info(TAG, StringDecoder.decode(""));
-            sdkInitializer.runOrQueue(realInit, new Runnable() {
+            sdkInitializer.runOrQueue(loadTask, new Runnable() {
                 @Override
                 public void run() {
                     Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));

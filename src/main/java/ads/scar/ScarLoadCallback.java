@@ -29,8 +29,8 @@ public class ScarLoadCallback<T> implements QueryInfoListener<T> {
 
 
         @Override
-        public void onSuccess(String impressions, String request, T object) {
-                loader.onSuccess(impressions, request);
+        public void onSuccess(String adUnitId, String query, T queryInfo) {
+                loader.onSuccess(adUnitId, query);
                 adListener.b();
         }
 

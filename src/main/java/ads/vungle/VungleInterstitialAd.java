@@ -38,18 +38,17 @@ public class VungleInterstitialAd extends InterstitialAd2 implements AdLoader {
         adType = unitId;
         placement = adSource;
         bundle = extra;
-        final LoadRunnable r = new LoadRunnable(this,ctx, unitId, cb);
+        final LoadRunnable loadRunnable = new LoadRunnable(this,ctx, unitId, cb);
         if (initializer.isInitialized()) {
-            r.run();
+            loadRunnable.run();
         } else {
             Logger.debug(tag, StringDecoder.decode(""));
-            initializer.awaitInit(r,new Runnable() {
+            initializer.awaitInit(loadRunnable,new Runnable() {
                 @Override
                 public void run() {
                     Logger.error(tag, StringDecoder.decode(""));
-                    AdLoadCallback callback = cb;
-                    if (callback != null) {
-                        callback.onLoadFailed(ctx, 100, StringDecoder.decode(""));
+                    if (cb != null) {
+                        cb.onLoadFailed(ctx, 100, StringDecoder.decode(""));
                     }
                 }
             });

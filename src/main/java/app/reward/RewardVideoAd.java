@@ -44,8 +44,7 @@ implements AdLoader {
 
     private void loadAdInternal(String placementId, Context context, AdLoadCallback adLoadCallback) {
         Logger.log(TAG, StringDecoder.decode(""), placementId);
-        boolean isActivity = context instanceof Activity;
-        Activity activity = isActivity ? (Activity)context : null;
+        Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             if (adLoadCallback != null) {
                 adLoadCallback.onLoadFailed(context, -100, StringDecoder.decode(""));
@@ -92,36 +91,20 @@ implements AdLoader {
     public Pair<Boolean, String> validate() {
         MBRewardVideoHandler handler = this.rewardVideoHandler;
         if (handler == null) {
-            String tag = TAG;
-            String prefix = StringDecoder.decode("");
-            String currencyCode = getCurrencyCode();
-            String separator = StringDecoder.decode("");
-            String type = this.adType;
-            Logger.log(tag, prefix + currencyCode + separator + type);
+            Logger.log(TAG, StringDecoder.decode("") + getCurrencyCode() + StringDecoder.decode("") + this.adType);
             return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
         if (!handler.isReady()) {
-            String tag = TAG;
-            String prefix = StringDecoder.decode("");
-            String currencyCode = getCurrencyCode();
-            String separator = StringDecoder.decode("");
-            String type = this.adType;
-            Logger.log(tag, prefix + currencyCode + separator + type);
+            Logger.log(TAG, StringDecoder.decode("") + getCurrencyCode() + StringDecoder.decode("") + this.adType);
             return new Pair<Boolean, String>(false, StringDecoder.decode(""));
         }
-        String tag = TAG;
-        String prefix = StringDecoder.decode("");
-        String currencyCode = getCurrencyCode();
-        String separator = StringDecoder.decode("");
-        String type = this.adType;
-        Logger.log(tag, prefix + currencyCode + separator + type);
+        Logger.log(TAG, StringDecoder.decode("") + getCurrencyCode() + StringDecoder.decode("") + this.adType);
         return new Pair<Boolean, String>(true, "");
     }
 
     @Override
     public Pair<Boolean, AdErrorCode> show(Activity activity, RewardListener rewardListener) {
-        String tag = TAG;
-        Logger.log(tag, StringDecoder.decode("") + rewardListener);
+        Logger.log(TAG, StringDecoder.decode("") + rewardListener);
         this.listener = rewardListener;
         MBRewardVideoHandler handler = this.rewardVideoHandler;
         if (handler != null && handler.isReady()) {
@@ -131,7 +114,7 @@ implements AdLoader {
             activity.runOnUiThread(() -> this.showAd());
             return new Pair<Boolean, AdErrorCode>(true, null);
         }
-        Logger.log(tag, StringDecoder.decode(""));
+        Logger.log(TAG, StringDecoder.decode(""));
         return new Pair<Boolean, AdErrorCode>(false, AdErrorCode.SHOW_AD_NOT_OK);
     }
 }

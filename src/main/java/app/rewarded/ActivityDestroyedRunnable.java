@@ -19,7 +19,7 @@ public class ActivityDestroyedRunnable implements Runnable {
 
     public final Activity activity;
 
-    public ActivityDestroyedRunnable(RewardedAdWrapper o, RewardedAd ad, loader.AdLoadCallback callback, Activity activity) {
+    public ActivityDestroyedRunnable(RewardedAdWrapper owner, RewardedAd ad, loader.AdLoadCallback callback, Activity activity) {
         this.ad = ad;
         this.callback = callback;
         this.activity = activity;

@@ -25,17 +25,17 @@ public class AdLoadCallback extends RewardedAdLoadCallback {
 
     public final Activity activity;
 
-    public AdLoadCallback(RewardedAdWrapper o, Activity activity, loader.AdLoadCallback callback){
+    public AdLoadCallback(RewardedAdWrapper owner, Activity activity, loader.AdLoadCallback callback){
         super();
-        this.owner = o;
+        this.owner = owner;
         this.activity = activity;
         this.callback = callback;
     }
 
-    private void notifyLoaded(loader.AdLoadCallback c) {
-        if(c != null){
-            owner.loaded = owner.networkChecker.isIdle();
-            c.onLoaded(this.owner);
+    private void notifyLoaded(loader.AdLoadCallback listener) {
+        if(listener != null){
+            owner.loaded = owner.networkChecker.isInitialized();
+            listener.onLoaded(this.owner);
         }
     }
 

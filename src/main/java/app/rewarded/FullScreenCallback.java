@@ -13,9 +13,9 @@ public class FullScreenCallback extends FullScreenContentCallback {
 
     public final RewardAd.RewardListener listener;
 
-    public FullScreenCallback(RewardedAdWrapper o, RewardAd.RewardListener listener){
+    public FullScreenCallback(RewardedAdWrapper owner, RewardAd.RewardListener listener){
         super();
-        this.owner = o;
+        this.owner = owner;
         this.listener =listener;
     }
 

@@ -63,7 +63,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
             RewardedAd.load(BuildConfig.sApplicationContext, adUnitId,
                 adRequest, new AdLoadCallback(this,activity, loadCallback));
         } else {
-            ((Activity) context).runOnUiThread(() -> loadRewardedAd(activity, adUnitId, loadCallback));
+            activity.runOnUiThread(() -> loadRewardedAd(activity, adUnitId, loadCallback));
         }
     }
 
@@ -89,8 +89,7 @@ public class RewardedAdWrapper extends RewardAd implements AdLoader {
         this.bidId = bidId;
         this.bundle = bundle;
         Runnable task = () -> loadAdSafely(context,loadCallback,adType);
-       boolean isIdle = networkChecker.isIdle();
-       if(isIdle) {
+       if(networkChecker.isInitialized()) {
            task.run();
        }else {
            // Queue the load; the second runnable reports the failure if it cannot run.

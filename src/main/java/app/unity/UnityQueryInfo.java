@@ -6,14 +6,14 @@ public class UnityQueryInfo {
 
     public static String REQUESTER_TYPE = "requester_type_5";
 
-    private String TAG;
+    private String tag;
 
     public static String QUERY_INFO_TYPE = "query_info_type";
 
     public static String VERSION_PREFIX = "UnityScar";
 
-    public UnityQueryInfo(String TAG) {
-        this.TAG = VERSION_PREFIX + TAG;
+    public UnityQueryInfo(String tag) {
+        this.tag = VERSION_PREFIX + tag;
     }
 
 
@@ -24,7 +24,7 @@ public class UnityQueryInfo {
     }
 
     public String getTag() {
-        return TAG;
+        return tag;
     }
 
 }

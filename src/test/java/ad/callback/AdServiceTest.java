@@ -273,7 +273,7 @@ public class AdServiceTest {
     private AdBase loadRewardedAd() {
         TaskRunner admobReady = new TaskRunner() {
             @Override public void post(Runnable command, Runnable callback) { command.run(); }
-            @Override public boolean isIdle() { return true; }
+            @Override public boolean isInitialized() { return true; }
         };
         RewardedAdWrapper adapter = new RewardedAdWrapper(admobReady);
         List<AdBase> loaded = new ArrayList<>();

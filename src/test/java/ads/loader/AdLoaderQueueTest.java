@@ -81,7 +81,7 @@ public class AdLoaderQueueTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TaskRunner admobReady = new TaskRunner() {
             @Override public void post(Runnable command, Runnable callback) { command.run(); }
-            @Override public boolean isIdle() { return true; }
+            @Override public boolean isInitialized() { return true; }
         };
         sdk.adapters.put("admob", format -> new AdmobInterstitialAdapter(admobReady));
     }

@@ -43,14 +43,14 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         config: Bundle
     ) {
         // Falls back to the application context when no context is passed in
-        val daoContext = context ?: BuildConfig.sApplicationContext
+        val loadContext = context ?: BuildConfig.sApplicationContext
         this.adType = adType
         this.placement = placement
         this.bidId = bidId
         bundle = config
         Logger.log(logTag, deps("") + config.getString(deps("")))
         val loader = Runnable {
-            loadAdView(adType, placement, bidId, config, daoContext, callback)
+            loadAdView(adType, placement, bidId, config, loadContext, callback)
         }
         if (dispatcher.isReady()) {
             loader.run()
@@ -58,7 +58,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
             Logger.log(logTag, deps(""))
             dispatcher.runOrQueue(
                 loader,
-                Runnable { reportContextUnavailable(callback, daoContext) })
+                Runnable { reportSdkNotReady(callback, loadContext) })
         }
     }
 
@@ -67,7 +67,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         placement: String,
         bidId: String,
         config: Bundle,
-        daoContext: Context?,
+        loadContext: Context?,
         callback: AdLoadCallback?
     ) {
         Logger.log(
@@ -114,10 +114,10 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
             BannerSize.SIZE_MREC -> MaxAdFormat.MREC
             else -> MaxAdFormat.BANNER
         }
-        val maxAdView = MaxAdView(adType, format, daoContext)
+        val maxAdView = MaxAdView(adType, format, loadContext)
         maxAdView.setExtraParameter(deps(""), deps(""))
         maxAdView.stopAutoRefresh()
-        if (daoContext == null) {
+        if (loadContext == null) {
             callback?.onLoadFailed(
                 null,
                 AdErrorCode.CONTEXT_NULL.code,
@@ -133,7 +133,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
                 price = p0.revenue.toBigDecimal().toPlainString()
                 revenuePrecision = p0.revenuePrecision
                 networkPlacement = p0.networkPlacement
-                countryCode = AppLovinSdk.getInstance(daoContext).configuration.countryCode
+                countryCode = AppLovinSdk.getInstance(loadContext).configuration.countryCode
                 network = p0.placement
                 loaded = dispatcher.isSdkAvailable()
                 callback?.onLoaded(this@MaxBannerAdapter)
@@ -141,7 +141,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
 
             override fun onAdLoadFailed(p0: String, p1: MaxError) {
                 Logger.log(logTag, TextBuilderJoiner.appendToBuilder("", StringBuilder(), p0).append(deps("")).append(p1.code).append(deps("")).append(p1.message).toString())
-                callback?.onLoadFailed(daoContext, p1.code, p1.message)
+                callback?.onLoadFailed(loadContext, p1.code, p1.message)
             }
 
             override fun onAdDisplayed(p0: MaxAd) {
@@ -178,7 +178,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
     }
 
     override fun show(viewGroup: ViewGroup?, listener: BannerAd.BannerListener): Boolean {
-        var flag: Boolean
+        var attached: Boolean
         adListener = listener
         if (adView == null) {
             adListener?.onAdError(
@@ -198,25 +198,25 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
                 attachAdView(it, viewGroup)
             }
             Logger.log(logTag, deps(""))
-            flag = true
+            attached = true
         } catch (e: Throwable) {
             e.printStackTrace()
-            Logger.log(tags.LogTags.TAG, e.message)
+            Logger.log(LogTags.TAG, e.message)
             Logger.log(
                 logTag,
                 StringUtils.finish("", TextBuilderJoiner.appendToBuilder("", TextAppender.append("", StringBuilder(), -1), e.message))
             )
-            flag = false
+            attached = false
         }
-        return flag
+        return attached
     }
 
-    private fun reportContextUnavailable(
+    private fun reportSdkNotReady(
         callback: AdLoadCallback?,
-        daoContext: Context?
+        loadContext: Context?
     ) {
         Logger.warn(logTag, deps(""))
-        callback?.onLoadFailed(daoContext, 100, deps(""))
+        callback?.onLoadFailed(loadContext, 100, deps(""))
     }
 
     override fun getNetworkName(): String {
@@ -233,7 +233,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
         adSize?.let {
             viewGroup?.addView(
                 maxAdView,
-                createLayoutParams(it.width, adSize!!.height)
+                createLayoutParams(it.width, it.height)
             )
             maxAdView.visibility = View.VISIBLE
         }

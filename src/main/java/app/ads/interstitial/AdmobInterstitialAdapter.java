@@ -46,8 +46,8 @@ public class AdmobInterstitialAdapter extends InterstitialAd2 implements AdLoade
         this.bundle = bundle;
         Runnable runnable = () -> loadAdOnMainThread(context, listener, adType);
 
-        // Load right away when the initializer is idle, otherwise queue the load together with a failure fallback.
-        if (initializer.isIdle()) {
+        // Load right away when the SDK is initialized, otherwise queue the load together with a failure fallback.
+        if (initializer.isInitialized()) {
             runnable.run();
         } else {
             Logger.log(TAG, StringDecoder.decode(""));
@@ -63,19 +63,19 @@ public class AdmobInterstitialAdapter extends InterstitialAd2 implements AdLoade
         }
     }
 
-    private void loadAdOnMainThread(final Context c, final AdLoadCallback listener, final String unitId) {
+    private void loadAdOnMainThread(final Context context, final AdLoadCallback listener, final String unitId) {
         Logger.log(TAG, StringDecoder.decode(""));
-        final Activity activity = c instanceof Activity ? (Activity) c : null;
+        final Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity == null) {
             if (listener != null) {
-                listener.onLoadFailed(c, -100, StringDecoder.decode(""));
+                listener.onLoadFailed(context, -100, StringDecoder.decode(""));
             }
             return;
         }
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             loadAd(activity, unitId, listener);
         } else {
-            ((Activity)c).runOnUiThread(() -> loadAd(activity, unitId, listener));
+            activity.runOnUiThread(() -> loadAd(activity, unitId, listener));
         }
     }
 

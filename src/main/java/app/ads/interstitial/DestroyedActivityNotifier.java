@@ -28,15 +28,15 @@ public class DestroyedActivityNotifier implements Runnable {
 
         @Override
         public void run() {
-            String temp = ad != null ? StringDecoder.decode("") : "";
+            String message = ad != null ? StringDecoder.decode("") : "";
             if (listener != null) {
                 if (activity == null) {
-                    listener.onLoadFailed(null, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(temp).append(StringDecoder.decode("")).toString());
+                    listener.onLoadFailed(null, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(message).append(StringDecoder.decode("")).toString());
                 } else {
                     if (activity.isFinishing()) {
-                        listener.onLoadFailed(activity, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(temp).append(StringDecoder.decode("")).toString());
+                        listener.onLoadFailed(activity, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(message).append(StringDecoder.decode("")).toString());
                     } else {
-                        listener.onLoadFailed(activity, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(temp).append(StringDecoder.decode("")).toString());
+                        listener.onLoadFailed(activity, AdErrorCode.AD_ACTIVITY_DESTROY.code, TextBuilder.of(message).append(StringDecoder.decode("")).toString());
                     }
                 }
             }

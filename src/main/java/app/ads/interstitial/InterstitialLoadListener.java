@@ -101,7 +101,7 @@ public class InterstitialLoadListener extends InterstitialAdLoadCallback {
 
         private void notifyLoaded(AdLoadCallback listener) {
             if (listener != null) {
-                adapter.loaded = adapter.initializer.isIdle();
+                adapter.loaded = adapter.initializer.isInitialized();
                 listener.onLoaded(adapter);
             }
         }
