@@ -24,9 +24,8 @@ public final class DnsResult {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(""));
-        this.Companion.getClass();
         int source = this.source;
-        builder.append(source != 1 ? source != 2 ? source != 3 ? source != 4 ? source != 6 ? StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode(""));
+        builder.append(source != FROM_SYSTEM ? source != FROM_SMARTDNS_SERVER ? source != FROM_SMARTDNS_CACHE ? source != FROM_HARDCODE ? source != FROM_SMARTDNS_CACHE_EXPIRED ? StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode(""));
         builder.append(StringDecoder.decode(""));
         builder.append(this.host);
         builder.append(StringDecoder.decode(""));

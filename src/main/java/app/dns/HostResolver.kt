@@ -3,10 +3,8 @@ package app.dns
 import app.analytics.Analytics
 import android.content.Context
 import android.os.SystemClock
-import collections.ListUtils
 import strings.StringDecoder
 import config.BuildConfig as AppDebug
-import ad.callback.TextAppender as IntAppender
 import java.io.IOException
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -16,7 +14,6 @@ import net.HostAddresses
 import app.dns2.DnsResolver
 import app.config2.AppConfig
 import app.settings.ConfigManager
-import strings.StringUtils
 import ad.callback.TextAppender
 import app.sdk.TextBuilder
 import app.sdk.TextJoiner
@@ -48,7 +45,7 @@ class HostResolver : Resolver, ResolverSource {
                 .append(config.priority).toString())
         }
         val t0 = if (ConfigManager.isTimeSampled()) SystemClock.uptimeMillis() else 0L
-        var via = 4
+        var via = DnsResult.FROM_HARDCODE
         var results : List<InetAddress>? = null
         if (config.priority == 2 || config.priority == 5) {
             results = lookupPrimary(action, host)
@@ -57,11 +54,11 @@ class HostResolver : Resolver, ResolverSource {
                     throw UnknownHostException(TextJoiner.join("", StringBuilder(), host))
                 return results
             }
-            via = 2
+            via = DnsResult.FROM_SMARTDNS_SERVER
             if (results.isNullOrEmpty()) {
                 try {
                     results = lookupSystem(action, host)
-                    via = 1
+                    via = DnsResult.FROM_SYSTEM
                 } catch (e : IOException) {
                     Logger.error(tag, e.toString())
                 }
@@ -70,7 +67,7 @@ class HostResolver : Resolver, ResolverSource {
             var source = -1
             try {
                 results = lookupSystem(action, host)
-                source = 1
+                source = DnsResult.FROM_SYSTEM
             } catch (e : IOException) {
                 Logger.error(tag, e.toString())
                 results = null
@@ -80,7 +77,7 @@ class HostResolver : Resolver, ResolverSource {
                 if (!primary.isNullOrEmpty()) {
                     results = primary
                 }
-                source = 2
+                source = DnsResult.FROM_SMARTDNS_SERVER
             }
             if (results.isNullOrEmpty() || isBogusAddress(results)) {
                 val configured = lookupConfigured(action, host)
@@ -94,7 +91,7 @@ class HostResolver : Resolver, ResolverSource {
             var source = -1
             try {
                 results = lookupSystem(action, host)
-                source = 1
+                source = DnsResult.FROM_SYSTEM
             } catch (e : IOException) {
                 Logger.error(tag, e.toString())
                 results = null
@@ -104,14 +101,14 @@ class HostResolver : Resolver, ResolverSource {
                 if (!configured.isNullOrEmpty()) {
                     results = configured
                 }
-                source = 4
+                source = DnsResult.FROM_HARDCODE
             }
             if (results.isNullOrEmpty() || isBogusAddress(results)) {
                 val primary = lookupPrimary(action, host)
                 if (!primary.isNullOrEmpty()) {
                     results = primary
                 }
-                via = 2
+                via = DnsResult.FROM_SMARTDNS_SERVER
             } else {
                 via = source
             }
@@ -119,7 +116,7 @@ class HostResolver : Resolver, ResolverSource {
             var source = -1
             try {
                 results = lookupSystem(action, host)
-                source = 1
+                source = DnsResult.FROM_SYSTEM
             } catch (e : IOException) {
                 Logger.error(tag, e.toString())
                 results = null
@@ -137,16 +134,16 @@ class HostResolver : Resolver, ResolverSource {
             }
             if ((config.priority == 7 || config.priority == 8) && results.isNullOrEmpty()) {
                 results = lookupPrimary(action, host)
-                via = 2
+                via = DnsResult.FROM_SMARTDNS_SERVER
             } else {
-                via = 4
+                via = DnsResult.FROM_HARDCODE
             }
             if (results.isNullOrEmpty() || config.priority == 7) {
                 try {
                     val system = lookupSystem(action, host)
                     if (results.isNullOrEmpty()) {
                         results = system
-                        via = 1
+                        via = DnsResult.FROM_SYSTEM
                     } else if (config.priority == 7 && !system.isNullOrEmpty()) {
                         // add at most two system addresses that are not configured yet
                         val mix : MutableList<InetAddress> = ArrayList()
@@ -180,12 +177,12 @@ class HostResolver : Resolver, ResolverSource {
             }
             if (config.priority == 6 && results.isNullOrEmpty()) {
                 results = lookupPrimary(action, host)
-                via = 2
+                via = DnsResult.FROM_SMARTDNS_SERVER
             }
         } else {
             try {
                 results = lookupSystem(action, host)
-                via = 1
+                via = DnsResult.FROM_SYSTEM
             } catch (e : IOException) {
                 Logger.error(tag, e.toString())
                 via = -1
@@ -202,10 +199,10 @@ class HostResolver : Resolver, ResolverSource {
                 || config.priority == 3) {
                 if (results.isNullOrEmpty() || isBogusAddress(results)) {
                     results = lookupCached(host)
-                    via = 6
+                    via = DnsResult.FROM_SMARTDNS_CACHE_EXPIRED
                 }
             }
-            if (via != 4) {
+            if (via != DnsResult.FROM_HARDCODE) {
                 if (results.isNullOrEmpty()) {
                     results = lookupConfigured(action, host)
                 }
@@ -248,9 +245,9 @@ class HostResolver : Resolver, ResolverSource {
                 Logger.debug(tag, TextAppender.append("", StringBuilder(), host).append(StringDecoder.decode("")).append(list)
                     .append(StringDecoder.decode("")).append(list.size).append('!').toString())
             }
-            val results = ListUtils.of(*list)
+            val results = listOf(*list)
             if (ConfigManager.isTimeSampled()) {
-                reportLookupStats(action, 1, host, results, SystemClock.uptimeMillis() - t0)
+                reportLookupStats(action, DnsResult.FROM_SYSTEM, host, results, SystemClock.uptimeMillis() - t0)
             }
             return results
         }
@@ -258,7 +255,7 @@ class HostResolver : Resolver, ResolverSource {
             Logger.debug(tag, StringDecoder.decode("") + host + "!")
         }
         if (ConfigManager.isTimeSampled()) {
-            reportLookupStats(action, 1, host, null, SystemClock.uptimeMillis() - t0)
+            reportLookupStats(action, DnsResult.FROM_SYSTEM, host, null, SystemClock.uptimeMillis() - t0)
         }
         return null
     }
@@ -275,7 +272,7 @@ class HostResolver : Resolver, ResolverSource {
                 results = HostAddresses.toInetAddresses(host, list)
             }
             if (ConfigManager.isTimeSampled()) {
-                reportLookupStats(action, 4, host, results, 0)
+                reportLookupStats(action, DnsResult.FROM_HARDCODE, host, results, 0)
             }
             return results
         } catch (ex : Throwable) {
@@ -296,7 +293,7 @@ class HostResolver : Resolver, ResolverSource {
             else {
                 var alt : String? = list[0]
                 if (alt != null && alt.isNotEmpty() && address != null
-                    && StringUtils.matchesText(address, alt, false, 2, null)) {
+                    && address == alt) {
                     alt = if (list.size > 1) list[1] else ""
                 }
                 if (AppDebug.sIsDebuggable) Logger.debug(tag, StringDecoder.decode("") + host + StringDecoder.decode("") + alt + "!")
@@ -307,7 +304,7 @@ class HostResolver : Resolver, ResolverSource {
                 }
             }
             if (ConfigManager.isTimeSampled()) {
-                reportLookupStats(action, 5, host, result, 0)
+                reportLookupStats(action, DnsResult.FROM_HARDCODE_ADD, host, result, 0)
             }
             return if (result.isNullOrEmpty()) null else result[0]
         } catch (ex : Throwable) {
@@ -347,7 +344,7 @@ class HostResolver : Resolver, ResolverSource {
                     reportLookupStats(action, dnsResult.source, host, result, SystemClock.uptimeMillis() - t0)
                 }
                 else {
-                    reportLookupStats(action, 2, host, result, SystemClock.uptimeMillis() - t0)
+                    reportLookupStats(action, DnsResult.FROM_SMARTDNS_SERVER, host, result, SystemClock.uptimeMillis() - t0)
                 }
             }
             return result
@@ -376,10 +373,10 @@ class HostResolver : Resolver, ResolverSource {
         if (results.size == 1) {
             val address = results[0]
             if (address?.hostAddress != null) {
-                if (StringUtils.startsWithText(address.hostAddress, StringDecoder.decode(""), false, 2, null) ||
-                    StringUtils.startsWithText(address.hostAddress, StringDecoder.decode(""), false, 2, null) ||
-                    StringUtils.startsWithText(address.hostAddress, StringDecoder.decode(""), false, 2, null) ||
-                    StringUtils.startsWithText(address.hostAddress, StringDecoder.decode(""), false, 2, null)) {
+                if (address.hostAddress.startsWith(StringDecoder.decode("")) ||
+                    address.hostAddress.startsWith(StringDecoder.decode("")) ||
+                    address.hostAddress.startsWith(StringDecoder.decode("")) ||
+                    address.hostAddress.startsWith(StringDecoder.decode(""))) {
                     return true
                 }
                 return false
@@ -419,11 +416,11 @@ class HostResolver : Resolver, ResolverSource {
         if (AppDebug.sIsDebuggable) {
             if (results.isNullOrEmpty()) {
                 Logger.debug(tag, LogPrefix.build("",
-                    TextAppender.append("", IntAppender.append("", StringBuilder(), via), host)
+                    TextAppender.append("", TextAppender.append("", StringBuilder(), via), host)
                         .append(StringDecoder.decode("")).append(deltat)))
             }
             else {
-                Logger.debug(tag, TextAppender.append("", IntAppender.append("", StringBuilder(), via), host)
+                Logger.debug(tag, TextAppender.append("", TextAppender.append("", StringBuilder(), via), host)
                     .append(StringDecoder.decode("")).append(deltat).append(StringDecoder.decode(""))
                     .append(results[0]!!.hostAddress).append('!').toString())
             }
@@ -431,33 +428,33 @@ class HostResolver : Resolver, ResolverSource {
         if (ConfigManager.isTimeSampled() && !host.isNullOrEmpty()) {
             // lookups of the statistics host itself are not reported
             val statUri = AppConfig.ServerUrls.STAT_URI
-            val isStatHost = if (statUri != null && StringUtils.containsText(statUri, host, false, 2, null)) {
+            val isStatHost = if (statUri != null && statUri.contains(host)) {
                 true
-            } else if (StringUtils.containsText(statUri, StringDecoder.decode(""), false, 2, null)
-                && StringUtils.containsText(statUri, TextJoiner.join("", StringBuilder(), host), false, 2, null)) {
+            } else if (statUri?.contains(StringDecoder.decode("")) == true
+                && statUri?.contains(TextJoiner.join("", StringBuilder(), host)) == true) {
                 true
             } else {
-                StringUtils.containsText(statUri, StringDecoder.decode(""), false, 2, null)
-                    && StringUtils.containsText(statUri, TextJoiner.join("", StringBuilder(), host), false, 2, null)
+                statUri?.contains(StringDecoder.decode("")) == true
+                    && statUri?.contains(TextJoiner.join("", StringBuilder(), host)) == true
             }
             if (isStatHost) {
                 return
             }
-            var deviceAddr = StringDecoder.decode("")
-            val deviceAddress : String
+            var outcome = StringDecoder.decode("")
+            val firstAddress : String
             if (results.isNullOrEmpty()) {
-                deviceAddr = StringDecoder.decode("")
-                deviceAddress = ""
+                outcome = StringDecoder.decode("")
+                firstAddress = ""
             } else {
-                deviceAddress = results[0]!!.hostAddress
+                firstAddress = results[0]!!.hostAddress
             }
             HashMap<String, String>().apply {
-                this.put(StringDecoder.decode(""), deviceAddr)
+                this.put(StringDecoder.decode(""), outcome)
                 this.put(StringDecoder.decode(""), "" + via)
                 this.put(StringDecoder.decode(""), host)
                 this.put(StringDecoder.decode(""), TextBuilder.start("").append(config.priority).toString())
                 this.put(StringDecoder.decode(""), TextBuilder.start("").append(config.port).toString())
-                this.put(StringDecoder.decode(""), "" + deviceAddress)
+                this.put(StringDecoder.decode(""), "" + firstAddress)
                 this.put(StringDecoder.decode(""), "" + deltat)
                 if (action != null)
                     this.put(StringDecoder.decode(""), action)

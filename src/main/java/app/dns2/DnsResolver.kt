@@ -21,10 +21,10 @@ import model.CacheEntry
 import model.DnsCache
 import model.JsonResponse
 import model.LookupBatch
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken
 import app.cache.CacheFiles
 import strings.StringDecoder
-import strings.StringUtils as BuilderText
+import strings.StringUtils
 import threading.ThreadHelper
 import java.io.File
 import java.io.IOException
@@ -57,7 +57,7 @@ class DnsResolver(val context: Context) {
                 var value: String? = null
                 synchronized(dnsResolver.cache) {
                     val cacheObject = dnsResolver.cache
-                    val localType: Type = TypeHolder.of(DnsCache::class.java).type
+                    val localType: Type = TypeToken.get(DnsCache::class.java).type
                     try {
                         value = MyJsonParser.gson.toJson(cacheObject, localType)
                     } catch (e: Throwable) {
@@ -94,7 +94,7 @@ class DnsResolver(val context: Context) {
     }
 
     fun cacheFilePath(): String {
-        return BuilderText.finish("", StringBuilder("${this.context.filesDir.absolutePath}${File.separator}"))
+        return StringUtils.finish("", StringBuilder("${this.context.filesDir.absolutePath}${File.separator}"))
     }
 
     fun getCachedAddresses(key: String, checkTTL: Boolean): List<String>? {
@@ -135,7 +135,7 @@ class DnsResolver(val context: Context) {
             if (AppEnvironment.sIsDebuggable) {
                 Logger.info(logTag, TextBuilderJoiner.join("", StringBuilder(), hostname).append(StringDecoder.decode("")).append(list).toString())
             }
-            source = 3
+            source = DnsResult.FROM_SMARTDNS_CACHE
         } else {
             // a letter after a dot marks a host name rather than an address literal
             var dotSeen = false
@@ -190,7 +190,7 @@ class DnsResolver(val context: Context) {
                     Logger.info(logTag, TextBuilderJoiner.join("", StringBuilder(), hostname).append(
                         StringDecoder.decode("")).append(list).toString())
                 }
-                source = 2
+                source = DnsResult.FROM_SMARTDNS_SERVER
             } else {
                 if (AppEnvironment.sIsDebuggable) {
                     Logger.info(logTag, TextJoiner.join("", StringBuilder(), hostname))
@@ -213,7 +213,6 @@ class DnsResolver(val context: Context) {
         if (server != 2 && server != 3 && server != 4) {
             return null
         }
-        val result: LookupBatch? = null
         val hostToLookup = hostQueue[0]
         initClient()
         var serverUrl = StringDecoder.decode("")
@@ -221,7 +220,7 @@ class DnsResolver(val context: Context) {
             serverUrl = config.serverUrl()!!
         }
         if (!serverUrl.contains(TextJoiner.join("", StringBuilder(), hostToLookup))) {
-            val requestUrl = serverUrl + BuilderText.finish("", TextBuilderJoiner.join("", StringBuilder(), hostToLookup))
+            val requestUrl = serverUrl + StringUtils.finish("", TextBuilderJoiner.join("", StringBuilder(), hostToLookup))
             if (AppEnvironment.sIsDebuggable) {
                 Logger.debug(logTag, StringDecoder.decode("") + requestUrl + "!")
             }
@@ -238,8 +237,8 @@ class DnsResolver(val context: Context) {
                 if (response != null) {
                     try {
                         response.body()?.close()
-                    } catch (th2: Throwable) {
-                        Logger.error(logTag, StringDecoder.decode(""), th2)
+                    } catch (closeError: Throwable) {
+                        Logger.error(logTag, StringDecoder.decode(""), closeError)
                     }
                 }
                 if (body.length > 0) {
@@ -309,7 +308,7 @@ class DnsResolver(val context: Context) {
                     if (AppEnvironment.sIsDebuggable) {
                         Logger.debug(logTag, StringDecoder.decode(""))
                     }
-                    return result
+                    return null
                 }
                 Logger.warn(logTag, StringDecoder.decode(""))
                 if (ConfigManager.isTimeSampled()) {
@@ -318,26 +317,26 @@ class DnsResolver(val context: Context) {
                     map[StringDecoder.decode("")] = StringDecoder.decode("")
                     map[StringDecoder.decode("")] = hostToLookup
                     Analytics.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), map)
-                    return result
+                    return null
                 }
-                return result
-            } catch (th3: Throwable) {
+                return null
+            } catch (th: Throwable) {
                 if (ConfigManager.isTimeSampled()) {
                     val map: MutableMap<String, String> = HashMap()
                     map[StringDecoder.decode("")] = StringDecoder.decode("")
-                    map[StringDecoder.decode("")] = th3.toString()
+                    map[StringDecoder.decode("")] = th.toString()
                     map[StringDecoder.decode("")] = hostToLookup
                     Analytics.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), map)
 
                 }
-                Logger.error(logTag, StringDecoder.decode(""), th3)
-                return result
+                Logger.error(logTag, StringDecoder.decode(""), th)
+                return null
             }
         }
         if (server == 3) {
             return null
         }
-        return result
+        return null
     }
 
     fun collectPendingHosts(hostQueue: ArrayList<String>) {
@@ -529,7 +528,7 @@ class DnsResolver(val context: Context) {
             }
             try {
 
-                val loaded = JsonUtil.readFromFile(cacheFilePath(), TypeHolder.of(DnsCache::class.java).type) as DnsCache?
+                val loaded = JsonUtil.readFromFile(cacheFilePath(), TypeToken.get(DnsCache::class.java).type) as DnsCache?
                 if (loaded != null && !loaded.entries.isNullOrEmpty()) {
                     if (loaded.entries!!.size < 1500) {
                         cache.entries = loaded.entries

@@ -8,7 +8,6 @@ import config.ConfigRegistry
 import logging.Logger
 import app.prefs.SharedPreferencesStore
 import strings.StringDecoder
-import strings.StringUtils
 import welrovio.FacebookLogEventService
 import tiktok.event.TTEventService
 
@@ -18,19 +17,19 @@ object EventTracker {
 
     /**
      * 通过当前触发事件，找出要额外统计的流水
-     * @param evenName
+     * @param eventName
      */
-    private fun findAvailableKey(evenName: String): String? {
+    private fun findAvailableKey(eventName: String): String? {
 
         val spAllEvents = ConfigRegistry.getStore(StringDecoder.decode("")) as SharedPreferencesStore
 
-        val counterKey = "" + evenName
+        val counterKey = "" + eventName
         val currentCounter = spAllEvents.getInt(counterKey, 0) + 1
 
         //先把当前流程计数器+1 保存下来
         spAllEvents.putInt2(counterKey, currentCounter)
 
-        val counterFlow = "" + evenName
+        val counterFlow = "" + eventName
 
         //刚开始这里是空
         val allEvents = spAllEvents.getString(
@@ -39,21 +38,21 @@ object EventTracker {
 
         /**
          * 计数器达到阈值且该档位未上报过时，记录该档位并返回对应流水
-         * @param thresholdWithi 够上报流水条件
+         * @param threshold 够上报流水条件
          * @param flowMarker 该档位已上报的标记（编码后）
          * @param matchedFlow 事件名命中时返回的流水（编码后）
          * @param otherFlow 其余情况返回的流水（编码后）
          */
-        fun find(thresholdWithi: Int, flowMarker: String, matchedFlow: String, otherFlow: String): String? {
+        fun find(threshold: Int, flowMarker: String, matchedFlow: String, otherFlow: String): String? {
 
             //是否够上报条件
-            val isEligible = currentCounter / thresholdWithi >= 1
+            val isEligible = currentCounter / threshold >= 1
 
             if (!isEligible) {
                 return null
             }
 
-            if (StringUtils.contains(allEvents!!, StringDecoder.decode(flowMarker))) {
+            if (allEvents!!.contains(StringDecoder.decode(flowMarker))) {
                 return null
             }
 
@@ -62,10 +61,10 @@ object EventTracker {
 
             Logger.log(
                 logTag,
-                "" + evenName + StringDecoder.decode("") + currentCounter
+                "" + eventName + StringDecoder.decode("") + currentCounter
             )
 
-            return StringDecoder.decode(if (StringDecoder.decode("") == evenName) matchedFlow else otherFlow)
+            return StringDecoder.decode(if (StringDecoder.decode("") == eventName) matchedFlow else otherFlow)
         }
 
         var flow = find(50, "", "", "")
@@ -98,19 +97,19 @@ object EventTracker {
 
 
     /** 除以 1,000,000 后转为字符串 */
-    fun toSeconds(value: String): String {
+    fun microsToUnits(value: String): String {
 
 
-        val seconds = value.toFloat() / 1E06f
+        val units = value.toFloat() / 1E06f
 
-        val secondPrice = if (seconds < 0.001f) {
-            val format = String.format(StringDecoder.decode(""), seconds)
-            StringUtils.stripTrailing(StringUtils.stripTrailing(format, '0'), '.')
+        val price = if (units < 0.001f) {
+            val format = String.format(StringDecoder.decode(""), units)
+            format.trimEnd('0').trimEnd('.')
         } else {
-            seconds.toString()
+            units.toString()
         }
-        Logger.log(logTag, "" + value + "" + secondPrice)
-        return secondPrice
+        Logger.log(logTag, "" + value + "" + price)
+        return price
     }
 
     fun putEventFields(adBase: AdBase, params: HashMap<String, String>) {
@@ -118,7 +117,7 @@ object EventTracker {
 
         if (!TextUtils.isEmpty(adBase.price)) {
             if (adBase.platform == StringDecoder.decode(""))
-                params[StringDecoder.decode("")] = toSeconds(adBase.price)
+                params[StringDecoder.decode("")] = microsToUnits(adBase.price)
             else
                 params[StringDecoder.decode("")] = adBase.price
         }
