@@ -155,7 +155,6 @@ public class HttpCallback implements Callback {
                 }
             } else {
                 Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), request.url());
-                final String rsp = body;
                 ThreadHelper.postOnIdle(new Runnable() {
                     @Override
                     public void run() {
@@ -164,7 +163,7 @@ public class HttpCallback implements Callback {
                             ((ApiListener) manager.callback).onRequestSuccess(request.method(), request.url() != null ? request.url().toString() : "");
                         }
                         if (callback != null) {
-                            callback.onSuccess(requestId, rsp);
+                            callback.onSuccess(requestId, body);
                         }
                     }
                 });

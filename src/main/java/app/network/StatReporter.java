@@ -24,14 +24,12 @@ import app.http.LoggingInterceptor;
 import tags.LogTags;
 import logging.Logger;
 import app.lifecycle.AppModule;
-import app.prefs.SharedPreferencesStore;
 import app.report.ReportSender;
 import app.sdk.TextBuilder;
 import app.service.ServiceProvider;
 import app.session.AppSession;
 import app.device.DeviceInfoCache;
 import app.settings.ConfigManager;
-import strings.StringUtils;
 import app.url.UrlMatcher;
 import strings.StringDecoder;
 
@@ -87,7 +85,6 @@ public class StatReporter extends AppModule implements ReportSender {
         String requestUrl = url;
         ReportSender.Listener holder = this.callback;
         if (holder != null) {
-            ApiHooks.ApiListener apiListener = (ApiHooks.ApiListener) holder;
             ConfigManager manager = ConfigManager.INSTANCE;
             // Replace the first configured fragment found in the url
             if (url != null && url.length() != 0) {
@@ -98,10 +95,10 @@ public class StatReporter extends AppModule implements ReportSender {
                     HashMap<String, String> replacements = manager.getCacheMap();
                     if (replacements != null && replacements.size() > 0) {
                         for (String fragment : manager.getCacheMap().keySet()) {
-                            if (fragment != null && fragment.length() > 0 && StringUtils.contains(url, fragment, false, 2, null)) {
+                            if (fragment != null && fragment.length() > 0 && url.contains(fragment)) {
                                 String replacement = manager.getCacheMap().get(fragment);
                                 if (replacement != null && replacement.length() != 0) {
-                                    requestUrl = StringUtils.replace(url, fragment, replacement, false, 4, null);
+                                    requestUrl = url.replace(fragment, replacement);
                                     break;
                                 }
                             }
@@ -120,12 +117,12 @@ public class StatReporter extends AppModule implements ReportSender {
         } else {
             ConfigStore store = ConfigRegistry.get();
             String deviceIdKey = DeviceInfoCache.deviceIdKey;
-            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.deviceId = ((SharedPreferencesStore) store).getString(deviceIdKey, ""))) {
+            if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.deviceId = store.getString(deviceIdKey, ""))) {
                 deviceId = DeviceInfoCache.deviceId;
             } else {
                 if (DeviceInfoCache.isNotEmpty(DeviceInfoCache.deviceId = UUID.randomUUID().toString())) {
                     ConfigStore newStore = ConfigRegistry.get();
-                    ((SharedPreferencesStore) newStore).putString(deviceIdKey, DeviceInfoCache.deviceId);
+                    newStore.putString(deviceIdKey, DeviceInfoCache.deviceId);
                 } else {
                     DeviceInfoCache.deviceId = "";
                 }
@@ -147,8 +144,8 @@ public class StatReporter extends AppModule implements ReportSender {
         if (UrlMatcher.matches(requestUrl)) {
             Map<String, String> extras = new HashMap<>();
             String model = DeviceInfo.getDeviceModel();
-            String m = DeviceInfo.getMacAddress();
-            Logger.log(logTag, StringDecoder.decode(""), model, m);
+            String mac = DeviceInfo.getMacAddress();
+            Logger.log(logTag, StringDecoder.decode(""), model, mac);
             extras.put(StringDecoder.decode(""), DeviceInfo.getDeviceModel());
             extras.put(StringDecoder.decode(""), DeviceInfo.getMacAddress());
             String languageKey = StringDecoder.decode("");
@@ -215,7 +212,7 @@ public class StatReporter extends AppModule implements ReportSender {
                 timeZone = DeviceInfoCache.timeZone;
             } else {
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         DeviceInfoCache.timeZone = ZoneId.systemDefault().getId();
                     } else {
                         DeviceInfoCache.timeZone = TimeZone.getDefault().getID();
@@ -339,23 +336,23 @@ public class StatReporter extends AppModule implements ReportSender {
         Logger.log(logTag, StringDecoder.decode(""), tag, requestUrl, request.url().encodedPath(), paramMap);
         ReportSender.Listener holder2 = this.callback;
         if (holder2 != null) {
-            String apiUrl = request.method();
-            String params;
+            String method = request.method();
+            String fullUrl;
             if (request.url() != null) {
-                params = request.url().toString();
+                fullUrl = request.url().toString();
             } else {
-                params = "";
+                fullUrl = "";
             }
-            if (((ApiHooks.ApiListener) holder2).onReport(apiUrl, params, true)) {
+            if (((ApiHooks.ApiListener) holder2).onReport(method, fullUrl, true)) {
                 if (BuildConfig.sIsDebuggable) {
-                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), params);
+                    Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), fullUrl);
                 }
                 HashMap<String, String> reportParams = new HashMap<>();
-                reportParams.put(StringDecoder.decode(""), params);
-                reportParams.put(StringDecoder.decode(""), apiUrl);
+                reportParams.put(StringDecoder.decode(""), fullUrl);
+                reportParams.put(StringDecoder.decode(""), method);
                 Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), reportParams);
             } else if (BuildConfig.sIsDebuggable) {
-                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), params);
+                Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), fullUrl);
             }
         }
         if (this.httpClient == null) {
@@ -384,38 +381,38 @@ public class StatReporter extends AppModule implements ReportSender {
         return query.toString();
     }
 
-    public boolean isValidResponse(final Request response) {
-        return response != null && response.url() != null && UrlMatcher.matches(response.url().toString());
+    public boolean isValidResponse(final Request request) {
+        return request != null && request.url() != null && UrlMatcher.matches(request.url().toString());
     }
 
-    public static Result parseResult(StatReporter statReporter, final String data, String msg, String s, String string, boolean b) {
+    public static Result parseResult(StatReporter statReporter, final String body, String data, String msg, String status, boolean success) {
         Result result;
         try {
-            JSONObject jsonObject = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(body);
             String userData = jsonObject.getString(StringDecoder.decode(""));
             if (userData != null) {
-                msg = userData;
+                data = userData;
             }
-            String s2 = jsonObject.getString(StringDecoder.decode(""));
-            if (s2 != null) {
-                s = s2;
+            String jsonMsg = jsonObject.getString(StringDecoder.decode(""));
+            if (jsonMsg != null) {
+                msg = jsonMsg;
             }
             int code = jsonObject.getInt(StringDecoder.decode(""));
-            string = "" + code;
-            if (!StringDecoder.decode("").equals(string)) {
-                if (!StringDecoder.decode("").equals(string)) {
-                    Logger.log(logTag, StringDecoder.decode(""), msg, s, string, code);
-                    result = new Result(b, s, msg, string);
+            status = "" + code;
+            if (!StringDecoder.decode("").equals(status)) {
+                if (!StringDecoder.decode("").equals(status)) {
+                    Logger.log(logTag, StringDecoder.decode(""), data, msg, status, code);
+                    result = new Result(success, msg, data, status);
                     return result;
                 }
             }
-            string = "" + code;
-            b = true;
-            Logger.log(logTag, StringDecoder.decode(""), msg, s, string, code);
-            result = new Result(b, s, msg, string);
+            status = "" + code;
+            success = true;
+            Logger.log(logTag, StringDecoder.decode(""), data, msg, status, code);
+            result = new Result(success, msg, data, status);
         } catch (JSONException e) {
             Logger.log(logTag, StringDecoder.decode(""), e.getLocalizedMessage());
-            result = new Result(b, s, msg, string);
+            result = new Result(success, msg, data, status);
         }
         return result;
     }

@@ -15,7 +15,6 @@ import config.BuildConfig;
 import app.device.DeviceInfo;
 import format.LogPrefix;
 import app.log2.LogCache;
-import app.log2.LogConstants;
 import logging.Logger;
 import app.network.ReportRegistry;
 import app.sdk.TextBuilderJoiner;
@@ -102,8 +101,8 @@ public class EventQueue {
                     }
                 });
             }
-            StringBuilder builder2 = builder.append("\n");
-            Logger.debug(debugLogTag, builder2.toString());
+            builder.append("\n");
+            Logger.debug(debugLogTag, builder.toString());
         }
     }
 
@@ -124,7 +123,6 @@ public class EventQueue {
             return;
         }
 
-        final String paramSeparator = LogConstants.paramSeparator;
         HashMap params = new HashMap<>();
         params.put(StringDecoder.decode(""), System.currentTimeMillis()+"");
         params.put(StringDecoder.decode(""), event.getKey());
@@ -132,14 +130,13 @@ public class EventQueue {
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
         params.put(StringDecoder.decode(""), StringDecoder.decode(""));
 
-        final String eventKey = AppConfig.ServerUrls.STAT_URI;
-        String tag = logTag;
-        Logger.debug(tag, StringDecoder.decode(""), event.getKey(), event.serialize());
-        Logger.debug(tag, StringDecoder.decode(""), eventKey, params);
+        final String url = AppConfig.ServerUrls.STAT_URI;
+        Logger.debug(logTag, StringDecoder.decode(""), event.getKey(), event.serialize());
+        Logger.debug(logTag, StringDecoder.decode(""), url, params);
         SendCallback callback = new SendCallback(this, eventData, event);
         ReportRegistry.post(
                 2,
-                eventKey,
+                url,
                 params,
                 callback
         );

@@ -25,15 +25,13 @@ public class ReportManager extends AppModule implements AnalyticsReporter {
 
     public ReportManager() {
         Analytics.register(this);
-        ReportManager func = this;
-        Runnable task = () -> func.createQueue();
-        func.postTask(task);
+        Runnable task = () -> createQueue();
+        postTask(task);
     }
     
     @Override
     public void onAppForegroundChanged(boolean isForeground, int type) {
-        ReportManager func = this;
-        Runnable runnable = () -> func.flushOnForeground(isForeground);
+        Runnable runnable = () -> flushOnForeground(isForeground);
         EventQueue.getHandler().post(runnable);
     }
 
@@ -97,7 +95,7 @@ public class ReportManager extends AppModule implements AnalyticsReporter {
     }
 
     
-    public final void postTask(Runnable func) {
-        EventQueue.getHandler().post(func);
+    public final void postTask(Runnable task) {
+        EventQueue.getHandler().post(task);
     }
 }

@@ -15,13 +15,13 @@ public class SendCallback implements LoadCallback {
     }
 
     @Override
-    public void onFailure(String url, Exception ex, String reason) {
+    public void onFailure(String requestId, Exception ex, String reason) {
         SendFailureTask task = new SendFailureTask(this, ex);
         EventQueue.getHandler().post(task);
     }
 
     @Override
-    public void onSuccess(String url, String response) {
+    public void onSuccess(String requestId, String response) {
         SendSuccessTask task = new SendSuccessTask(this, response);
         EventQueue.getHandler().post(task);
     }

@@ -54,7 +54,6 @@ public class SendEventTask implements Runnable {
         postData.put(StringDecoder.decode(""), StringDecoder.decode(""));
         postData.put(StringDecoder.decode(""), StringDecoder.decode(""));
         postData.put(StringDecoder.decode(""), DeviceInfo.getModel());
-        String cachedValue = DeviceInfoCache.value;
         postData.put(StringDecoder.decode(""), AppSession.deviceId+"");
         postData.put(StringDecoder.decode(""), System.currentTimeMillis()+"");
         postData.put(StringDecoder.decode(""), Process.myPid()+"");

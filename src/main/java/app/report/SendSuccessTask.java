@@ -24,13 +24,10 @@ public class SendSuccessTask implements Runnable {
 
             Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), event.getKey(), event);
         }
-        SendCallback sendCallback = this.callback;
-        sendCallback.queue.totalDuration += sendCallback.event.getCount();
-        SendCallback sendCallback2 = this.callback;
-        LogCache logCache = sendCallback2.event;
+        this.callback.queue.totalDuration += this.callback.event.getCount();
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""),
-                sendCallback2.event.getCount(),
-                this.callback.queue.pendingCount, logCache.getKey());
+                this.callback.event.getCount(),
+                this.callback.queue.pendingCount, this.callback.event.getKey());
         this.callback.event.clear();
         this.callback.event.save();
         EventQueue.getHandler().postDelayed(new QueueRetryTask(this), 800L);

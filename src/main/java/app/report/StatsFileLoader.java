@@ -34,23 +34,22 @@ public class StatsFileLoader {
             long maxAgeMillis = 259200000;
             for (String name : files) {
                 String filePath = new StringBuffer().append(file).append(PathSplitCh).append(name).toString();
-                String fileTag = FileUtil.TAG;
                 boolean exists = new File(filePath).exists();
                 if (exists) {
                     exists = new File(filePath).exists();
                     if (exists) {
                         String[] parts = filePath.split(PathSplitCh);
-                        String n = parts[parts.length - 1];
+                        String fileName = parts[parts.length - 1];
                         String separator = StringDecoder.decode("");
-                        String[] fields = n.split(separator);
+                        String[] fields = fileName.split(separator);
                         if (fields.length != 2) {
-                            Logger.debug(logTag, StringDecoder.decode(""), n);
+                            Logger.debug(logTag, StringDecoder.decode(""), fileName);
                             try {
                                 CacheFiles.delete(filePath);
                             } catch (Throwable t) {
                                 Logger.error(logTag, t);
                             }
-                        } else if (currentSession == null || !n.equals(currentSession.getFileName())) {
+                        } else if (currentSession == null || !fileName.equals(currentSession.getFileName())) {
                             boolean isLoaded;
                             Iterator<LogCache> it = events.iterator();
                             while (true) {
@@ -58,8 +57,8 @@ public class StatsFileLoader {
                                     isLoaded = false;
                                     break;
                                 }
-                                LogCache fcLog = it.next();
-                                if (fcLog.getFileName().equals(n)) {
+                                LogCache cached = it.next();
+                                if (cached.getFileName().equals(fileName)) {
                                     isLoaded = true;
                                     break;
                                 }
@@ -128,10 +127,10 @@ public class StatsFileLoader {
                                             continue;
                                         }
                                     }
-                                    int maxFiles = 200;
+                                    int maxFiles = EventQueue.QUEUE_MAX_LIST;
                                     if (events.size() < maxFiles) {
-                                        Logger.debug(logTag, StringDecoder.decode(""), n);
-                                        events.add(new FileLog(key, n, content));
+                                        Logger.debug(logTag, StringDecoder.decode(""), fileName);
+                                        events.add(new FileLog(key, fileName, content));
                                     }
                                     if (events.size() >= maxFiles) {
                                         return;
