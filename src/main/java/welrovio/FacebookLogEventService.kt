@@ -96,7 +96,6 @@ object FacebookLogEventService {
         } catch (e: Throwable) {
             e.printStackTrace()
             Logger.log(LogTags.TAG, e.message)
-            e.message
         }
     }
 

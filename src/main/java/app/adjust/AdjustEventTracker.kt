@@ -141,8 +141,8 @@ object AdjustEventTracker {
             }
 
             // 检查事件是否允许发送，并发送事件
-            Adjust.isEnabled(BuildConfig.sApplicationContext) { hasConsent ->
-                AdjustEventTracker.trackAdjustEvent(eventName, event, hasConsent)
+            Adjust.isEnabled(BuildConfig.sApplicationContext) { isEnabled ->
+                AdjustEventTracker.trackAdjustEvent(eventName, event, isEnabled)
             }
 
         } catch (e: Throwable) {

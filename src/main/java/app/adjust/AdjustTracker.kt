@@ -90,8 +90,8 @@ class AdjustTracker : AdjustAttribution2, Reporter {
         synchronized(listeners) {
             Logger.debug(TAG, StringDecoder.decode("") + network)
             AdjustTracker.network = network
-            for (l_attr in listeners) {
-                l_attr?.onEvent(network, campaign, -1)
+            for (listener in listeners) {
+                listener?.onEvent(network, campaign, -1)
             }
         }
     }
@@ -151,8 +151,8 @@ class AdjustTracker : AdjustAttribution2, Reporter {
         }
         Logger.log(TAG, StringDecoder.decode(""), network, campaign)
         synchronized(listeners) {
-            for (l_attr in listeners) {
-                l_attr?.onEvent(network, campaign, 0)
+            for (listener in listeners) {
+                listener?.onEvent(network, campaign, 0)
             }
         }
     }
@@ -244,7 +244,7 @@ class AdjustTracker : AdjustAttribution2, Reporter {
             )
         }
         // 优先使用本地保存的归因数据
-        attribution_json = (ConfigRegistry.get(StringDecoder.decode("")) as SharedPreferencesStore).getString(StringDecoder.decode(""), "")
+        attribution_json = ConfigRegistry.get(StringDecoder.decode("")).getString(StringDecoder.decode(""), "")
         val adjustAttribution = JsonUtil.fromJson(attribution_json, AdjustAttribution::class.java)
         if (adjustAttribution != null) {
             processAttribution(adjustAttribution, StringDecoder.decode(""))
@@ -266,8 +266,8 @@ class AdjustTracker : AdjustAttribution2, Reporter {
                 override fun run() {
                     if (!attributionReceived) {
                         synchronized(listeners) {
-                            for (l_attr in listeners) {
-                                l_attr?.onEvent("", "", 0)
+                            for (listener in listeners) {
+                                listener?.onEvent("", "", 0)
                             }
                         }
                     }

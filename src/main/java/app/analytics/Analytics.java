@@ -16,16 +16,16 @@ public class Analytics {
     }
 
     public static void track(String actionCode, String eventName, Map<String, String> params) {
-        ReportManager r = (ReportManager) reporter;
-        if (r == null) {
+        ReportManager manager = (ReportManager) reporter;
+        if (manager == null) {
             return;
         }
         HashMap<String, String> copy = new HashMap<>(params);
         copy.put(StringDecoder.decode(""), actionCode);
         copy.put(StringDecoder.decode(""), eventName);
-        if (r.hasListeners) {
-            synchronized (r.listeners) {
-                for (WeakReference<EventListener> ref : r.listeners) {
+        if (manager.hasListeners) {
+            synchronized (manager.listeners) {
+                for (WeakReference<EventListener> ref : manager.listeners) {
                     EventListener listener = ref.get();
                     if (listener != null) {
                         listener.onEvent(actionCode, eventName, copy);
@@ -33,7 +33,7 @@ public class Analytics {
                 }
             }
         }
-        r.postTask(new SendEventTask(r, actionCode, eventName, copy));
+        manager.postTask(new SendEventTask(manager, actionCode, eventName, copy));
     }
 
     public static void logEvent(String actionCode, String eventName, Map<String, String> params) {

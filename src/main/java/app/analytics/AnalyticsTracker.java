@@ -11,7 +11,7 @@ public final class AnalyticsTracker {
     public static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
 
     // Label and detail are always sent as null; mask bits 16 and 32 drop amount and duration
-    public static void trackEvent$default(AnalyticsTracker analyticsTracker, String event, String value, String label, String detail, Long amount, Long duration, int mask) {
+    public static void trackEventWithDefaults(AnalyticsTracker analyticsTracker, String event, String value, String label, String detail, Long amount, Long duration, int mask) {
         analyticsTracker.trackEvent(event, value, null, null, (mask & 16) != 0 ? null : amount, (mask & 32) != 0 ? null : duration);
     }
 

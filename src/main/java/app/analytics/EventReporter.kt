@@ -250,11 +250,6 @@ object EventReporter {
 
         val clientIp = service?.clientIp ?: errorCode
         val userAgent = service?.userAgent ?: errorMsg
-        // extra and timeout come from the arguments; no ad source
-        val extra = sceneId
-
-        val adSource: String? = null
-        val isTimeoutFinal = isTimeout
         val isBackupFinal = service?.clicked ?: isBackup
 
         // 广告对象的关卡不等于该值时优先使用它，否则用 levelKey
@@ -281,15 +276,15 @@ object EventReporter {
             sceneId = adSceneId,
             clientIp = clientIp,
             userAgent = userAgent,
-            extra = extra,
+            extra = sceneId,
             rewarded = rewarded,
             durationMs = durationMs,
             totalCount = totalCount,
             network = network,
             clicked = clicked,
-            adSource = adSource,
+            adSource = null,
             adParams = adParams,
-            isTimeout = isTimeoutFinal,
+            isTimeout = isTimeout,
             curLevel = curLevel,
             isBackup = isBackupFinal,
             otherParams = otherParams,

@@ -2,10 +2,10 @@ package tiktok.event
 
 import strings.StringDecoder
 
-/** TikTok state read by TTEventService: `isDebug` is set once the TikTok SDK is initialised. */
+/** TikTok state read by TTEventService: `isInitialized` is set once the TikTok SDK is initialised. */
 object AdCallback {
     val TAG = StringDecoder.decode("")
 
     @Volatile
-    var isDebug = false
+    var isInitialized = false
 }

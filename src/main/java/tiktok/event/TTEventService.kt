@@ -30,13 +30,13 @@ object TTEventService {
      */
     private val pendingEvents = CopyOnWriteArrayList<PendingEvent>()
 
-    // Waits up to 10 x 500 ms for AdCallback.isDebug, then sends the queued events
+    // Waits up to 10 x 500 ms for AdCallback.isInitialized, then sends the queued events
     suspend fun delayDoLog(){
         printLog(TAG, "delayDoLog,eventMap:$pendingEvents")
         var max: Int = 10
         while (max-- > 0 && pendingEvents.isNotEmpty()) {
             delay(500L)
-            if (AdCallback.isDebug) {
+            if (AdCallback.isInitialized) {
                 printLog(TAG, StringDecoder.decode(""))
                 for (pendingEvent in pendingEvents) {
                     doLog(pendingEvent.eventName, pendingEvent.props)
@@ -124,18 +124,18 @@ object TTEventService {
     }
 
     fun trackEvent(eventName: String, props: Map<String, String>) {
-        val subAppId = AppConfig.AdjustConfig2.TT_APPID
+        val ttAppId = AppConfig.AdjustConfig2.TT_APPID
+        if (ttAppId.isNullOrEmpty()) {
+            printLog(AdCallback.TAG, StringDecoder.decode(""))
+            return
+        }
+        val subAppId = AppConfig.AdjustConfig2.TT_SUB_APPID
         if (subAppId.isNullOrEmpty()) {
             printLog(AdCallback.TAG, StringDecoder.decode(""))
             return
         }
-        val sdKey = AppConfig.AdjustConfig2.TT_SUB_APPID
-        if (sdKey.isNullOrEmpty()) {
-            printLog(AdCallback.TAG, StringDecoder.decode(""))
-            return
-        }
 
-        if (AdCallback.isDebug) {
+        if (AdCallback.isInitialized) {
             printLog(TAG, StringDecoder.decode(""))
             doLog(eventName, props)
             return

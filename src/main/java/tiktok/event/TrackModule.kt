@@ -14,6 +14,6 @@ class TrackModule : AppModule() {
                 .setAppId(AppConfig.AdjustConfig2.TT_SUB_APPID)
                 .setTTAppId(AppConfig.AdjustConfig2.TT_APPID)
         )
-        AdCallback.isDebug = TikTokBusinessSdk.isInitialized()
+        AdCallback.isInitialized = TikTokBusinessSdk.isInitialized()
     }
 }

@@ -223,7 +223,7 @@ public class StatisticsJobTest {
         } finally {
             AppConfig.AdjustConfig2.TT_APPID = "";
             AppConfig.AdjustConfig2.TT_SUB_APPID = "";
-            AdCallback.INSTANCE.setDebug(false);
+            AdCallback.INSTANCE.setInitialized(false);
         }
 
         // what the sinks were handed for level 1: the category as event name, the args as params
