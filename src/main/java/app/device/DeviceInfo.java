@@ -22,13 +22,13 @@ import java.util.UUID;
 public class DeviceInfo {
     public static ConfigModule provider;
 
-    public static String getDeviceModel() {
+    public static String getGaid() {
         provider.getClass();
-        return DeviceInfoCache.getDeviceModel();
+        return DeviceInfoCache.getGaid();
     }
 
     public static String getModel() {
-        return getDeviceModel();
+        return getGaid();
     }
 
     public static void setProvider(ConfigModule configModule) {
@@ -52,9 +52,9 @@ public class DeviceInfo {
         return DeviceInfoCache.channel;
     }
 
-    public static String getBrand() {
+    public static String getDid() {
         provider.getClass();
-        return DeviceInfoCache.getBrand();
+        return DeviceInfoCache.getDid();
     }
 
     public static String getCountryCode() {
@@ -110,7 +110,6 @@ public class DeviceInfo {
 
     public static String getSdkVersion() {
         provider.getClass();
-        String label = DeviceInfoCache.sdkLabel;
         return "" + Build.VERSION.SDK_INT;
     }
 

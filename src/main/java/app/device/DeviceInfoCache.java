@@ -37,7 +37,6 @@ public class DeviceInfoCache {
     public static int countrySource = 0;
     public static String cou;
     public static String couOverride;
-    public static final String sdkLabel = StringDecoder.decode("");
     public static String uuid;
     public static final String uuidKey = "uuid";
 
@@ -65,7 +64,7 @@ public class DeviceInfoCache {
         return !isEmpty(text);
     }
 
-    public static String getDeviceModel() {
+    public static String getGaid() {
         return gaid;
     }
 
@@ -83,7 +82,7 @@ public class DeviceInfoCache {
         return androidId;
     }
 
-    public static String getBrand() {
+    public static String getDid() {
         if (isEmpty(did)) {
             did = ConfigRegistry.getStore().getString(didKey, "");
         }
@@ -104,7 +103,7 @@ public class DeviceInfoCache {
     }
 
     public static String getUserId() {
-        return getBrand();
+        return getDid();
     }
 
     public static TelephonyManager getTelephonyManager() {

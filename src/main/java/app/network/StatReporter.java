@@ -88,15 +88,15 @@ public class StatReporter extends AppModule implements ReportSender {
             ConfigManager manager = ConfigManager.INSTANCE;
             // Replace the first configured fragment found in the url
             if (url != null && url.length() != 0) {
-                synchronized (manager.getCacheMap()) {
-                    if (manager.getCacheMap().isEmpty()) {
-                        manager.parseTagMap();
+                synchronized (manager.getUrlReplaceMap()) {
+                    if (manager.getUrlReplaceMap().isEmpty()) {
+                        manager.parseUrlReplaceMap();
                     }
-                    HashMap<String, String> replacements = manager.getCacheMap();
+                    HashMap<String, String> replacements = manager.getUrlReplaceMap();
                     if (replacements != null && replacements.size() > 0) {
-                        for (String fragment : manager.getCacheMap().keySet()) {
+                        for (String fragment : manager.getUrlReplaceMap().keySet()) {
                             if (fragment != null && fragment.length() > 0 && url.contains(fragment)) {
-                                String replacement = manager.getCacheMap().get(fragment);
+                                String replacement = manager.getUrlReplaceMap().get(fragment);
                                 if (replacement != null && replacement.length() != 0) {
                                     requestUrl = url.replace(fragment, replacement);
                                     break;
@@ -143,10 +143,10 @@ public class StatReporter extends AppModule implements ReportSender {
         }
         if (UrlMatcher.matches(requestUrl)) {
             Map<String, String> extras = new HashMap<>();
-            String model = DeviceInfo.getDeviceModel();
+            String gaid = DeviceInfo.getGaid();
             String mac = DeviceInfo.getMacAddress();
-            Logger.log(logTag, StringDecoder.decode(""), model, mac);
-            extras.put(StringDecoder.decode(""), DeviceInfo.getDeviceModel());
+            Logger.log(logTag, StringDecoder.decode(""), gaid, mac);
+            extras.put(StringDecoder.decode(""), DeviceInfo.getGaid());
             extras.put(StringDecoder.decode(""), DeviceInfo.getMacAddress());
             String languageKey = StringDecoder.decode("");
             if (!DeviceInfoCache.isNotEmpty(DeviceInfoCache.language)) {
@@ -261,7 +261,7 @@ public class StatReporter extends AppModule implements ReportSender {
             extras.put(StringDecoder.decode(""), DeviceInfo.getChannel());
             String sessionKey = StringDecoder.decode("");
             extras.put(sessionKey, "" + AppSession.sessionCount);
-            extras.put(StringDecoder.decode(""), DeviceInfo.getBrand());
+            extras.put(StringDecoder.decode(""), DeviceInfo.getDid());
             extras.put(StringDecoder.decode(""), UUID.randomUUID().toString());
             extras.put(StringDecoder.decode(""), DeviceInfo.getUuid());
             extras.put(StringDecoder.decode(""), DeviceInfo.getSdkVersion());

@@ -156,8 +156,8 @@ public class EventQueue {
             return;
         }
         if (ReportRegistry.isReady()) {
-            String brand = DeviceInfo.getBrand();
-            if (brand!=null && !brand.isEmpty() && !this.events.isEmpty()) {
+            String did = DeviceInfo.getDid();
+            if (did!=null && !did.isEmpty() && !this.events.isEmpty()) {
                 try {
                     LogCache event = this.events.get(0);
                     sendEvent(event);

@@ -57,12 +57,12 @@ object AccountApi : AccountService {
     // ===== Login callback =====
 
     class LoginCallback(@JvmField val listener: LoginListener) : LoadCallback {
-        override fun onFailure(serverIP: String?, e: Exception?, url: String) {
+        override fun onFailure(requestId: String?, e: Exception?, reason: String) {
             listener.onLoginFail(-200, StringDecoder.decode("").toString() + e?.message)
             Logger.log(logTag, StringDecoder.decode("").toString() + e?.message + StringDecoder.decode("") + e?.localizedMessage)
         }
 
-        override fun onSuccess(serverIP: String?, responseBody: String?) {
+        override fun onSuccess(requestId: String?, responseBody: String?) {
             if (responseBody == null || responseBody.isEmpty()) {
                 listener.onLoginFail(-200, StringDecoder.decode(""))
                 return
@@ -77,45 +77,45 @@ object AccountApi : AccountService {
             }
 
             listener.onLoginSuccess(loginBean)
-            Logger.log(logTag, "" + serverIP + "" + StringDecoder.decode("") + loginBean.uid)
+            Logger.log(logTag, "" + requestId + "" + StringDecoder.decode("") + loginBean.uid)
         }
     }
 
     // ===== GetData callback =====
 
     class GetDataCallback(@JvmField val listener: GetDataListener?) : LoadCallback {
-        override fun onFailure(serverIP: String?, e: Exception?, url: String) {
+        override fun onFailure(requestId: String?, e: Exception?, reason: String) {
             if (listener != null) {
                 listener.onGetFail(-200, StringDecoder.decode("").toString() + e?.message)
             }
             Logger.log(logTag, StringDecoder.decode("").toString() + e?.message + StringDecoder.decode("") + e?.localizedMessage)
         }
 
-        override fun onSuccess(serverIP: String?, responseBody: String?) {
+        override fun onSuccess(requestId: String?, responseBody: String?) {
             if (responseBody.isNullOrEmpty()) {
                 listener?.onGetFail(-200, StringDecoder.decode(""))
                 return
             }
             listener?.onGetSuccess(responseBody)
-            Logger.log(logTag, "" + serverIP + "" + responseBody)
+            Logger.log(logTag, "" + requestId + "" + responseBody)
         }
     }
 
     // ===== SaveData callback =====
 
     class SaveDataCallback(@JvmField val listener: SaveDataListener?) : LoadCallback {
-        override fun onFailure(serverIP: String?, e: Exception?, url: String) {
+        override fun onFailure(requestId: String?, e: Exception?, reason: String) {
             if (listener != null) {
                 listener.onSaveFail(-200, StringDecoder.decode("").toString() + e?.message)
             }
             Logger.log(logTag, StringDecoder.decode("").toString() + e?.message + StringDecoder.decode("") + e?.localizedMessage)
         }
 
-        override fun onSuccess(serverIP: String?, responseBody: String?) {
+        override fun onSuccess(requestId: String?, responseBody: String?) {
             if (listener != null) {
                 listener.onSaveSuc()
             }
-            Logger.log(logTag, "" + serverIP + "" + responseBody)
+            Logger.log(logTag, "" + requestId + "" + responseBody)
         }
     }
 }

@@ -24,7 +24,7 @@ public class DidFetcher {
     public InstallInfo installInfo;
     public boolean gaveUp = false;
     public int retryCount = 0;
-    public boolean retryEnabled = false;
+    public boolean paused = false;
 
     public boolean requesting = false;
 
@@ -34,9 +34,9 @@ public class DidFetcher {
 
     /** Background worker: runs on background thread */
     private void requestDid() {
-        String macAddress = DeviceInfo.getDeviceModel();
+        String gaid = DeviceInfo.getGaid();
         try {
-            sendRequest(macAddress);
+            sendRequest(gaid);
         } catch (Throwable t) {
             if (BuildConfig.sIsDebuggable) {
                 throw new RuntimeException(StringDecoder.decode("") + t);
@@ -93,7 +93,7 @@ public class DidFetcher {
     public void handleError(Throwable t) {
         log(StringDecoder.decode("") + t);
         // Only retry when online
-        if (!retryEnabled && ReportRegistry.isOnline()) {
+        if (!paused && ReportRegistry.isOnline()) {
             scheduleRetry(0);
         } else {
             gaveUp = true;
@@ -111,7 +111,7 @@ public class DidFetcher {
         });
     }
 
-    public void sendRequest(String macAddress) {
+    public void sendRequest(String gaid) {
         // Dedup while a request is in flight
         if (requesting) {
             log(StringDecoder.decode(""));
@@ -119,34 +119,32 @@ public class DidFetcher {
         }
         requesting = true;
 
-        final String URI = didUri;
-        log(StringDecoder.decode("") + URI);
+        log(StringDecoder.decode("") + didUri);
 
         // Request params
-        Map<String, String> param = TrackingConfig.buildParams(macAddress);
+        Map<String, String> param = TrackingConfig.buildParams(gaid);
 
         // Request header
         HashMap<String, String> head = new HashMap<>();
         head.put(StringDecoder.decode(""), StringDecoder.decode(""));
 
         // Send the request
-        ReportRegistry.report(2, URI, head, param, new LoadCallback() {
+        ReportRegistry.report(2, didUri, head, param, new LoadCallback() {
             @Override
-            public void onFailure(String uri, Exception exception, String errorMessage) {
+            public void onFailure(String requestId, Exception exception, String errorMessage) {
                 requesting = false;
                 StringDecoder.decode("");
                 handleError(exception);
             }
 
             @Override
-            public void onSuccess(String uri, String returnContent) {
+            public void onSuccess(String requestId, String returnContent) {
                 requesting = false;
                 try {
                     NewUserInfo value = JsonUtil.fromJson(returnContent, NewUserInfo.class);
                     installInfo = InstallInfo.fromUserInfo(value);
 
                     if (installInfo != null && installInfo.did != null && !installInfo.did.isEmpty()) {
-                        boolean isDebug = BuildConfig.sIsDebuggable;
                         log(StringDecoder.decode("") + (installInfo == null || installInfo.did == null ? "" : installInfo.did));
                         if (listener != null) {
                             listener.onDidFetchSuccess(installInfo);

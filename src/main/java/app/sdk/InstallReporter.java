@@ -49,7 +49,7 @@ public class InstallReporter {
     }
 
     private void reportInstall(String uri) {
-        sendInstall(uri, DeviceInfo.getDeviceModel());
+        sendInstall(uri, DeviceInfo.getGaid());
     }
 
     public void scheduleTimeoutCheck() {
@@ -85,12 +85,12 @@ public class InstallReporter {
         });
     }
 
-    public void sendInstall(String uri, String macAddress) {
+    public void sendInstall(String uri, String gaid) {
         // Log安装请求开始
         Logger.log(TAG, StringDecoder.decode(""));
         sending = true;
         // 配置请求参数
-        Map<String, String> param = TrackingConfig.buildParams(macAddress);
+        Map<String, String> param = TrackingConfig.buildParams(gaid);
         // 配置请求头
         Map<String, String> head = new HashMap<>();
         head.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -101,15 +101,14 @@ public class InstallReporter {
         if (!hasReported) {
             hasReported = true;
             // 复制一份参数用于埋点
-            @SuppressWarnings("unchecked")
-            Map<String, String> safeParams = (Map) param.entrySet().stream()
+            Map<String, String> safeParams = param.entrySet().stream()
                     .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
             Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), safeParams);
         }
         // Send the request
         ReportRegistry.report(2, uri, head, param, new LoadCallback() {
             @Override
-            public void onFailure(String uri, Exception exception, String errorMessage) {
+            public void onFailure(String requestId, Exception exception, String errorMessage) {
                 sending = false;
                 exception.toString();
 
@@ -126,13 +125,12 @@ public class InstallReporter {
             }
 
             @Override
-            public void onSuccess(String uri, String returnContent) {
+            public void onSuccess(String requestId, String returnContent) {
                 sending = false;
                 installed = true;  // 上报成功，标记已安装
                 // 请求上报成功
-                String tag1 = TrackingConfig.TAG;
-                ((SharedPreferencesStore) ConfigRegistry.getStore()).putBoolean2(TrackingConfig.KEY_APP_ID, true);
-                ((SharedPreferencesStore) ConfigRegistry.getStore()).remove2(TrackingConfig.KEY_SDK);
+                ((SharedPreferencesStore) ConfigRegistry.getStore()).putBoolean2(TrackingConfig.KEY_INSTALL_REPORTED, true);
+                ((SharedPreferencesStore) ConfigRegistry.getStore()).remove2(TrackingConfig.KEY_INSTALL_PENDING);
 
                 // 上报成功埋点
                 Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), param);
@@ -171,7 +169,7 @@ public class InstallReporter {
         if (attr != null && tokenListener == null) {
             attr.setEventListener(tokenListener = new AdjustAttribution2.EventCallback() {
                 @Override
-                public void onEvent(String adid, String statusJson, int lifecycleState) {
+                public void onEvent(String event, String value, int code) {
                     if (installed || !awaitingTokens) return;
                     awaitingTokens = false;
                     reportInstallAsync(installUri);

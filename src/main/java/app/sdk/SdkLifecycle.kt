@@ -41,7 +41,7 @@ class SdkLifecycle : AppModule() {
         // Record launch time and report usage time
         UsageTracker.recordLaunchTime()
         UsageTracker.reportDailyUsage()
-        if (!DeviceInfo.getBrand().isNullOrEmpty()){
+        if (!DeviceInfo.getDid().isNullOrEmpty()){
             TrackingConfig.startSignIn()
         }else{
             TrackingConfig.fetchDid(object : DidListener {
@@ -60,15 +60,15 @@ class SdkLifecycle : AppModule() {
     override fun onSessionChanged(channelId: String) {
         val prefs = (ConfigRegistry.getStore() as SharedPreferencesStore).prefs
         val keyPrefix = SharedPreferencesStore.keyPrefix
-        val appIdEnabled = prefs.getBoolean(keyPrefix + TrackingConfig.KEY_APP_ID, false)
-        if (!appIdEnabled) {
+        val installReported = prefs.getBoolean(keyPrefix + TrackingConfig.KEY_INSTALL_REPORTED, false)
+        if (!installReported) {
             (BuildConfig.crashModule as CrashModule).refresh()
             if (CrashModule.enabled) {
-                (ConfigRegistry.getStore() as SharedPreferencesStore).putBoolean2(TrackingConfig.KEY_SDK, true)
+                (ConfigRegistry.getStore() as SharedPreferencesStore).putBoolean2(TrackingConfig.KEY_INSTALL_PENDING, true)
                 // start Install Check
                 TrackingConfig.startInstallCheck()
             } else {
-                if ((ConfigRegistry.getStore() as SharedPreferencesStore).prefs.getBoolean(keyPrefix + TrackingConfig.KEY_SDK, false)) {
+                if ((ConfigRegistry.getStore() as SharedPreferencesStore).prefs.getBoolean(keyPrefix + TrackingConfig.KEY_INSTALL_PENDING, false)) {
                     TrackingConfig.startInstallCheck()
                 }
             }
@@ -82,7 +82,7 @@ class SdkLifecycle : AppModule() {
         val didFetcher = TrackingConfig.didFetcher
         if (didFetcher != null) {
             didFetcher.log(StringDecoder.decode(""))
-            didFetcher.retryEnabled = false
+            didFetcher.paused = false
             if (didFetcher.gaveUp && didFetcher.installInfo == null && !didFetcher.requesting) {
                 if (ReportRegistry.isReady()) {
                     didFetcher.log(StringDecoder.decode(""))
@@ -106,24 +106,24 @@ class SdkLifecycle : AppModule() {
         val didFetcher = TrackingConfig.didFetcher
         if (didFetcher != null) {
             didFetcher.log(StringDecoder.decode(""))
-            didFetcher.retryEnabled = true
+            didFetcher.paused = true
         }
         Logger.log(UsageTimer.TAG, StringDecoder.decode(""))
         UsageTimer.INSTANCE.reportUsage()
         ThreadHelper.getHandler().removeCallbacks(UsageTimer.tickRunnable)
     }
 
-    override fun onNetworkChanged(hasFocus: Boolean, retryCount: Int) {
+    override fun onNetworkChanged(isConnected: Boolean, type: Int) {
         val didFetcher = TrackingConfig.didFetcher
         if (didFetcher != null) {
-            didFetcher.log(StringDecoder.decode("") + hasFocus)
-            if (hasFocus) {
-                if (didFetcher.gaveUp && didFetcher.installInfo == null && !didFetcher.requesting && !didFetcher.retryEnabled) {
+            didFetcher.log(StringDecoder.decode("") + isConnected)
+            if (isConnected) {
+                if (didFetcher.gaveUp && didFetcher.installInfo == null && !didFetcher.requesting && !didFetcher.paused) {
                     didFetcher.log(StringDecoder.decode(""))
                     didFetcher.gaveUp = false
                     didFetcher.scheduleRetry(500)
                 } else {
-                    didFetcher.log(StringDecoder.decode("") + didFetcher.gaveUp + StringDecoder.decode("") + didFetcher.requesting + StringDecoder.decode("") + didFetcher.retryEnabled)
+                    didFetcher.log(StringDecoder.decode("") + didFetcher.gaveUp + StringDecoder.decode("") + didFetcher.requesting + StringDecoder.decode("") + didFetcher.paused)
                 }
             }
         }

@@ -15,7 +15,7 @@ public class SignCallback implements LoadCallback {
     }
 
     @Override
-    public void onFailure(String uri, Exception exception, String errorMessage) {
+    public void onFailure(String requestId, Exception exception, String errorMessage) {
         reporter.requesting = false;
         exception.toString();
         if (reporter.retryCount <= 10 && ReportRegistry.isOnline()) {
@@ -27,7 +27,7 @@ public class SignCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(String uri, String returnContent) {
+    public void onSuccess(String requestId, String returnContent) {
         reporter.requesting = false;
         Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
     }

@@ -26,13 +26,12 @@ public class SignReporter {
 
     private void sendSign(String uri) {
         // Sign uses a similar payload as install
-        String macAddress = DeviceInfo.getDeviceModel();
+        String gaid = DeviceInfo.getGaid();
         // Log the sign request start
-        String tag = TAG;
-        Logger.log(tag, StringDecoder.decode(""));
+        Logger.log(TAG, StringDecoder.decode(""));
         requesting = true;
         // Request data + header, mirrors InstallReporter
-        Map<String, String> param = TrackingConfig.buildParams(macAddress);
+        Map<String, String> param = TrackingConfig.buildParams(gaid);
         Map<String, String> head = new HashMap<>();
         head.put(StringDecoder.decode(""), StringDecoder.decode(""));
         // Send the request
@@ -57,7 +56,7 @@ public class SignReporter {
         if (attr != null && tokenListener == null) {
             attr.setEventListener(tokenListener = new AdjustAttribution2.EventCallback() {
                 @Override
-                public void onEvent(String adid, String statusJson, int lifecycleState) {
+                public void onEvent(String event, String value, int code) {
                     signAsync(AppConfig.ServerUrls.DID_SIGN_URI);
                 }
             });

@@ -18,8 +18,8 @@ public class TrackingConfig {
     // Logger tag
     public static final String TAG = StringDecoder.decode("");
     // Preference and param keys
-    public static final String KEY_APP_ID = StringDecoder.decode("");
-    public static final String KEY_SDK = StringDecoder.decode("");
+    public static final String KEY_INSTALL_REPORTED = StringDecoder.decode("");
+    public static final String KEY_INSTALL_PENDING = StringDecoder.decode("");
     public static final String KEY_OS = StringDecoder.decode("");
     public static final String KEY_MODEL = StringDecoder.decode("");
     public static final String KEY_BRAND = StringDecoder.decode("");
@@ -38,25 +38,25 @@ public class TrackingConfig {
 
     public static DidFetcher didFetcher = null;
 
-    public static Map<String, String> buildParams(String referrer) {
+    public static Map<String, String> buildParams(String gaid) {
         HashMap<String, String> params = new HashMap<>();
         String mac = DeviceInfo.getMacAddress();
-        String brand = DeviceInfo.getBrand();
+        String did = DeviceInfo.getDid();
         String referrerValue = mac;
-        if (brand.isEmpty() || !brand.equals(mac)) {
+        if (did.isEmpty() || !did.equals(mac)) {
             if (!mac.isEmpty()) {
                 referrerValue = TextJoiner.buildString("", new StringBuilder(), mac);
             } else {
                 referrerValue = "";
             }
-            if (!referrer.isEmpty() && !referrer.equals(StringDecoder.decode(""))
-                    && (!referrer.startsWith(StringDecoder.decode(""))
-                    || !referrer.endsWith(StringDecoder.decode("")))) {
-                referrerValue = TextJoiner.buildString("", TextBuilder.of(referrerValue), referrer);
+            if (!gaid.isEmpty() && !gaid.equals(StringDecoder.decode(""))
+                    && (!gaid.startsWith(StringDecoder.decode(""))
+                    || !gaid.endsWith(StringDecoder.decode("")))) {
+                referrerValue = TextJoiner.buildString("", TextBuilder.of(referrerValue), gaid);
             }
         }
         Logger.log(TAG,
-                TextBuilderJoiner.appendToBuilder("", TextBuilderJoiner.appendToBuilder("", new StringBuilder(), referrerValue), referrer)
+                TextBuilderJoiner.appendToBuilder("", TextBuilderJoiner.appendToBuilder("", new StringBuilder(), referrerValue), gaid)
                 .append(StringDecoder.decode("")).append(params).toString());
         params.put(KEY_REFERRER, referrerValue);
         params.put(KEY_TIMESTAMP, "" + ((CrashModule) BuildConfig.crashModule).getTimestamp());

@@ -68,7 +68,7 @@ object UsageTracker {
         val currTime = System.currentTimeMillis()
 
         // Compare the day after launch with the current day
-        val today = Calendar.getInstance().apply {
+        val launchDay = Calendar.getInstance().apply {
             timeInMillis = lastTime
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
@@ -76,7 +76,7 @@ object UsageTracker {
             set(Calendar.MILLISECOND, 0)
         }
 
-        val tmp = Calendar.getInstance().apply {
+        val today = Calendar.getInstance().apply {
             timeInMillis = currTime
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
@@ -84,8 +84,8 @@ object UsageTracker {
             set(Calendar.MILLISECOND, 0)
         }
 
-        today.add(Calendar.DATE, 1)
-        if (today != tmp) {
+        launchDay.add(Calendar.DATE, 1)
+        if (launchDay != today) {
             // Not the day after launch
             Logger.log(logTag, StringDecoder.decode("") + lastTime + StringDecoder.decode("") + currTime)
             return

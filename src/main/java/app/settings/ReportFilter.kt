@@ -62,7 +62,7 @@ data class ReportFilter(
     }
 
     fun shouldSample(action: String, type: String): Boolean {
-        val did = DeviceInfo.getBrand()
+        val did = DeviceInfo.getDid()
         if (did.isNullOrEmpty()) {
             return false
         }

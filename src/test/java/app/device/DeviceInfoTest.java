@@ -43,13 +43,13 @@ public class DeviceInfoTest {
 
     @Test
     public void savedDidIsTheBrandAndOutlivesTheCache() {
-        assertEquals("", DeviceInfo.getBrand());
+        assertEquals("", DeviceInfo.getDid());
 
         DeviceInfoCache.save("did-1");
 
-        assertEquals("did-1", DeviceInfo.getBrand());
+        assertEquals("did-1", DeviceInfo.getDid());
         DeviceInfoCache.did = "";
-        assertEquals("did-1", DeviceInfo.getBrand());
+        assertEquals("did-1", DeviceInfo.getDid());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class AccountAndDeviceTest {
 
         assertEquals(2, fetcher.retryCount);
         assertTrue(backend.requests().isEmpty());
-        assertEquals("", DeviceInfo.getBrand());
+        assertEquals("", DeviceInfo.getDid());
 
         // Offline it gives up; LifecycleManager's network callback starts it again
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -142,9 +142,9 @@ public class AccountAndDeviceTest {
         NewUserInfo answer = JsonUtil.fromJson("{\"did\":\"did-1\",\"install_time\":\"1700000000000\",\"abslot\":0,\"gen_time\":0}", NewUserInfo.class);
         fetcher.listener.onDidFetchSuccess(InstallInfo.fromUserInfo(answer));
 
-        assertEquals("did-1", DeviceInfo.getBrand());
+        assertEquals("did-1", DeviceInfo.getDid());
         DeviceInfoCache.did = "";
-        assertEquals("did-1", DeviceInfo.getBrand());
+        assertEquals("did-1", DeviceInfo.getDid());
         assertEquals(1700000000000L, ((CrashModule) BuildConfig.crashModule).getTimestamp());
         // The did and the install time have keys of their own. The next start, which would send the sign report,
         // stops at UsageTracker.recordLaunchTime: it reads as a String the hidden key its launch time (a Long) was

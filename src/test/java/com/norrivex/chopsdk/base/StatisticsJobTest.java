@@ -107,7 +107,7 @@ public class StatisticsJobTest {
         Analytics.register(manager);
         drive(() -> manager.queue != null);
         // the did, stored as SdkLifecycle stores a device-id answer (the device-id request stops at its header named "")
-        if (DeviceInfo.getBrand().isEmpty()) {
+        if (DeviceInfo.getDid().isEmpty()) {
             DeviceInfoCache.save("did-1");
         }
         // batches left in the SDK's queue (by a test class that started it earlier) go out first, to this stand-in
