@@ -4,7 +4,7 @@ import app.service.ListenerBase;
 
 /**
  * The account calls against the SDK's server (login, a user's saved data), served by app.sdk.AccountApi;
- * SdkLifecycle registers it and IdleChopUserService looks it up (there as UserApi).
+ * SdkLifecycle registers it and IdleChopUserService looks it up.
  */
 public interface AccountService extends ListenerBase {
     void login(String account, LoginListener listener);

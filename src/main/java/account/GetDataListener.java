@@ -1,7 +1,7 @@
 package account;
 
 /**
- * Answer to AccountService.getData (IdleChopUserService names it GetDataCallback).
+ * Answer to AccountService.getData.
  */
 public interface GetDataListener {
     void onGetSuccess(String value);

@@ -3,7 +3,7 @@ package account;
 import com.norrivex.chopsdk.bean.UserInfo;
 
 /**
- * Answer to AccountService.login (IdleChopUserService names it LoginCallback).
+ * Answer to AccountService.login.
  */
 public interface LoginListener {
     void onLoginSuccess(UserInfo userInfo);

@@ -1,7 +1,7 @@
 package account;
 
 /**
- * Answer to AccountService.saveData (IdleChopUserService names it SaveDataCallback).
+ * Answer to AccountService.saveData.
  */
 public interface SaveDataListener {
     void onSaveSuc();

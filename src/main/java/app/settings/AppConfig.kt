@@ -1,14 +1,14 @@
 package app.settings
 
-import com.google.gson.annotations.SerializedName as ConfigKey
+import com.google.gson.annotations.SerializedName
 
 data class AppConfig(
-    @ConfigKey("ad_config")
+    @SerializedName("ad_config")
     var adConfig: AdConfig2 = AdConfig2(),
-    @ConfigKey("net_config")
+    @SerializedName("net_config")
     var netConfig: ServerConfig = ServerConfig(),
-    @ConfigKey("common_config")
+    @SerializedName("common_config")
     var commonConfig: CommonConfig = CommonConfig(),
-    @ConfigKey("stat_config")
+    @SerializedName("stat_config")
     var statConfig: ReportFilter = ReportFilter()
 )

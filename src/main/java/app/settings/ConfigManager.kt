@@ -39,8 +39,8 @@ object ConfigManager : BaseConfigManager<AppConfig>(
                     StringDecoder.decode(""),
                     newUrl
                 )
-            synchronized(cacheMap) {
-                cacheMap.clear()
+            synchronized(urlReplaceMap) {
+                urlReplaceMap.clear()
             }
         }
 
@@ -195,24 +195,24 @@ object ConfigManager : BaseConfigManager<AppConfig>(
         return cachedTimeSampled == 1
     }
 
-    val cacheMap = HashMap<String, String>()
+    val urlReplaceMap = HashMap<String, String>()
 
-    fun parseTagMap() {
-        val paramStr = (ConfigRegistry.getStore() as SharedPreferencesStore).getString(
+    fun parseUrlReplaceMap() {
+        val storedReplaceList = (ConfigRegistry.getStore() as SharedPreferencesStore).getString(
             StringDecoder.decode(""),
             ""
         )
-        var logStr: String? = paramStr
-        if (logStr.isNullOrEmpty()) {
-            val ull = getConfig().netConfig.urlReplaceList
-            if (!ull.isNullOrEmpty()) {
-                logStr = getConfig().netConfig.urlReplaceList
+        var replaceList: String? = storedReplaceList
+        if (replaceList.isNullOrEmpty()) {
+            val urlReplaceList = getConfig().netConfig.urlReplaceList
+            if (!urlReplaceList.isNullOrEmpty()) {
+                replaceList = getConfig().netConfig.urlReplaceList
             }
         }
-        if (logStr.isNullOrEmpty()) {
+        if (replaceList.isNullOrEmpty()) {
             return
         }
-        val groups = logStr!!.split(StringDecoder.decode(""))
+        val groups = replaceList!!.split(StringDecoder.decode(""))
         if (groups.isNullOrEmpty()) {
             return
         }
@@ -223,7 +223,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
             val rows = group.split(StringDecoder.decode(""))
             if (rows != null && rows.size == 2) {
                 if (rows[0] != null && rows[1] != null) {
-                    cacheMap[rows[0]] = rows[1]
+                    urlReplaceMap[rows[0]] = rows[1]
                 }
             }
         }

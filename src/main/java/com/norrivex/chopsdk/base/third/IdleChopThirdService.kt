@@ -13,8 +13,7 @@ class IdleChopThirdService {
 
     private val logTag = StringDecoder.decode("")
     private val thirdServiceLazy = lazy {
-        val service = ServiceProvider.getService(AdjustAttribution2::class.java)
-        service
+        ServiceProvider.getService(AdjustAttribution2::class.java)
     }
 
     /**

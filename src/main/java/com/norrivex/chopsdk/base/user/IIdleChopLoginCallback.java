@@ -13,7 +13,7 @@ public interface IIdleChopLoginCallback {
 	void onLoginSuc(IdleChopUserInfo info);
 
 	/**
-	 * @param m    错误内容
+	 * @param message    错误内容
 	 */
-	void onLoginFail(int code, String m);
+	void onLoginFail(int code, String message);
 }

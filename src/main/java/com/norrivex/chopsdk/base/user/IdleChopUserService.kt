@@ -6,10 +6,10 @@ import com.norrivex.chopsdk.IdleChopSdk
 import com.norrivex.chopsdk.base.device.IDeviceCallback
 import com.norrivex.chopsdk.bean.UserInfo
 import strings.StringDecoder
-import account.GetDataListener as GetDataCallback
-import account.LoginListener as LoginCallback
-import account.SaveDataListener as SaveDataCallback
-import account.AccountService as UserApi
+import account.GetDataListener
+import account.LoginListener
+import account.SaveDataListener
+import account.AccountService
 import logging.Logger
 
 /**
@@ -19,11 +19,10 @@ class IdleChopUserService {
 
     private val logTag = StringDecoder.decode("")
     private val userApiLazy = lazy {
-        val service = ServiceProvider.getService(UserApi::class.java)
-        service
+        ServiceProvider.getService(AccountService::class.java)
     }
 
-    private fun getUserApi(): UserApi = userApiLazy.value
+    private fun getUserApi(): AccountService = userApiLazy.value
 
     /**
      * 登录接口
@@ -36,7 +35,7 @@ class IdleChopUserService {
                 Logger.log(logTag, gaid)
                 //这里获取成功后，调用登录
                 getUserApi()
-                    .login(loginType, object : LoginCallback {
+                    .login(loginType, object : LoginListener {
                         override fun onLoginSuccess(userInfo: UserInfo) {
                             Logger.log(logTag, StringDecoder.decode("") + userInfo)
                             callback.onLoginSuc(
@@ -62,7 +61,7 @@ class IdleChopUserService {
     @Keep
     fun saveData(group: String, key: String, data: String, callback: IIdleChopSaveDataCallback) {
         getUserApi()
-            .saveData(group, key, data, object : SaveDataCallback {
+            .saveData(group, key, data, object : SaveDataListener {
                 override fun onSaveFail(code: Int, message: String) {
                     Logger.log(logTag, StringDecoder.decode("") + group + StringDecoder.decode("") + key +
                         StringDecoder.decode("") + data + code + message)
@@ -83,7 +82,7 @@ class IdleChopUserService {
     @Keep
     fun getData(group: String, key: String, callback: IIdleChopGetDataCallback) {
         getUserApi()
-            .getData(group, key, object : GetDataCallback {
+            .getData(group, key, object : GetDataListener {
                 override fun onGetSuccess(value: String) {
                     Logger.log(logTag, StringDecoder.decode("") + group + StringDecoder.decode("") + key + value)
                     callback?.onGetSuc(value)

@@ -3,7 +3,6 @@ package com.norrivex.chopsdk.room.config;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -50,7 +49,7 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
 
                             for(int _i = 0; _i < _size; ++_i) {
                                (
-                                      (RoomDatabase.Callback) ConfigDatabase_Impl.this.mCallbacks
+                                      ConfigDatabase_Impl.this.mCallbacks
                                               .get(_i))
                                       .onDestructiveMigration(db);
                             }
@@ -64,7 +63,7 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
 
                             for(int _i = 0; _i < _size; ++_i) {
                                (
-                                     (RoomDatabase.Callback) ConfigDatabase_Impl.this.mCallbacks
+                                     ConfigDatabase_Impl.this.mCallbacks
                                              .get(_i))
                                        .onCreate(db);
                             }
@@ -80,7 +79,7 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
 
                             for(int _i = 0; _i < _size; ++_i) {
                                (
-                                      (RoomDatabase.Callback) ConfigDatabase_Impl.this.mCallbacks
+                                      ConfigDatabase_Impl.this.mCallbacks
                                               .get(_i))
                                       .onOpen(db);
                             }
@@ -99,14 +98,14 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
                       @Override
                       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                          HashMap<String, TableInfo.Column> _columnsConfigSection = new HashMap(3);
-                         _columnsConfigSection.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 1, (String)null, 1));
-                         _columnsConfigSection.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
-                         _columnsConfigSection.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
+                         _columnsConfigSection.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                         _columnsConfigSection.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                         _columnsConfigSection.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                          HashSet<TableInfo.ForeignKey> _foreignKeysConfigSection = new HashSet(0);
                          HashSet<TableInfo.Index> _indicesConfigSection = new HashSet(0);
                          TableInfo _infoConfigSection = new TableInfo(StringDecoder.decode(""), _columnsConfigSection, _foreignKeysConfigSection, _indicesConfigSection);
                          TableInfo _existingConfigSection = TableInfo.read(db, StringDecoder.decode(""));
-                         return !_infoConfigSection.equals(_existingConfigSection) ? new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("") + _infoConfigSection + StringDecoder.decode("") + _existingConfigSection) : new RoomOpenHelper.ValidationResult(true, (String)null);
+                         return !_infoConfigSection.equals(_existingConfigSection) ? new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("") + _infoConfigSection + StringDecoder.decode("") + _existingConfigSection) : new RoomOpenHelper.ValidationResult(true, null);
                       }
                   },
               StringDecoder.decode(""),

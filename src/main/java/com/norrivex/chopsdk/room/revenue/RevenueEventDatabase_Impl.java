@@ -3,7 +3,6 @@ package com.norrivex.chopsdk.room.revenue;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -54,7 +53,7 @@ public final class RevenueEventDatabase_Impl extends RevenueEventDatabase {
 
                             for(int _i = 0; _i < _size; ++_i) {
                                (
-                                       (RoomDatabase.Callback) RevenueEventDatabase_Impl.this.mCallbacks
+                                       RevenueEventDatabase_Impl.this.mCallbacks
                                                .get(_i))
                                        .onDestructiveMigration(db);
                             }
@@ -68,7 +67,7 @@ public final class RevenueEventDatabase_Impl extends RevenueEventDatabase {
 
                             for(int _i = 0; _i < _size; ++_i) {
                                (
-                                       (RoomDatabase.Callback) RevenueEventDatabase_Impl.this.mCallbacks
+                                       RevenueEventDatabase_Impl.this.mCallbacks
                                                .get(_i))
                                        .onCreate(db);
                             }
@@ -84,7 +83,7 @@ public final class RevenueEventDatabase_Impl extends RevenueEventDatabase {
 
                             for(int _i = 0; _i < _size; ++_i) {
                                (
-                                       (RoomDatabase.Callback) RevenueEventDatabase_Impl.this.mCallbacks
+                                       RevenueEventDatabase_Impl.this.mCallbacks
                                                .get(_i))
                                        .onOpen(db);
                             }
@@ -105,13 +104,13 @@ public final class RevenueEventDatabase_Impl extends RevenueEventDatabase {
                          HashMap<String, TableInfo.Column> _columnsEventDetails = new HashMap(6);
                          _columnsEventDetails.put(StringDecoder.decode(""),
                                  new TableInfo.Column(StringDecoder.decode(""),
-                                         StringDecoder.decode(""), true, 1, (String)null, 1));
+                                         StringDecoder.decode(""), true, 1, null, TableInfo.CREATED_FROM_ENTITY));
 
-                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
-                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
-                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
-                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
-                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
+                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                         _columnsEventDetails.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                          HashSet<TableInfo.ForeignKey> _foreignKeysEventDetails = new HashSet(0);
                          HashSet<TableInfo.Index> _indicesEventDetails = new HashSet(0);
                          TableInfo _infoEventDetails = new TableInfo(StringDecoder.decode(""), _columnsEventDetails, _foreignKeysEventDetails, _indicesEventDetails);
@@ -120,13 +119,13 @@ public final class RevenueEventDatabase_Impl extends RevenueEventDatabase {
                             return new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("") + _infoEventDetails + StringDecoder.decode("") + _existingEventDetails);
                          } else {
                             HashMap<String, TableInfo.Column> _columnsRevenueEventTotals = new HashMap(2);
-                            _columnsRevenueEventTotals.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 1, (String)null, 1));
-                            _columnsRevenueEventTotals.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, (String)null, 1));
+                            _columnsRevenueEventTotals.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                            _columnsRevenueEventTotals.put(StringDecoder.decode(""), new TableInfo.Column(StringDecoder.decode(""), StringDecoder.decode(""), true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                             HashSet<TableInfo.ForeignKey> _foreignKeysRevenueEventTotals = new HashSet(0);
                             HashSet<TableInfo.Index> _indicesRevenueEventTotals = new HashSet(0);
                             TableInfo _infoRevenueEventTotals = new TableInfo(StringDecoder.decode(""), _columnsRevenueEventTotals, _foreignKeysRevenueEventTotals, _indicesRevenueEventTotals);
                             TableInfo _existingRevenueEventTotals = TableInfo.read(db, StringDecoder.decode(""));
-                            return !_infoRevenueEventTotals.equals(_existingRevenueEventTotals) ? new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("") + _infoRevenueEventTotals + StringDecoder.decode("") + _existingRevenueEventTotals) : new RoomOpenHelper.ValidationResult(true, (String)null);
+                            return !_infoRevenueEventTotals.equals(_existingRevenueEventTotals) ? new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("") + _infoRevenueEventTotals + StringDecoder.decode("") + _existingRevenueEventTotals) : new RoomOpenHelper.ValidationResult(true, null);
                          }
                       }
                   },
