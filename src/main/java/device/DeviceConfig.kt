@@ -1,6 +1,5 @@
 package device
 
-import app.prefs.SharedPreferencesStore
 import app.sdk.TextJoiner
 import config.ConfigRegistry
 import strings.StringDecoder
@@ -10,6 +9,6 @@ import strings.StringDecoder
  */
 object DeviceConfig {
     fun testDeviceIds(): String {
-        return (ConfigRegistry.getStore() as SharedPreferencesStore).getString2(TextJoiner.join("", StringBuilder(), StringDecoder.decode("")), "") ?: ""
+        return ConfigRegistry.getStore().getString(TextJoiner.buildString("", StringBuilder(), StringDecoder.decode("")), "") ?: ""
     }
 }

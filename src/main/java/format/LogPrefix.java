@@ -11,19 +11,7 @@ public final class LogPrefix {
         return sb.append(StringDecoder.decode(encoded)).toString();
     }
 
-    public static String concat(String encoded, StringBuilder sb) {
-        return build(encoded, sb);
-    }
-
-    public static String join(String encoded, StringBuilder sb) {
-        return build(encoded, sb);
-    }
-
     public static String append(String encoded, StringBuilder sb) {
-        return build(encoded, sb);
-    }
-
-    public static String format(String encoded, StringBuilder sb) {
         return build(encoded, sb);
     }
 }

@@ -1,6 +1,5 @@
 package ad.inhouse
 
-import app.prefs.SharedPreferencesStore
 import app.sdk.TextJoiner
 import errors.AdErrorCode
 import logging.Logger
@@ -20,7 +19,7 @@ object AdLoader {
             return
         }
         val imagePathCountKey = TextJoiner.buildString("", StringBuilder(),indexKey)
-        var currentNum = (spStoreImpl as SharedPreferencesStore).getInt(imagePathCountKey,-1)
+        var currentNum = spStoreImpl.getInt(imagePathCountKey,-1)
         Logger.log(TAG, "${StringDecoder.decode("")}$currentNum")
         // Cycle the index from 1 up to the configured maximum, then start over
         if (currentNum == -1) {
@@ -32,7 +31,7 @@ object AdLoader {
             }
         }
         Logger.log(TAG, "${StringDecoder.decode("")}$currentNum")
-        spStoreImpl.putInt2("${StringDecoder.decode("")}$indexKey", currentNum)
+        spStoreImpl.putInt("${StringDecoder.decode("")}$indexKey", currentNum)
         val request = AdShowRequest().apply {
             this.request = AdRequest2(timeout,format, currentNum.toString(), storeLink, requestId)
         }

@@ -106,11 +106,11 @@ public class AdLoaderQueue implements AdQueueSource, AdLoader.AdLoadListener {
 
     @Override
     public void onAdFailed(Context context, AdLoader loader, int errorCode, String errorMsg) {
-        Logger.debug(this.tag, TextBuilderJoiner.append("", TextAppender.append("", new StringBuilder().append(StringDecoder.decode("")).append(this.adPlaceData.id), errorCode), errorMsg)
+        Logger.debug(this.tag, TextBuilderJoiner.appendToBuilder("", TextAppender.append("", new StringBuilder().append(StringDecoder.decode("")).append(this.adPlaceData.id), errorCode), errorMsg)
                 .append(StringDecoder.decode("")).append(loader.id).toString());
         if (loader == this.current) {
             this.current = null;
-            Logger.debug(this.tag, TextJoiner.join("", TextAppender.append("", new StringBuilder().append(StringDecoder.decode("")).append(this.adPlaceData.id), errorCode), errorMsg));
+            Logger.debug(this.tag, TextJoiner.buildString("", TextAppender.append("", new StringBuilder().append(StringDecoder.decode("")).append(this.adPlaceData.id), errorCode), errorMsg));
             if (this.listener != null) {
                 this.listener.onAdFailed(errorCode, errorMsg);
             }

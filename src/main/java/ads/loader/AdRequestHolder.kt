@@ -95,7 +95,7 @@ open class AdRequestHolder(adRequest: AdRequest?, adLoadListener: AdLoader.AdLoa
     }
 
     open fun reportError(context: Context?, code: Int, message: String?) {
-        Logger.log(logTag, TextJoiner.join("", TextAppender.append("", StringBuilder(), code), message))
+        Logger.log(logTag, TextJoiner.buildString("", TextAppender.append("", StringBuilder(), code), message))
         var requestId: String? = ""
         var setShow: Boolean? =false
         if (extras != null){

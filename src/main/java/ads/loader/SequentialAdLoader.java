@@ -62,11 +62,11 @@ public class SequentialAdLoader extends AdLoader implements AdLoader.AdLoadListe
         callback.onAdLoaded(context, this, ads);
         if (sender instanceof AdRequestHolder) {
             PerfTracer.reportEvent(StringDecoder.decode(""), "", this.adPlaceData.id, placement,this.adPlaceData.format, ((AdRequestHolder) sender).getPlatform(),
-                    TextBuilder.create("").append(loadedCount).toString(), TextBuilder.create("").append(skippedCount).toString());
+                    TextBuilder.of("").append(loadedCount).toString(), TextBuilder.of("").append(skippedCount).toString());
 
         }else{
             PerfTracer.reportEvent(StringDecoder.decode(""), "", this.adPlaceData.id, placement,this.adPlaceData.format, "",
-                    TextBuilder.create("").append(loadedCount).toString(), TextBuilder.create("").append(skippedCount).toString());
+                    TextBuilder.of("").append(loadedCount).toString(), TextBuilder.of("").append(skippedCount).toString());
         }
     }
 
@@ -77,17 +77,17 @@ public class SequentialAdLoader extends AdLoader implements AdLoader.AdLoadListe
 
             if (sender instanceof AdRequestHolder) {
                 PerfTracer.reportEvent(StringDecoder.decode(""), "", this.adPlaceData.id, placement,this.adPlaceData.format, ((AdRequestHolder) sender).getPlatform(),
-                        TextBuilder.create("").append(loadedCount).toString(), TextBuilder.create("").append(failedCount).toString());
+                        TextBuilder.of("").append(loadedCount).toString(), TextBuilder.of("").append(failedCount).toString());
 
             }else{
                 PerfTracer.reportEvent(StringDecoder.decode(""), "", this.adPlaceData.id, placement,this.adPlaceData.format, "",
-                        TextBuilder.create("").append(loadedCount).toString(), TextBuilder.create("").append(failedCount).toString());
+                        TextBuilder.of("").append(loadedCount).toString(), TextBuilder.of("").append(failedCount).toString());
             }
         }else skippedCount ++;
     }
     @Override
     public void onAdFailed(Context context, AdLoader sender, int errorCode, String errorMsg) {
-        Logger.debug(tag, TextJoiner.join("", TextAppender.append("", new StringBuilder(), errorCode), errorMsg));
+        Logger.debug(tag, TextJoiner.buildString("", TextAppender.append("", new StringBuilder(), errorCode), errorMsg));
         AdRequestHolder nextLoader = null;
 
 
@@ -193,10 +193,10 @@ public class SequentialAdLoader extends AdLoader implements AdLoader.AdLoadListe
                 for (AdRequest adRequest : adRequests) {
                     if (adRequest != null) {
                         if (adRequest.platform != null) {
-                            platform = LogPrefix.concat("", TextBuilder.create(platform).append(adRequest.platform));
+                            platform = LogPrefix.build("", TextBuilder.of(platform).append(adRequest.platform));
                         }
                         if (adRequest.unitid != null) {
-                            unitid = LogPrefix.concat("", TextBuilder.create(unitid).append(adRequest.unitid));
+                            unitid = LogPrefix.build("", TextBuilder.of(unitid).append(adRequest.unitid));
                         }
                     }
                 }

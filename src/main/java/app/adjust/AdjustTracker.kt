@@ -10,7 +10,6 @@ import json.JsonUtil
 import logging.Logger
 import config.ConfigRegistry
 import config.BuildConfig
-import app.prefs.SharedPreferencesStore
 import strings.StringDecoder
 import threading.ThreadHelper
 import com.adjust.sdk.Adjust
@@ -52,7 +51,7 @@ class AdjustTracker : AdjustAttribution2, Reporter {
                         StringDecoder.decode(""),
                         attributionMap
                     )
-                    (ConfigRegistry.get(StringDecoder.decode("")) as SharedPreferencesStore).putString2(
+                    ConfigRegistry.get(StringDecoder.decode("")).putString(
                         StringDecoder.decode(""),
                         attribution_json
                     )

@@ -51,7 +51,7 @@ class HostResolver : Resolver, ResolverSource {
             results = lookupPrimary(action, host)
             if (config.priority == 5 && AppDebug.sIsDebuggable) {
                 if (results.isNullOrEmpty())
-                    throw UnknownHostException(TextJoiner.join("", StringBuilder(), host))
+                    throw UnknownHostException(TextJoiner.buildString("", StringBuilder(), host))
                 return results
             }
             via = DnsResult.FROM_SMARTDNS_SERVER
@@ -129,7 +129,7 @@ class HostResolver : Resolver, ResolverSource {
         } else if (config.priority == 6 || config.priority == 7 || config.priority == 8) {
             results = lookupConfigured(action, host)
             if (AppDebug.sIsDebuggable) {
-                Logger.debug(tag, TextBuilder.start(host).append(StringDecoder.decode("")).append(results)
+                Logger.debug(tag, TextBuilder.of(host).append(StringDecoder.decode("")).append(results)
                     .append(StringDecoder.decode("")).append(results?.size).toString())
             }
             if ((config.priority == 7 || config.priority == 8) && results.isNullOrEmpty()) {
@@ -224,7 +224,7 @@ class HostResolver : Resolver, ResolverSource {
             reportLookupStats(action, via, host, results, SystemClock.uptimeMillis() - t0)
         }
         if (results.isNullOrEmpty()) {
-            throw UnknownHostException(TextJoiner.join("", StringBuilder(), host))
+            throw UnknownHostException(TextJoiner.buildString("", StringBuilder(), host))
         }
         if (AppDebug.sIsDebuggable) Logger.debug(tag, StringDecoder.decode("") + host + "  " + results)
         return results
@@ -431,11 +431,11 @@ class HostResolver : Resolver, ResolverSource {
             val isStatHost = if (statUri != null && statUri.contains(host)) {
                 true
             } else if (statUri?.contains(StringDecoder.decode("")) == true
-                && statUri?.contains(TextJoiner.join("", StringBuilder(), host)) == true) {
+                && statUri?.contains(TextJoiner.buildString("", StringBuilder(), host)) == true) {
                 true
             } else {
                 statUri?.contains(StringDecoder.decode("")) == true
-                    && statUri?.contains(TextJoiner.join("", StringBuilder(), host)) == true
+                    && statUri?.contains(TextJoiner.buildString("", StringBuilder(), host)) == true
             }
             if (isStatHost) {
                 return
@@ -452,8 +452,8 @@ class HostResolver : Resolver, ResolverSource {
                 this.put(StringDecoder.decode(""), outcome)
                 this.put(StringDecoder.decode(""), "" + via)
                 this.put(StringDecoder.decode(""), host)
-                this.put(StringDecoder.decode(""), TextBuilder.start("").append(config.priority).toString())
-                this.put(StringDecoder.decode(""), TextBuilder.start("").append(config.port).toString())
+                this.put(StringDecoder.decode(""), TextBuilder.of("").append(config.priority).toString())
+                this.put(StringDecoder.decode(""), TextBuilder.of("").append(config.port).toString())
                 this.put(StringDecoder.decode(""), "" + firstAddress)
                 this.put(StringDecoder.decode(""), "" + deltat)
                 if (action != null)

@@ -24,7 +24,7 @@ import model.LookupBatch
 import com.google.gson.reflect.TypeToken
 import app.cache.CacheFiles
 import strings.StringDecoder
-import strings.StringUtils
+import format.LogPrefix
 import threading.ThreadHelper
 import java.io.File
 import java.io.IOException
@@ -94,7 +94,7 @@ class DnsResolver(val context: Context) {
     }
 
     fun cacheFilePath(): String {
-        return StringUtils.finish("", StringBuilder("${this.context.filesDir.absolutePath}${File.separator}"))
+        return LogPrefix.build("", StringBuilder("${this.context.filesDir.absolutePath}${File.separator}"))
     }
 
     fun getCachedAddresses(key: String, checkTTL: Boolean): List<String>? {
@@ -123,7 +123,7 @@ class DnsResolver(val context: Context) {
 
     fun lookup(requestTag: String?, hostname: String?): DnsResult? {
         if (AppEnvironment.sIsDebuggable) {
-            Logger.info(logTag, TextJoiner.join("", StringBuilder(), hostname))
+            Logger.info(logTag, TextJoiner.buildString("", StringBuilder(), hostname))
         }
         if (hostname == null || hostname.isEmpty()) {
             return null
@@ -133,7 +133,7 @@ class DnsResolver(val context: Context) {
         val source: Int
         if (!list.isNullOrEmpty()) {
             if (AppEnvironment.sIsDebuggable) {
-                Logger.info(logTag, TextBuilderJoiner.join("", StringBuilder(), hostname).append(StringDecoder.decode("")).append(list).toString())
+                Logger.info(logTag, TextBuilderJoiner.appendToBuilder("", StringBuilder(), hostname).append(StringDecoder.decode("")).append(list).toString())
             }
             source = DnsResult.FROM_SMARTDNS_CACHE
         } else {
@@ -187,13 +187,13 @@ class DnsResolver(val context: Context) {
                     list = getCachedAddresses(hostname, true)
                 }
                 if (AppEnvironment.sIsDebuggable) {
-                    Logger.info(logTag, TextBuilderJoiner.join("", StringBuilder(), hostname).append(
+                    Logger.info(logTag, TextBuilderJoiner.appendToBuilder("", StringBuilder(), hostname).append(
                         StringDecoder.decode("")).append(list).toString())
                 }
                 source = DnsResult.FROM_SMARTDNS_SERVER
             } else {
                 if (AppEnvironment.sIsDebuggable) {
-                    Logger.info(logTag, TextJoiner.join("", StringBuilder(), hostname))
+                    Logger.info(logTag, TextJoiner.buildString("", StringBuilder(), hostname))
                 }
                 source = -1
             }
@@ -219,8 +219,8 @@ class DnsResolver(val context: Context) {
         if (config.serverUrl() != null && config.serverUrl()!!.length > 0) {
             serverUrl = config.serverUrl()!!
         }
-        if (!serverUrl.contains(TextJoiner.join("", StringBuilder(), hostToLookup))) {
-            val requestUrl = serverUrl + StringUtils.finish("", TextBuilderJoiner.join("", StringBuilder(), hostToLookup))
+        if (!serverUrl.contains(TextJoiner.buildString("", StringBuilder(), hostToLookup))) {
+            val requestUrl = serverUrl + LogPrefix.build("", TextBuilderJoiner.appendToBuilder("", StringBuilder(), hostToLookup))
             if (AppEnvironment.sIsDebuggable) {
                 Logger.debug(logTag, StringDecoder.decode("") + requestUrl + "!")
             }
@@ -493,7 +493,7 @@ class DnsResolver(val context: Context) {
                 }
 
                 if (resolved.isEmpty()) {
-                    throw UnknownHostException(TextJoiner.join("", StringBuilder(), hostname))
+                    throw UnknownHostException(TextJoiner.buildString("", StringBuilder(), hostname))
                 }
 
                 return resolved

@@ -1,7 +1,6 @@
 package app.mediation
 
 import android.content.Context
-import app.prefs.SharedPreferencesStore
 import app.sdk.TextJoiner
 import com.applovin.sdk.AppLovinSdk
 import config.ConfigRegistry
@@ -15,12 +14,12 @@ class MediationDebugger : DebuggerApi {
     }
 
     override fun putValue(key: String, value: String) {
-        (ConfigRegistry.getStore() as SharedPreferencesStore).putString2(TextJoiner.join("", StringBuilder(), key), value)
+        ConfigRegistry.getStore().putString(TextJoiner.buildString("", StringBuilder(), key), value)
     }
 
     companion object {
         fun load(): String {
-            return (ConfigRegistry.getStore() as SharedPreferencesStore).getString2(TextJoiner.join("", StringBuilder(), StringDecoder.decode("")), "") ?: ""
+            return ConfigRegistry.getStore().getString(TextJoiner.buildString("", StringBuilder(), StringDecoder.decode("")), "") ?: ""
         }
     }
 
@@ -29,6 +28,6 @@ class MediationDebugger : DebuggerApi {
     }
 
     override fun removeValue(key: String) {
-        (ConfigRegistry.getStore() as SharedPreferencesStore).remove2(TextJoiner.join("", StringBuilder(), key))
+        ConfigRegistry.getStore().remove(TextJoiner.buildString("", StringBuilder(), key))
     }
 }

@@ -8,7 +8,6 @@ import strings.StringDecoder;
 
 public class SharedPreferencesStore implements ConfigStore {
     public static final String KEY_PREFIX = StringDecoder.decode("BDs=");
-    public static final String keyPrefix = KEY_PREFIX;
     public SharedPreferences prefs;
     public String name;
 
@@ -59,29 +58,5 @@ public class SharedPreferencesStore implements ConfigStore {
     public boolean putString(String key, String value) {
         this.prefs.edit().putString(KEY_PREFIX + key, value).apply();
         return true;
-    }
-
-    public String getString2(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
-
-    public void remove2(String key) {
-        remove(key);
-    }
-
-    public boolean putBoolean2(String key, boolean value) {
-        return putBoolean(key, value);
-    }
-
-    public boolean putInt2(String key, int value) {
-        return putInt(key, value);
-    }
-
-    public boolean putLong2(String key, long value) {
-        return putLong(key, value);
-    }
-
-    public boolean putString2(String key, String value) {
-        return putString(key, value);
     }
 }

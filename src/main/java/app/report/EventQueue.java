@@ -84,7 +84,7 @@ public class EventQueue {
 
     public final void logDebugDump(String eventName, HashMap<String, String> postData, Map<String, String> params) {
         if (BuildConfig.sIsDebuggable) {
-            StringBuilder builder = new StringBuilder(LogPrefix.join("", TextBuilderJoiner.appendToBuilder("", new StringBuilder(), eventName)));
+            StringBuilder builder = new StringBuilder(LogPrefix.build("", TextBuilderJoiner.appendToBuilder("", new StringBuilder(), eventName)));
             builder.append(StringDecoder.decode("")).append("\n");
             if (!params.isEmpty()) {
                 params.forEach((key, value) -> {

@@ -22,7 +22,7 @@ public class StatsFileLoader {
     public static String DIR = StringDecoder.decode("");
     
     public static void loadCachedEvents(List<LogCache> events, LogCache currentSession) {
-        String path = TextBuilder.newBuilder(CacheFiles.rootDir()).append(PathSplitCh).append(DIR).toString();
+        String path = TextBuilder.of(CacheFiles.rootDir()).append(PathSplitCh).append(DIR).toString();
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();

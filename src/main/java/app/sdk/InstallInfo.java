@@ -1,7 +1,6 @@
 package app.sdk;
 
 import crash.CrashModule;
-import app.prefs.SharedPreferencesStore;
 import config.ConfigRegistry;
 import config.ConfigStore;
 import com.norrivex.chopsdk.bean.NewUserInfo;
@@ -30,7 +29,7 @@ public class InstallInfo {
             // 安装时间有效时写入缓存
             if (result.installTime > 0) {
                 ConfigStore store = ConfigRegistry.getStore();
-                ((SharedPreferencesStore) store).putLong2(CrashModule.installTimeKey, result.installTime);
+                store.putLong(CrashModule.installTimeKey, result.installTime);
                 CrashModule.installTime = result.installTime;
             }
         }

@@ -7,7 +7,6 @@ import app.device.DeviceInfo;
 import logging.Logger;
 import app.network.LoadCallback;
 import app.network.ReportRegistry;
-import app.prefs.SharedPreferencesStore;
 import app.service.ServiceProvider;
 import config.ConfigRegistry;
 import strings.StringDecoder;
@@ -129,8 +128,8 @@ public class InstallReporter {
                 sending = false;
                 installed = true;  // 上报成功，标记已安装
                 // 请求上报成功
-                ((SharedPreferencesStore) ConfigRegistry.getStore()).putBoolean2(TrackingConfig.KEY_INSTALL_REPORTED, true);
-                ((SharedPreferencesStore) ConfigRegistry.getStore()).remove2(TrackingConfig.KEY_INSTALL_PENDING);
+                ConfigRegistry.getStore().putBoolean(TrackingConfig.KEY_INSTALL_REPORTED, true);
+                ConfigRegistry.getStore().remove(TrackingConfig.KEY_INSTALL_PENDING);
 
                 // 上报成功埋点
                 Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), param);

@@ -59,12 +59,12 @@ class SdkLifecycle : AppModule() {
 
     override fun onSessionChanged(channelId: String) {
         val prefs = (ConfigRegistry.getStore() as SharedPreferencesStore).prefs
-        val keyPrefix = SharedPreferencesStore.keyPrefix
+        val keyPrefix = SharedPreferencesStore.KEY_PREFIX
         val installReported = prefs.getBoolean(keyPrefix + TrackingConfig.KEY_INSTALL_REPORTED, false)
         if (!installReported) {
             (BuildConfig.crashModule as CrashModule).refresh()
             if (CrashModule.enabled) {
-                (ConfigRegistry.getStore() as SharedPreferencesStore).putBoolean2(TrackingConfig.KEY_INSTALL_PENDING, true)
+                ConfigRegistry.getStore().putBoolean(TrackingConfig.KEY_INSTALL_PENDING, true)
                 // start Install Check
                 TrackingConfig.startInstallCheck()
             } else {

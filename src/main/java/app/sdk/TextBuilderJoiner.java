@@ -15,16 +15,4 @@ public final class TextBuilderJoiner {
         sb.append(decoded).append(text);
         return sb;
     }
-
-    public static StringBuilder join(String encodedValue, StringBuilder sb, String text) {
-        return appendToBuilder(encodedValue, sb, text);
-    }
-
-    public static StringBuilder append(String encodedValue, StringBuilder sb, String text) {
-        return appendToBuilder(encodedValue, sb, text);
-    }
-
-    public static StringBuilder builder(String encoded) {
-        return TextBuilder.of(encoded);
-    }
 }

@@ -15,8 +15,4 @@ public final class TextJoiner {
         sb.append(decoded).append(text);
         return sb.toString();
     }
-
-    public static String join(String encodedValue, StringBuilder sb, String text) {
-        return buildString(encodedValue, sb, text);
-    }
 }

@@ -3,7 +3,6 @@ package app.sdk;
 import android.os.SystemClock;
 import app.analytics.Analytics;
 import logging.Logger;
-import app.prefs.SharedPreferencesStore;
 import config.ConfigRegistry;
 import strings.StringDecoder;
 import threading.ThreadHelper;
@@ -23,7 +22,7 @@ public final class UsageTimer {
 
     public static final String KEY_TOTAL_USAGE = StringDecoder.decode("");
 
-    public static long totalUsage = ((SharedPreferencesStore) ConfigRegistry.getStore()).getLong(KEY_TOTAL_USAGE, 0);
+    public static long totalUsage = ConfigRegistry.getStore().getLong(KEY_TOTAL_USAGE, 0);
 
     /** 定时器任务 */
     public static Runnable tickRunnable = UsageTimer::onTimerTick;
@@ -55,7 +54,7 @@ public final class UsageTimer {
         params.put(StringDecoder.decode(""), String.valueOf(currentInterval));
 
         totalUsage += currentInterval;
-        ((SharedPreferencesStore) ConfigRegistry.getStore()).putLong2(KEY_TOTAL_USAGE, totalUsage);
+        ConfigRegistry.getStore().putLong(KEY_TOTAL_USAGE, totalUsage);
         Analytics.track(StringDecoder.decode(""), StringDecoder.decode(""), params);
         Logger.log(TAG, StringDecoder.decode("") + currentInterval + StringDecoder.decode("") + totalUsage);
         startTime = SystemClock.elapsedRealtime();

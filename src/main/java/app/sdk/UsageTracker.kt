@@ -2,7 +2,6 @@ package app.sdk
 
 import firebase.AnalyticsModule
 import app.adjust.AdjustEventTracker
-import app.prefs.SharedPreferencesStore
 import strings.StringDecoder
 import welrovio.FacebookLogEventService
 import logging.Logger
@@ -25,7 +24,7 @@ object UsageTracker {
      * Returns 0 if none has been recorded.
      */
     fun getLastTime(): Long {
-        return (ConfigRegistry.getStore() as SharedPreferencesStore).getLong(lastUseKey, 0L)
+        return ConfigRegistry.getStore().getLong(lastUseKey, 0L)
     }
 
     /**
@@ -34,7 +33,7 @@ object UsageTracker {
      */
     fun recordLaunchTime() {
         // Skip if already tracked
-        if ((ConfigRegistry.getStore() as SharedPreferencesStore).getString(statusKey, "") == statusValue) {
+        if (ConfigRegistry.getStore().getString(statusKey, "") == statusValue) {
             Logger.log(logTag, StringDecoder.decode(""))
             return
         }
@@ -44,7 +43,7 @@ object UsageTracker {
             Logger.log(logTag, StringDecoder.decode(""))
             return
         }
-        (ConfigRegistry.getStore() as SharedPreferencesStore).putLong(lastUseKey, System.currentTimeMillis())
+        ConfigRegistry.getStore().putLong(lastUseKey, System.currentTimeMillis())
     }
 
     /**
@@ -59,7 +58,7 @@ object UsageTracker {
         }
 
         // Skip if already reported
-        if ((ConfigRegistry.getStore() as SharedPreferencesStore).getString(statusKey, "") == statusValue) {
+        if (ConfigRegistry.getStore().getString(statusKey, "") == statusValue) {
             Logger.log(logTag, StringDecoder.decode(""))
             return
         }
@@ -102,6 +101,6 @@ object UsageTracker {
         AdjustEventTracker.trackEventWithParams(StringDecoder.decode(""), eventValues)
         FacebookLogEventService.logEvent(StringDecoder.decode(""), eventValues)
         TTEventService.trackEvent(StringDecoder.decode(""), eventValues)
-        (ConfigRegistry.getStore() as SharedPreferencesStore).putString2(statusKey, statusValue)
+        ConfigRegistry.getStore().putString(statusKey, statusValue)
     }
 }

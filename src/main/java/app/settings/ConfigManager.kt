@@ -6,7 +6,6 @@ import dns.HostResolution
 import config.BuildConfig
 import json.JsonUtil
 import logging.Logger
-import app.prefs.SharedPreferencesStore
 import config.ConfigRegistry
 import remoteconfig.BaseConfigManager
 import app.sdk.TextBuilder
@@ -25,7 +24,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), jsonString)
         }
 
-        val oldUrl = (ConfigRegistry.getStore() as SharedPreferencesStore)
+        val oldUrl = ConfigRegistry.getStore()
             .getString(
                 StringDecoder.decode(""),
                 ""
@@ -34,8 +33,8 @@ object ConfigManager : BaseConfigManager<AppConfig>(
         if (newUrl != null && newUrl != oldUrl) {
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""), oldUrl)
             //发生改变
-            (ConfigRegistry.getStore() as SharedPreferencesStore)
-                .putString2(
+            ConfigRegistry.getStore()
+                .putString(
                     StringDecoder.decode(""),
                     newUrl
                 )
@@ -45,7 +44,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
         }
 
         //dns config manager
-        val oldDnsSwitch = (ConfigRegistry.getStore() as SharedPreferencesStore)
+        val oldDnsSwitch = ConfigRegistry.getStore()
             .getInt(
                 StringDecoder.decode(""),
                 0
@@ -56,8 +55,8 @@ object ConfigManager : BaseConfigManager<AppConfig>(
                 StringDecoder.decode(""),
                 oldDnsSwitch
             )
-            (ConfigRegistry.getStore() as SharedPreferencesStore)
-                .putInt2(
+            ConfigRegistry.getStore()
+                .putInt(
                     StringDecoder.decode(""),
                     getConfig().netConfig.dnsSwitchOn
                 )
@@ -66,7 +65,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
             }
         }
 
-        val oldInitInBg = (ConfigRegistry.getStore() as SharedPreferencesStore)
+        val oldInitInBg = ConfigRegistry.getStore()
             .getString(
                 StringDecoder.decode(""),
                 ""
@@ -78,8 +77,8 @@ object ConfigManager : BaseConfigManager<AppConfig>(
                 StringDecoder.decode(""), oldInitInBg
             )
             //发生改变
-            (ConfigRegistry.getStore() as SharedPreferencesStore)
-                .putString2(
+            ConfigRegistry.getStore()
+                .putString(
                     StringDecoder.decode(""),
                     newInitInBg
                 )
@@ -92,17 +91,17 @@ object ConfigManager : BaseConfigManager<AppConfig>(
         if (isLoopSampled()) {
             val logMap = HashMap<String, String>()
             logMap[StringDecoder.decode("")] =
-                TextBuilder.start("")
+                TextBuilder.of("")
                     .append(getCachedPhase())
                     .toString()
-            logMap[StringDecoder.decode("")] = TextBuilder.start("")
+            logMap[StringDecoder.decode("")] = TextBuilder.of("")
                 .append(getConfig().netConfig.dnsStatRate)
                 .toString()
             val ma = getConfig().adConfig.mainActivitys
             if (ma.isNullOrEmpty()) {
                 logMap[StringDecoder.decode("")] = jsonString
             } else {
-                logMap[StringDecoder.decode("")] = TextBuilder.start("")
+                logMap[StringDecoder.decode("")] = TextBuilder.of("")
                     .append(ma)
                     .toString()
             }
@@ -155,7 +154,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
 
     fun getCachedPhase(): Int {
         if (cachedPhase == -1) {
-            cachedPhase = (ConfigRegistry.getStore() as SharedPreferencesStore).getInt(
+            cachedPhase = ConfigRegistry.getStore().getInt(
                 StringDecoder.decode(""),
                 -1
             )
@@ -198,7 +197,7 @@ object ConfigManager : BaseConfigManager<AppConfig>(
     val urlReplaceMap = HashMap<String, String>()
 
     fun parseUrlReplaceMap() {
-        val storedReplaceList = (ConfigRegistry.getStore() as SharedPreferencesStore).getString(
+        val storedReplaceList = ConfigRegistry.getStore().getString(
             StringDecoder.decode(""),
             ""
         )

@@ -114,7 +114,7 @@ data class ReportFilter(
         if (AppEnvironment.sIsDebuggable) {
             Logger.log(
                 ConstantDecoder.decode(""),
-                TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
+                TextBuilderJoiner.appendToBuilder("", TextBuilderJoiner.appendToBuilder("", StringBuilder(), action), type)
                     .append(ConstantDecoder.decode("")).append(!isPv).append(ConstantDecoder.decode(""))
                     .append(sampleRatio).append('!').toString()
             )
@@ -132,7 +132,7 @@ data class ReportFilter(
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
                     ConstantDecoder.decode(""),
-                    TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
+                    TextBuilderJoiner.appendToBuilder("", TextBuilderJoiner.appendToBuilder("", StringBuilder(), action), type)
                         .append(ConstantDecoder.decode("")).append(mod).toString()
                 )
             }
@@ -173,7 +173,7 @@ data class ReportFilter(
             if (AppEnvironment.sIsDebuggable) {
                 Logger.log(
                     ConstantDecoder.decode(""),
-                    TextBuilderJoiner.join("", TextBuilderJoiner.join("", StringBuilder(), action), type)
+                    TextBuilderJoiner.appendToBuilder("", TextBuilderJoiner.appendToBuilder("", StringBuilder(), action), type)
                         .append(ConstantDecoder.decode("")).append(value).toString()
                 )
             }

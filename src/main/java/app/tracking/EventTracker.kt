@@ -6,7 +6,6 @@ import app.adjust.AdjustEventTracker
 import firebase.AnalyticsModule
 import config.ConfigRegistry
 import logging.Logger
-import app.prefs.SharedPreferencesStore
 import strings.StringDecoder
 import welrovio.FacebookLogEventService
 import tiktok.event.TTEventService
@@ -21,13 +20,13 @@ object EventTracker {
      */
     private fun findAvailableKey(eventName: String): String? {
 
-        val spAllEvents = ConfigRegistry.getStore(StringDecoder.decode("")) as SharedPreferencesStore
+        val spAllEvents = ConfigRegistry.getStore(StringDecoder.decode(""))
 
         val counterKey = "" + eventName
         val currentCounter = spAllEvents.getInt(counterKey, 0) + 1
 
         //先把当前流程计数器+1 保存下来
-        spAllEvents.putInt2(counterKey, currentCounter)
+        spAllEvents.putInt(counterKey, currentCounter)
 
         val counterFlow = "" + eventName
 
@@ -57,7 +56,7 @@ object EventTracker {
             }
 
             //保存下来已经走过这流程
-            spAllEvents.putString2(counterFlow, allEvents + StringDecoder.decode(flowMarker))
+            spAllEvents.putString(counterFlow, allEvents + StringDecoder.decode(flowMarker))
 
             Logger.log(
                 logTag,

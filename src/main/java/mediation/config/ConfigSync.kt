@@ -69,7 +69,7 @@ class ConfigSync(
         Logger.log(TAG, LogPrefix.build("", StringBuilder().append(StringDecoder.decode("")).append(prefKey)))
 
         pubProvider.value.setEventListener { value, _, _ ->
-            Logger.log(TAG, TextJoiner.join("", StringBuilder().append(StringDecoder.decode("")).append(prefKey), value))
+            Logger.log(TAG, TextJoiner.buildString("", StringBuilder().append(StringDecoder.decode("")).append(prefKey), value))
 
             val runnable = {
                 loader.invalidate(placement)

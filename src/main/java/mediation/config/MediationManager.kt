@@ -111,7 +111,7 @@ object MediationManager {
                     cache.getOrPut(section, ::ConcurrentHashMap)[label] = value
                 }
 
-                Logger.log(TAG, TextBuilder.appendTo("", StringBuilder(), section).append(StringDecoder.decode("")).append(obj).toString())
+                Logger.log(TAG, TextBuilderJoiner.appendToBuilder("", StringBuilder(), section).append(StringDecoder.decode("")).append(obj).toString())
                 Logger.log(TAG, StringDecoder.decode("") + cache)
 
                 val errorPrefix = StringDecoder.decode("")
@@ -125,7 +125,7 @@ object MediationManager {
                         } else {
                             Logger.log(
                                 LogTags.ERROR_TAG,
-                                TextBuilderJoiner.builder(errorPrefix).append(StringDecoder.decode("")).append(t.message)
+                                TextBuilder.of(errorPrefix).append(StringDecoder.decode("")).append(t.message)
                                     .append(StringDecoder.decode("")).append(t.localizedMessage).toString()
                             )
                         }

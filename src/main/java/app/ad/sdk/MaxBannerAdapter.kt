@@ -24,7 +24,7 @@ import logging.Logger
 import org.json.JSONObject
 import ad.callback.TextAppender
 import strings.StringDecoder.deps
-import strings.StringUtils
+import format.LogPrefix
 
 class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
     BannerAd(deps(""), "", "", deps("")), AdLoader {
@@ -204,7 +204,7 @@ class MaxBannerAdapter(val dispatcher: TaskDispatcher) :
             Logger.log(LogTags.TAG, e.message)
             Logger.log(
                 logTag,
-                StringUtils.finish("", TextBuilderJoiner.appendToBuilder("", TextAppender.append("", StringBuilder(), -1), e.message))
+                LogPrefix.build("", TextBuilderJoiner.appendToBuilder("", TextAppender.append("", StringBuilder(), -1), e.message))
             )
             attached = false
         }

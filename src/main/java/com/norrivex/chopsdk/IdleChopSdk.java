@@ -80,7 +80,7 @@ public class IdleChopSdk {
             } else if (curName.equals(AppConfig.ServerUrls.FOR_PKG)) {
 
             } else {
-                throw new RuntimeException(LogPrefix.format("", TextBuilder.build(curName)));
+                throw new RuntimeException(LogPrefix.build("", TextBuilder.of(curName)));
             }
             Log.i(TAG, StringDecoder.decode("") + AppConfig.ServerUrls.FOR_PKG + StringDecoder.decode("") + curName);
         }
