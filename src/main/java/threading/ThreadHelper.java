@@ -3,6 +3,7 @@ package threading;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.MessageQueue;
+import android.os.Process;
 
 import strings.StringDecoder;
 import app.threading.pool.IdleCallbackCleaner;
@@ -17,7 +18,7 @@ import java.util.HashMap;
 public class ThreadHelper {
     public static HandlerThread handlerThread;
     public static Handler handler;
-    public static final int PRIORITY_BACKGROUND = 10;
+    public static final int PRIORITY_BACKGROUND = Process.THREAD_PRIORITY_BACKGROUND;
     public static final int WORK_PRIORITY = 5;
     public static TrackedTask dispatcher;
 
@@ -39,13 +40,13 @@ public class ThreadHelper {
     }
 
     public static void post(Runnable run){
-        ThreadPoolManager.post2(run, 0L);
+        ThreadPoolManager.execute(run, 0L);
     }
     public static void postDelayed(Runnable run, long delay){
         if (delay <= 0L) {
-            ThreadPoolManager.post2(run, 0L);
+            ThreadPoolManager.execute(run, 0L);
         } else {
-            ThreadPoolManager.post2(run, delay);
+            ThreadPoolManager.execute(run, delay);
         }
     }
 

@@ -14,11 +14,11 @@ import okio.Sink;
 import okio.Source;
 
 public final class IoUtilsKt {
-    public static final Sink fileSink(File file) throws FileNotFoundException {
+    public static final Sink appendingSink(File file) throws FileNotFoundException {
         return Okio.appendingSink(file);
     }
 
-    public static final Sink emptySink() {
+    public static final Sink blackhole() {
         return Okio.blackhole();
     }
 

@@ -7,8 +7,8 @@ import java.util.Iterator;
 public class BackgroundCheckTask implements Runnable {
     public final LifecycleManager manager;
 
-    public BackgroundCheckTask(LifecycleManager task) {
-        this.manager = task;
+    public BackgroundCheckTask(LifecycleManager manager) {
+        this.manager = manager;
     }
 
     @Override

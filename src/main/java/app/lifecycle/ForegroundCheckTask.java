@@ -7,8 +7,8 @@ import java.util.Iterator;
 public class ForegroundCheckTask implements Runnable {
     public final LifecycleManager manager;
 
-    public ForegroundCheckTask(LifecycleManager task) {
-        this.manager = task;
+    public ForegroundCheckTask(LifecycleManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Iterator;
 public class LateInitTask implements Runnable {
     public final LifecycleManager manager;
 
-    public LateInitTask(LifecycleManager task) {
-        this.manager = task;
+    public LateInitTask(LifecycleManager manager) {
+        this.manager = manager;
     }
 
     @Override

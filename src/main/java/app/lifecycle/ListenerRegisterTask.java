@@ -12,8 +12,8 @@ import app.network.ReportRegistry;
 public class ListenerRegisterTask implements Runnable {
     public final LifecycleManager manager;
 
-    public ListenerRegisterTask(LifecycleManager task) {
-        this.manager = task;
+    public ListenerRegisterTask(LifecycleManager manager) {
+        this.manager = manager;
     }
 
     @Override

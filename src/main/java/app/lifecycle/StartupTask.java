@@ -20,17 +20,13 @@ public class StartupTask implements Runnable {
     public void run() {
         LifecycleManager lifecycleManager = this.manager;
         Activity activity = this.activity;
-        Iterator<AppModule> iterator2 = lifecycleManager.modules.iterator();
-        while (iterator2.hasNext()) {
-            iterator2.next().onStartup(activity);
+        Iterator<AppModule> iterator = lifecycleManager.modules.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().onStartup(activity);
         }
-        LifecycleManager lifecycleManager2 = this.manager;
-        ThreadHelper.postOnIdleDelayed(new ListenerRegisterTask(lifecycleManager2), 1000L);
-        LifecycleManager lifecycleManager3 = this.manager;
-        ThreadHelper.postOnIdleDelayed(new ForegroundCheckTask(lifecycleManager3), 3000L);
-        LifecycleManager lifecycleManager4 = this.manager;
-        ThreadHelper.postOnIdleDelayed(new BackgroundCheckTask(lifecycleManager4), 5000L);
-        LifecycleManager lifecycleManager5 = this.manager;
-        ThreadHelper.postOnIdleDelayed(new LateInitTask(lifecycleManager5), 10000L);
+        ThreadHelper.postOnIdleDelayed(new ListenerRegisterTask(this.manager), 1000L);
+        ThreadHelper.postOnIdleDelayed(new ForegroundCheckTask(this.manager), 3000L);
+        ThreadHelper.postOnIdleDelayed(new BackgroundCheckTask(this.manager), 5000L);
+        ThreadHelper.postOnIdleDelayed(new LateInitTask(this.manager), 10000L);
     }
 }

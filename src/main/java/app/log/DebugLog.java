@@ -7,23 +7,23 @@ import config.BuildConfig;
 import strings.StringDecoder;
 
 public class DebugLog {
-    public static void log(int logLevel, String methodName, Throwable throwable, String message, Object... args) {
+    public static void log(int logLevel, String tag, Throwable throwable, String message, Object... args) {
         if (!BuildConfig.sIsDebuggable) {
             return;
         }
-        Log.d(methodName, StringDecoder.decode(""), throwable);
+        Log.d(tag, StringDecoder.decode(""), throwable);
         if (logLevel == Log.DEBUG) {
-            Log.d(methodName, LogFormatter.format(message, args), throwable);
+            Log.d(tag, LogFormatter.format(message, args), throwable);
         } else if (logLevel == Log.VERBOSE) {
-            Log.v(methodName, LogFormatter.format(message, args), throwable);
+            Log.v(tag, LogFormatter.format(message, args), throwable);
         } else if (logLevel == Log.INFO) {
-            Log.i(methodName, LogFormatter.format(message, args), throwable);
+            Log.i(tag, LogFormatter.format(message, args), throwable);
         } else if (logLevel == Log.WARN) {
-            Log.w(methodName, LogFormatter.format(message, args), throwable);
+            Log.w(tag, LogFormatter.format(message, args), throwable);
         } else if (logLevel == Log.ERROR) {
-            Log.e(methodName, LogFormatter.format(message, args), throwable);
+            Log.e(tag, LogFormatter.format(message, args), throwable);
         } else if (logLevel == Log.ASSERT) {
-            Log.e(methodName, LogFormatter.format(message, args), throwable);
+            Log.e(tag, LogFormatter.format(message, args), throwable);
         }
     }
 }

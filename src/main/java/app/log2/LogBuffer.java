@@ -113,7 +113,7 @@ public class LogBuffer extends LogCache {
         if (getCount() >= MINI_SEND_COUNT) {
             return true;
         }
-        return System.currentTimeMillis() - this.createTime > ((long) maxSendDelay);
+        return System.currentTimeMillis() - this.createTime > maxSendDelay;
     }
 
     @Override

@@ -43,12 +43,12 @@ public class LogRecord {
         Set<String> keySet = this.params.keySet();
         int size = keySet.size();
         if (size > 0) {
-            for (String str : keySet) {
+            for (String key : keySet) {
                 size--;
                 if (size == 0) {
-                    sb.append(TextBuilder.of(str).append(paramSeparator).append(this.params.get(str)).toString());
+                    sb.append(TextBuilder.of(key).append(paramSeparator).append(this.params.get(key)).toString());
                 } else {
-                    sb.append(TextBuilder.of(str).append(paramSeparator).append(this.params.get(str)).append(producerSeparator).toString());
+                    sb.append(TextBuilder.of(key).append(paramSeparator).append(this.params.get(key)).append(producerSeparator).toString());
                 }
             }
         }

@@ -21,16 +21,16 @@ public class SaveTask implements Runnable {
             return;
         }
         this.log.scheduled = false;
-        String serialize = this.log.serialize();
+        String content = this.log.serialize();
         String cacheDir = CacheFiles.getCacheDir();
         File dir = new File(cacheDir + StringDecoder.decode("") + StatsFileLoader.DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String str = cacheDir + StringDecoder.decode("") + StatsFileLoader.DIR + StringDecoder.decode("") + this.log.fileName;
-        CacheFiles.write(str, serialize, false);
+        String path = cacheDir + StringDecoder.decode("") + StatsFileLoader.DIR + StringDecoder.decode("") + this.log.fileName;
+        CacheFiles.write(path, content, false);
         if (BuildConfig.sIsDebuggable) {
-            Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), str, serialize);
+            Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""), path, content);
         }
         if (this.log.saved) {
             this.log.save();

@@ -19,9 +19,9 @@ public interface IReceiverService extends IInterface {
             if (iBinder == null) {
                 return null;
             } else {
-                IInterface v0 = iBinder.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
-                if(v0 != null && v0 instanceof IReceiverService) {
-                    return (IReceiverService)v0;
+                IInterface localInterface = iBinder.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
+                if(localInterface != null && localInterface instanceof IReceiverService) {
+                    return (IReceiverService)localInterface;
                 }
                 return new ReceiverServiceProxy(iBinder);
             }
@@ -40,12 +40,12 @@ public interface IReceiverService extends IInterface {
             }
 
             @Override
-            public int d(Bundle iBinder) throws RemoteException {
+            public int d(Bundle bundle) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.facebook.ppml.receiver.IReceiverService");
-                    ReceiverParcelHelper.writeParcelable(_data, iBinder, 0);
+                    ReceiverParcelHelper.writeParcelable(_data, bundle, 0);
                     this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();

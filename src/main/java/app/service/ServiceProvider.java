@@ -9,11 +9,11 @@ public class ServiceProvider {
 
     public static Initializer initializer;
 
-    public static <T extends ListenerBase> T getService(Class<T> argument) {
+    public static <T extends ListenerBase> T getService(Class<T> type) {
         ServiceHost serviceHost = getHost();
         if (serviceHost != null) {
             // The host must be a ServiceRegistry; with no host this returns null.
-            return ((ServiceRegistry) serviceHost).getService(argument);
+            return ((ServiceRegistry) serviceHost).getService(type);
         }
         return null;
     }

@@ -24,15 +24,15 @@ public class IdleCallbackCleaner implements MessageQueue.IdleHandler, Runnable {
 
 		String fieldname = StringDecoder.decode("");
 
-		Class<?> cmc = looper.getClass();
+		Class<?> looperClass = looper.getClass();
 
 		// Reads the main looper's message queue through reflection.
 		try {
-			Field f = cmc.getDeclaredField(fieldname);
+			Field field = looperClass.getDeclaredField(fieldname);
 
-			f.setAccessible(true);
+			field.setAccessible(true);
 
-			msgQueue = f.get(looper);
+			msgQueue = field.get(looper);
 
 		} catch (NoSuchFieldException e) {
 			Logger.e(tag, e);

@@ -57,7 +57,7 @@ public class ThreadPoolManager {
 
     public static Object executorLock = new Object();
 
-    public static void post2(Runnable r, long delayMillis) {
+    public static void execute(Runnable r, long delayMillis) {
         if(BuildConfig.sIsDebuggable){
             Logger.d(TAG, StringDecoder.decode(""), String.valueOf(r));
         }
@@ -100,7 +100,7 @@ public class ThreadPoolManager {
 
         if(delayMillis > 0){
             PoolTask delayedTask = new DelayedTask(task);
-            ((DelayedTask)delayedTask).runnable = r;
+            delayedTask.runnable = r;
 
             TaskQueue queue = delayedQueue;
             synchronized (queue){

@@ -18,9 +18,9 @@ public class SendPoint {
     public static void SendPointArgs(final int level, final String category, final String tag, final String... args) {
         Map<String, String> map = new HashMap<String, String>();
         for (final String arg : args) {
-            final String[] fourm = arg.split("=", 2);
-            if (fourm.length == 2) {
-                map.put(fourm[0], fourm[1]);
+            final String[] keyValue = arg.split("=", 2);
+            if (keyValue.length == 2) {
+                map.put(keyValue[0], keyValue[1]);
             }
         }
         IdleChopSdk.getStatisticsService().send(level, category, tag, map);

@@ -28,7 +28,7 @@ public class DebugService {
 	public ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> getConfig() {
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>> rs = MediationManager.cache;
-		MediationData mediationData = (MediationData) MediationHolder.INSTANCE.getConfigCache();
+		MediationData mediationData = MediationHolder.INSTANCE.getConfigCache();
 		ConcurrentHashMap<String, JsonObject> mediationFunctionMap = new ConcurrentHashMap<>();
 
 		MyJsonParser jsonParser = new MyJsonParser();

@@ -115,9 +115,9 @@ public class MyJsonParser implements IJsonParser {
                     }
                 }
                 if (sampleFlag == 1) {
-                    final String simpleName = clazz.getName();
+                    final String className = clazz.getName();
                     final HashMap<String, String> kv = new HashMap<>();
-                    kv.put(StringDecoder.decode(""), simpleName);
+                    kv.put(StringDecoder.decode(""), className);
                     if (json.length() > 2048) {
                         kv.put(StringDecoder.decode(""), json.substring(0, 2047));
                     } else {
@@ -128,7 +128,7 @@ public class MyJsonParser implements IJsonParser {
             }
             final String line = "";
 
-            Logger.logError(logTag, LogPrefix.concat(""
+            Logger.logError(logTag, LogPrefix.build(""
                     , TextBuilderJoiner.appendToBuilder(line, new StringBuilder(), json)), e);
         }
         return null;

@@ -11,8 +11,7 @@ import app.provider.AdProvider
 class GearAdDebugService {
 
     private val adDebugLazy = lazy {
-        val service = ServiceProvider.getService(AdProvider::class.java)
-        service
+        ServiceProvider.getService(AdProvider::class.java)
     }
 
     private fun getAdDebugApi(): AdProvider? = adDebugLazy.value

@@ -16,7 +16,6 @@ class GearAppInfoService {
      */
     @Keep
     fun changeCou(cou: String) {
-        val currentCou = DeviceInfoCache.cou
         if (!TextUtils.isEmpty(cou)) {
             DeviceInfoCache.couOverride = cou
         }

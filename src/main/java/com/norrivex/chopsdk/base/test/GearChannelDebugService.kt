@@ -10,8 +10,7 @@ import app.service.ServiceProvider
 class GearChannelDebugService {
 
     private val channelDebugLazy = lazy {
-        val service = ServiceProvider.getService(Reporter::class.java)
-        service
+        ServiceProvider.getService(Reporter::class.java)
     }
 
     /**
