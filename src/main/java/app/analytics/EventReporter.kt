@@ -246,7 +246,6 @@ object EventReporter {
         val price: String? = service?.price
         val adSceneId: String? = service?.sceneId
         val errMsg: String = service?.ext ?: StringDecoder.decode("")
-        val adId: String? = service?.platform
 
         val clientIp = service?.clientIp ?: errorCode
         val userAgent = service?.userAgent ?: errorMsg
@@ -267,7 +266,7 @@ object EventReporter {
             placement = placement,
             reachId = reachId,
             shown = shown,
-            adId = adId,
+            adId = adPlatform,
             posId = posIdStr,
             extraId = extraId,
             timestamp = startTimeMs,
