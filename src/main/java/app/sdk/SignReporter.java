@@ -29,7 +29,6 @@ public class SignReporter {
         String gaid = DeviceInfo.getGaid();
         // Log the sign request start
         Logger.log(TAG, StringDecoder.decode(""));
-        requesting = true;
         // Request data + header, mirrors InstallReporter
         Map<String, String> param = TrackingConfig.buildParams(gaid);
         Map<String, String> head = new HashMap<>();
